@@ -1,0 +1,165 @@
+package com.ixneren.dxkt.modules.discovery.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ixneren.dxkt.base.BaseActivity;
+import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
+import com.ixneren.dxkt.common.utils.ToastUtil;
+import com.ixneren.dxkt.component.RetrofitSingleton;
+import com.ixneren.dxkt.modules.discovery.adapter.QuestionFragmentAdapter;
+import com.ixneren.dxkt.modules.discovery.domain.CollectionLiseBean;
+import com.example.doxue.R;
+import com.google.gson.JsonObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+
+/**
+ * 收藏的题目列表
+ */
+public class QuestionCollectionListActivity extends BaseActivity {
+
+
+    @BindView(R.id.back)
+    ImageView back;
+    @BindView(R.id.viewpager)
+    ViewPager viewpager;
+    private QuestionFragmentAdapter examPaperFragmentAdapter;
+    private Context context;
+    private String subject_id;
+    private int page = 1;
+    ArrayList<Fragment> mListfrsgment = new ArrayList<Fragment>();
+    private ArrayList<CollectionLiseBean.DataBean> list = new ArrayList<CollectionLiseBean.DataBean>();
+    private boolean isLoaded = false;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_question_collection_list);
+        ButterKnife.bind(this);
+        context = this;
+        subject_id = getIntent().getStringExtra("subject_id");
+        initView();
+        getData();
+    }
+
+    private void initView() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (position == list.size() - 2) {
+                    getData();
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        //初始化适配器
+        examPaperFragmentAdapter = new QuestionFragmentAdapter(getSupportFragmentManager(), mListfrsgment);
+        viewpager.setAdapter(examPaperFragmentAdapter);
+        viewpager.setOffscreenPageLimit(5);
+    }
+
+
+    private void getData() {
+        if (!isLoaded) {
+            int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
+
+            RetrofitSingleton.getInstance().getsApiService().getFavoriteList(uid, subject_id, page, 10)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(collectionLiseBean -> {
+                        if (collectionLiseBean.getData() == null || collectionLiseBean.getData().size() == 0) {
+                            isLoaded = true;
+
+                        } else {
+                            list.addAll(collectionLiseBean.getData());
+                            notifyFragment(collectionLiseBean);
+                            page++;
+                        }
+                    });
+        }
+    }
+
+    private void notifyFragment(CollectionLiseBean errorLiseBean) {
+        for (int i = 0; i < errorLiseBean.getData().size(); i++) {
+
+            if ("单选题".equals(errorLiseBean.getData().get(i).getQuestion_type())) {
+                QuestionSingleChoiceFragment questionSingleChoiceFragment = new QuestionSingleChoiceFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("question_id", errorLiseBean.getData().get(i).getQuestion_id());
+                questionSingleChoiceFragment.setArguments(bundle);
+                mListfrsgment.add(questionSingleChoiceFragment);
+
+            } else if ("主观题".equals(errorLiseBean.getData().get(i).getQuestion_type())) {
+                QusetionSubjectiveFragment qusetionSubjectiveFragment = new QusetionSubjectiveFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("question_id", errorLiseBean.getData().get(i).getQuestion_id());
+                qusetionSubjectiveFragment.setArguments(bundle);
+                mListfrsgment.add(qusetionSubjectiveFragment);
+            } else {
+                QuestionClozeReadFragment questionClozeReadFragment = new QuestionClozeReadFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("question_id", errorLiseBean.getData().get(i).getQuestion_id());
+                questionClozeReadFragment.setArguments(bundle);
+                mListfrsgment.add(questionClozeReadFragment);
+            }
+        }
+
+        examPaperFragmentAdapter.notifyDataSetChanged();
+    }
+
+
+    @OnClick({R.id.back, R.id.tv_del})
+    public void onclick(View view) {
+        switch (view.getId()) {
+            case R.id.back:
+                onBackPressed();
+                break;
+            case R.id.tv_del:
+                cancelCollection();
+                break;
+        }
+    }
+
+    public void cancelCollection() {
+
+        int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
+        RetrofitSingleton.getInstance().getsApiService().removeFavorite("" + uid, list.get(viewpager.getCurrentItem()).getFavorite_id())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(jsonObject -> {
+                    if (jsonObject.get("state").getAsInt() == 1) {
+                        ToastUtil.showShort("取消收藏");
+                        int currentItem = viewpager.getCurrentItem();
+                        list.remove(currentItem);
+                        mListfrsgment.remove(currentItem);
+                        examPaperFragmentAdapter.notifyDataSetChanged();
+                        if (list.size() == 0)
+                            finish();
+                    } else {
+                        ToastUtil.showShort("取消失败");
+                    }
+                });
+    }
+}
