@@ -13,25 +13,21 @@ import com.ixneren.dxkt.modules.personal.domain.User;
 public class SharedPreferenceUtil {
     private static final String NAME = "ixneren_user";
     private static final String KEY_USER = "user";
-    private static SharedPreferenceUtil instance;
-    private final SharedPreferences preferences;
+    private static final SharedPreferenceUtil instance = new SharedPreferenceUtil();
 
-    private SharedPreferenceUtil(Context context) {
-        preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    public static SharedPreferenceUtil getInstance() {
+        return instance;
     }
 
-    public static synchronized SharedPreferenceUtil getInstance() {
-        if (instance == null) {
-            instance = new SharedPreferenceUtil(MyApplication.getContext());
-        }
-        return instance;
+    private SharedPreferences preferences() {
+        return MyApplication.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     /**
      * 未登录时返回 uid 为 0 的游客，从不返回 null
      */
     public User getUser() {
-        String json = preferences.getString(KEY_USER, null);
+        String json = preferences().getString(KEY_USER, null);
         User user = json == null ? null : new Gson().fromJson(json, User.class);
         return user == null ? new User() : user;
     }
@@ -41,25 +37,25 @@ public class SharedPreferenceUtil {
      */
     public void setUser(User user) {
         if (user == null) {
-            preferences.edit().remove(KEY_USER).apply();
+            preferences().edit().remove(KEY_USER).apply();
         } else {
-            preferences.edit().putString(KEY_USER, new Gson().toJson(user)).apply();
+            preferences().edit().putString(KEY_USER, new Gson().toJson(user)).apply();
         }
     }
 
     public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        return preferences().getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
+        return preferences().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 }

@@ -1,0 +1,177 @@
+package com.ixneren.dxkt.testing;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixneren.dxkt.component.RetrofitSingleton;
+import com.ixneren.dxkt.component.database.CourseStudyRecordDBHlper;
+import com.ixneren.dxkt.component.database.LiveStudyRecordDBHlper;
+import com.ixneren.dxkt.component.database.QuestionRecordDBHlper;
+import com.ixneren.dxkt.server.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests and the launcher share: the server stand-in, waiting for the app, finding views. */
+public final class Ui {
+    private static StubServer server;
+
+    private Ui() {
+    }
+
+    /** The server stand-in (one for this class loader), with the app's server setting pointing at it. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty(RetrofitSingleton.SERVER_PROPERTY, server.url());
+        return server;
+    }
+
+    /**
+     * Robolectric gives each test a new application and database; the app's DB helpers keep their DAO in a
+     * static, so each test starts them afresh.
+     */
+    public static void resetDbHelpers() {
+        for (Class<?> helper : new Class<?>[]{CourseStudyRecordDBHlper.class, LiveStudyRecordDBHlper.class, QuestionRecordDBHlper.class}) {
+            try {
+                java.lang.reflect.Field field = helper.getDeclaredField("intance");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Advances the main looper frame by frame, scrolling views as drawing would. */
+    public static void settle(Activity activity, long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (View root : roots(activity)) {
+                computeScroll(root);
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** Runs the app until the condition holds; false after 10 s. */
+    public static boolean waitFor(Activity activity, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            settle(activity, 32);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Window roots, topmost last: the activity, then a showing dialog, then a showing popup. */
+    public static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        if (activity != null) {
+            roots.add(activity.getWindow().getDecorView());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            roots.add(popup.getContentView().getRootView());
+        }
+        return roots;
+    }
+
+    public static boolean visible(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The first visible view with this id name (or, with a "text:" prefix, this text), topmost window first. */
+    public static View find(Activity activity, String idOrText) {
+        List<View> roots = roots(activity);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), idOrText);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String idOrText) {
+        if (visible(view)) {
+            if (idOrText.startsWith("text:")) {
+                if (view instanceof TextView && idOrText.substring(5).contentEquals(((TextView) view).getText())) {
+                    return view;
+                }
+            } else if (idOrText.equals(idName(view))) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup && view.isShown()) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Clicks the view, or the nearest clickable ancestor as a finger would. */
+    public static void click(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : view).performClick();
+    }
+}
