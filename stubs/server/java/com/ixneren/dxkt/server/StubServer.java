@@ -47,7 +47,29 @@ public class StubServer {
             t.setDaemon(true);
             return t;
         }));
-        // ---- routes (one line a part) ----
+        // ---- routes: each part registers here, under its own marker ----
+        // login
+
+        // main
+
+        // home
+
+        // discovery
+
+        // coursecenter
+
+        // player
+
+        // live
+
+        // qa
+
+        // download
+
+        // studycenter
+
+        // personal
+
     }
 
     /** Starts on a free loopback port. */
