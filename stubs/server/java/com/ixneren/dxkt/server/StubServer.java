@@ -37,6 +37,7 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> data = new ConcurrentHashMap<>();
+    private final Map<Class<?>, Routes> parts = new ConcurrentHashMap<>();
     public final Users users = new Users();
 
     private StubServer() throws IOException {
@@ -47,7 +48,7 @@ public class StubServer {
             t.setDaemon(true);
             return t;
         }));
-        // ---- routes: each part registers here, under its own marker ----
+        // ---- routes: each part registers here, under its own marker, as add(new XRoutes()); ----
         // login
 
         // main
@@ -70,6 +71,17 @@ public class StubServer {
 
         // personal
 
+    }
+
+    private void add(Routes part) {
+        parts.put(part.getClass(), part);
+        part.register(this);
+    }
+
+    /** Another part of the server, to read or change its state. */
+    @SuppressWarnings("unchecked")
+    public <T extends Routes> T part(Class<T> type) {
+        return (T) parts.get(type);
     }
 
     /** Starts on a free loopback port. */
