@@ -208,7 +208,7 @@ public class CourseDetailFragment extends BaseFragment implements ExpandableList
         String video_title = jielistBean.getVideo_title();//jie  标题
         String video_id = jielistBean.getVideo_id();//jie video_id
         String duration = jielistBean.getDuration().trim();//jie  时长
-        int allow_download = jielistBean.getAllow_download();//jie 是否允许下载
+        String allow_download = jielistBean.getAllow_download();//jie 是否允许下载
         String xuhao = "" + jielistBean.getIsStudy();
         String order_num = jielistBean.getOrder();//节排序
         String jieid = jielistBean.getId();
