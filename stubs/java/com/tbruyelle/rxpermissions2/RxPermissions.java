@@ -1,0 +1,52 @@
+// Stand-in for RxPermissions 2 (RxPermissions): asks Android for runtime permissions and emits whether all were granted.
+package com.tbruyelle.rxpermissions2;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
+public class RxPermissions {
+    private final Activity activity;
+
+    public RxPermissions(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Emits true at once if every permission is held; otherwise asks for them and emits the answer. */
+    public Observable<Boolean> request(String... permissions) {
+        boolean granted = true;
+        for (String permission : permissions) {
+            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            return Observable.just(true);
+        }
+        // The answer comes back to a fragment added for the purpose, which passes it on and removes itself.
+        PermissionsFragment fragment = new PermissionsFragment();
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+        fragment.requestPermissions(permissions, 42);
+        return fragment.result;
+    }
+
+    public static class PermissionsFragment extends Fragment {
+        final PublishSubject<Boolean> result = PublishSubject.create();
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            boolean granted = grantResults.length == permissions.length && permissions.length > 0;
+            for (int grant : grantResults) {
+                granted &= grant == PackageManager.PERMISSION_GRANTED;
+            }
+            result.onNext(granted);
+            result.onComplete();
+            if (getFragmentManager() != null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            }
+        }
+    }
+}
