@@ -58,6 +58,7 @@ public class StubServer {
         // discovery
 
         // coursecenter
+        add(new CourseRoutes());
 
         // player
 
