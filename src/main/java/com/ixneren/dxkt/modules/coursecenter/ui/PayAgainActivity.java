@@ -187,7 +187,7 @@ public class PayAgainActivity extends BaseActivity {
     }
 
     public void payali() {
-        String orderInfo = PayUtils.getOrderInfo("示例课程", "示例MBA课程", orderbean.getOprice(), orderbean.getId());
+        String orderInfo = PayUtils.getOrderInfo("示例课程", "示例MBA课程", orderbean.getMoney(), orderbean.getId());
         // 对订单做RSA 签名
         String sign = PayUtils.sign(orderInfo);
         try {
