@@ -1,6 +1,7 @@
 package com.ixneren.dxkt.component;
 
 import com.google.gson.JsonObject;
+import com.ixneren.dxkt.modules.login.domain.BindInfoBean;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -16,6 +17,71 @@ public interface IxnerenApi {
 
 
     // ---- login ----
+    @FormUrlEncoded
+    @POST("port/passport_new/get_verify")
+    Observable<JsonObject> getVerifyCode(@Field("phone") String phone);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/get_fast_login_verify")
+    Observable<JsonObject> getfastLoginVerfication(@Field("phone") String phone);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/get_forget_verify")
+    Observable<JsonObject> getForgetVerifcode(@Field("phone") String phone);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/get_sharesdk_verify")
+    Observable<JsonObject> getSharesdkVerify(@Field("phone") String phone);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/registration")
+    Observable<JsonObject> registration(@Field("phone") String phone, @Field("pwd") String pwd,
+                                        @Field("verify") String verify, @Field("device_info") String deviceInfo);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/login")
+    Observable<JsonObject> login(@Field("phone") String phone, @Field("pwd") String pwd,
+                                 @Field("device_id") String deviceId, @Field("software_code") String softwareCode,
+                                 @Field("software_version") String softwareVersion, @Field("device_type") String deviceType,
+                                 @Field("factory_name") String factoryName, @Field("os") String os,
+                                 @Field("os_version") String osVersion);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/fast_login")
+    Observable<JsonObject> fastLogin(@Field("phone") String phone, @Field("verify") String verify);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/change_forget_pwd")
+    Observable<JsonObject> changeForgetPwd(@Field("phone") String phone, @Field("pwd") String pwd,
+                                           @Field("verify") String verify);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/bind_phone")
+    Observable<JsonObject> bindPhone(@Field("phone") String phone, @Field("verify") String verify,
+                                     @Field("pwd") String pwd, @Field("uid") String uid, @Field("type") String type,
+                                     @Field("is_new") String isNew, @Field("device_id") String deviceId);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/get_bind_info")
+    Observable<BindInfoBean> getBindInfo(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/bind_or_update")
+    Observable<JsonObject> bindOrUpdata(@Field("uid") String uid, @Field("type") String type,
+                                        @Field("unionid") String unionid, @Field("openid") String openid,
+                                        @Field("access_token") String accessToken, @Field("device_id") String deviceId,
+                                        @Field("software_code") String softwareCode,
+                                        @Field("software_version") String softwareVersion,
+                                        @Field("device_type") String deviceType, @Field("factory_name") String factoryName,
+                                        @Field("os") String os, @Field("os_version") String osVersion);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/unbind")
+    Observable<JsonObject> unBindInfo(@Field("uid") String uid, @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("port/passport_new/set_user_major")
+    Observable<JsonObject> setUserMAjor(@Field("uid") String uid, @Field("professional") String professional);
 
 
     // ---- home ----

@@ -50,6 +50,7 @@ public class StubServer {
         }));
         // ---- routes: each part registers here, under its own marker, as add(new XRoutes()); ----
         // login
+        add(new LoginRoutes());
 
         // main
 

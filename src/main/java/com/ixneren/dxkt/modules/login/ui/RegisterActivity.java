@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonObject -> {
                     String flag = jsonObject.get("flag").toString();
-                    String msg_code = jsonObject.get("msg").toString();
+                    String msg_code = jsonObject.get("msg").getAsString();
                     ToastUtil.showShort(msg_code);
                     if (flag.equals("1")) {
                         verify = jsonObject.get("data").getAsJsonObject().get("verify").getAsString();
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity {
                 .subscribe(jsonObject -> {
                     loadingDialog.dismiss();
                     String flag = jsonObject.get("flag").toString();
-                    String msg_result = jsonObject.get("msg").toString();
+                    String msg_result = jsonObject.get("msg").getAsString();
                     ToastUtil.showShort(msg_result);
                     if (flag.equals("1")) {
                         RegisterEvent rEvent_success = new RegisterEvent("注册成功", true);

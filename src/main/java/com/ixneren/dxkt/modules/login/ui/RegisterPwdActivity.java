@@ -130,7 +130,7 @@ public class RegisterPwdActivity extends BaseActivity {
                 })
                 .subscribe(jsonObject -> {
                     String flag = jsonObject.get("flag").toString();
-                    String msg_result = jsonObject.get("msg").toString();
+                    String msg_result = jsonObject.get("msg").getAsString();
                     ToastUtil.showShort(msg_result);
                     if (flag.equals("1")) {
                         RegisterEvent rEvent_success = new RegisterEvent("注册成功", true);

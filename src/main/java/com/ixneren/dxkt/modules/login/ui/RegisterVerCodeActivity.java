@@ -183,7 +183,7 @@ public class RegisterVerCodeActivity extends BaseActivity {
         verifyCode.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((JsonObject jsonObject) -> {
             String flag = jsonObject.get("flag").toString();
-            String msg_code = jsonObject.get("msg").toString();
+            String msg_code = jsonObject.get("msg").getAsString();
             ToastUtil.showShort(msg_code);
             if (flag.equals("1")) {
                 verify = jsonObject.get("data").getAsJsonObject().get("verify").getAsString();
