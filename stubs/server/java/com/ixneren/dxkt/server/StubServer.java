@@ -52,8 +52,10 @@ public class StubServer {
         // login
 
         // main
+        add(new MainRoutes());
 
         // home
+        add(new HomeRoutes());
 
         // discovery
 
