@@ -126,6 +126,8 @@ public class HomeBannerHolder extends Holder<TodayLiveBean.DataBean.CourseBean> 
 
             tvTitle.setText(data.getVideo_title());
             ivLive.setImageResource(R.mipmap.live);
+            // Until the countdown ends the icon opens nothing, not the room of the page bound before.
+            ivLive.setOnClickListener(null);
 
         } else if (data.getOn_air() == 1) {
 

@@ -511,10 +511,11 @@ public class HomeFragment extends BaseFragment {
                             tvQuestionCorrectRate.setText(correctRate + "");
                             // total_study_time is in seconds. Minutes are turned into hundredths
                             // of an hour, for example 5400 s gives h = 1, m = 30 and the text
-                            // "1.50". Leftover seconds under a minute are dropped.
+                            // "1.50", and 3780 s gives "1.05". Leftover seconds under a minute
+                            // are dropped.
                             int h = total_study_time / 3600;
                             int m = (total_study_time % 3600) / 60;
-                            tvMakeQuestionTime.setText(h + "." + (m * 100 / 60));
+                            tvMakeQuestionTime.setText(h + "." + String.format("%02d", m * 100 / 60));
                         } else {
                             llMakeQuestion.setVisibility(View.GONE);
                             llNomakeQuestion.setVisibility(View.VISIBLE);
@@ -604,6 +605,7 @@ public class HomeFragment extends BaseFragment {
                     if (recentLiveBean.getData() == null || recentLiveBean.getData().size() == 0) {
                         llRecentLive.setVisibility(View.GONE);
                     } else {
+                        llRecentLive.setVisibility(View.VISIBLE);
                         // The adapter and recentLiveList both get the new data, because the click
                         // handler looks items up by position in recentLiveList.
                         recentLiveAdapter.setNewData(recentLiveBean.getData());
@@ -624,6 +626,7 @@ public class HomeFragment extends BaseFragment {
                     if (freeCourseBean.getData() == null || freeCourseBean.getData().size() == 0) {
                         llFreeCourse.setVisibility(View.GONE);
                     } else {
+                        llFreeCourse.setVisibility(View.VISIBLE);
                         // Kept in step with the adapter, because the click handler reads
                         // freeCourseList by position.
                         freeCourseList.clear();
@@ -770,16 +773,21 @@ public class HomeFragment extends BaseFragment {
                         homeClassfiyCourseBean.setData(courseCenterBean.getData().getItems());
                         homeClassfiyCourseBean.setHomeTagBean(homeTagBean);
                         classifiyArray[index] = homeClassfiyCourseBean;
-
-                        // Fires only when the seventh response arrives, so the list is published
-                        // once per load. classifiyArray is filled by each tag's fixed index, so
-                        // rows keep tagMap order whatever order the responses come back in. A slot
-                        // is written only when flag is 1 and items is non-null.
-                        if (index_request == CLASSFIY_COURSE_TAG_COUNT) {
-                            classifiyList.clear();
-                            classifiyList.addAll(Arrays.asList(classifiyArray));
-                            classifyVideoAdapter.setNewData(classifiyList);
+                    } else {
+                        classifiyArray[index] = null;
+                    }
+                    // Fires when the seventh response arrives, so the list is published once per
+                    // load. classifiyArray is filled by each tag's fixed index, so rows keep tagMap
+                    // order whatever order the responses come back in. A tag whose reply has no
+                    // items leaves its slot empty and gets no row.
+                    if (index_request == CLASSFIY_COURSE_TAG_COUNT) {
+                        classifiyList.clear();
+                        for (HomeClassfiyCourseBean bean : classifiyArray) {
+                            if (bean != null) {
+                                classifiyList.add(bean);
+                            }
                         }
+                        classifyVideoAdapter.setNewData(classifiyList);
                     }
                 });
     }

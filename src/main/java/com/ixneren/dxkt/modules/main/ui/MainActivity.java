@@ -285,6 +285,7 @@ public class MainActivity extends BaseActivity {
             getADDialogData();
         }
         submitVideoRecordData();
+        getSelectProject();
     }
 
     /**
@@ -717,7 +718,6 @@ public class MainActivity extends BaseActivity {
             } else {
                 finish();
             }
-            super.onBackPressed();
         }
     }
 
