@@ -23,10 +23,6 @@ public interface IxnerenApi {
     @POST("port/ad/get_ad")
     Observable<AdBean> getAd(@Field("position_id") String positionId);
 
-    @FormUrlEncoded
-    @POST("port/video/commit_watch_records")
-    Observable<JsonObject> commitWatchRecords(@Field("uid") String uid, @Field("device") String device, @Field("records") String records);
-
 
     // ---- login ----
 

@@ -1,22 +1,11 @@
-// Part of the server stand-in: what the app's start asks for (new version and its APK, the start-up advert,
-// watch-time records).
+// Part of the server stand-in: what the app's start asks for (new version and its APK, the start-up advert).
 package com.ixneren.dxkt.server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MainRoutes implements StubServer.Routes {
-    /** Watch-time records uploaded, by uid, in upload order. */
-    public final Map<String, List<JsonObject>> watchRecords = new ConcurrentHashMap<>();
     private StubServer server;
 
     @Override
@@ -42,19 +31,6 @@ public class MainRoutes implements StubServer.Routes {
                 o.add("data", ad);
             }
             return o;
-        });
-        server.route("port/video/commit_watch_records", r -> {
-            String uid = r.get("uid", "");
-            if (server.users.byUidOrToken(uid) == null) {
-                return StubServer.fail("请先登录");
-            }
-            String json = new String(Base64.getMimeDecoder().decode(r.get("records", "")), StandardCharsets.UTF_8);
-            JsonArray records = JsonParser.parseString(json).getAsJsonArray();
-            List<JsonObject> list = watchRecords.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
-            for (JsonElement record : records) {
-                list.add(record.getAsJsonObject());
-            }
-            return StubServer.ok(null);
         });
     }
 
