@@ -53,8 +53,10 @@ public class StubServer {
         add(new LoginRoutes());
 
         // main
+        add(new MainRoutes());
 
         // home
+        add(new HomeRoutes());
 
         // discovery
 
