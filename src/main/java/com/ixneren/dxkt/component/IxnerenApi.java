@@ -1,6 +1,8 @@
 package com.ixneren.dxkt.component;
 
 import com.google.gson.JsonObject;
+import com.ixneren.dxkt.modules.qa.bean.CourseQAListBean;
+import com.ixneren.dxkt.modules.qa.bean.QaListBean;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -34,6 +36,66 @@ public interface IxnerenApi {
 
 
     // ---- qa ----
+    @FormUrlEncoded
+    @POST("port/qa/get_course_qa")
+    Observable<CourseQAListBean> getCourseQAData(@Field("video_id") String videoId, @Field("section_id") String sectionId,
+                                                 @Field("type") String type, @Field("page") int page, @Field("count") int count,
+                                                 @Field("qst_id") String qstId, @Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("port/qa/put_course_qa")
+    Observable<JsonObject> putCourseQA(@Field("uid") String uid, @Field("section_id") String sectionId, @Field("parent_id") String parentId,
+                                       @Field("qst_title") String title, @Field("qst_description") String description);
+
+    @FormUrlEncoded
+    @POST("port/qa/set_help")
+    Observable<JsonObject> setQAHelp(@Field("uid") String uid, @Field("qst_id") String qstId, @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("port/favorite/get_favorite")
+    Observable<JsonObject> getCourseFavoriteData(@Field("uid") String uid, @Field("id") String id, @Field("type") String type,
+                                                 @Field("source") String source);
+
+    @FormUrlEncoded
+    @POST("port/favorite/add_favorite")
+    Observable<JsonObject> favoriteCourseData(@Field("uid") String uid, @Field("id") String id, @Field("obj_id") String objId,
+                                              @Field("type") String type, @Field("source") String source);
+
+    @FormUrlEncoded
+    @POST("port/favorite/remove_favorite")
+    Observable<JsonObject> removeFavoriteCourseData(@Field("uid") String uid, @Field("id") String id, @Field("type") String type,
+                                                    @Field("source") String source);
+
+    @FormUrlEncoded
+    @POST("port/qa/get_qa_favorite")
+    Observable<CourseQAListBean> getQAFavorite(@Field("uid") String uid, @Field("page") int page, @Field("count") int count);
+
+    @FormUrlEncoded
+    @POST("port/qa/my_question_list")
+    Observable<QaListBean> getQaList(@Field("uid") String uid, @Field("count") int count, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("port/qa/question_detail")
+    Observable<QaListBean> getQaList(@Field("id") String id, @Field("uid") String uid, @Field("page") int page, @Field("count") int count);
+
+    @FormUrlEncoded
+    @POST("port/qa/get_user_identity")
+    Observable<JsonObject> getUserIdentity(@Field("id") String id, @Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("port/qa/put_urge")
+    Observable<JsonObject> putUrge(@Field("uid") String uid, @Field("id") String id);
+
+    @FormUrlEncoded
+    @POST("port/qa/put_zan")
+    Observable<JsonObject> putZan(@Field("uid") String uid, @Field("type") int type, @Field("question_id") String questionId,
+                                  @Field("answer_id") String answerId, @Field("source") String source);
+
+    @FormUrlEncoded
+    @POST("port/qa/put_qa")
+    Observable<JsonObject> putQa(@Field("uid") String uid, @Field("tag_type") String tagType, @Field("title") String title,
+                                 @Field("content") String content, @Field("source") String source, @Field("parent_id") String parentId,
+                                 @Field("video_id") String videoId, @Field("section_id") String sectionId);
 
 
     // ---- download ----

@@ -64,6 +64,7 @@ public class StubServer {
         // live
 
         // qa
+        add(new QaRoutes());
 
         // download
 
