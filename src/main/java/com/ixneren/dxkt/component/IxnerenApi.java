@@ -1,13 +1,19 @@
 package com.ixneren.dxkt.component;
 
 import com.google.gson.JsonObject;
+import com.ixneren.dxkt.modules.coursecenter.domain.CourseNoteBean;
 import com.ixneren.dxkt.modules.qa.bean.CourseQAListBean;
 import com.ixneren.dxkt.modules.qa.bean.QaListBean;
 
+import java.util.Map;
+
 import io.reactivex.Observable;
+import okhttp3.RequestBody;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 
 /**
  * 服务器接口，路径相对 Constants.BASE_URL
@@ -30,6 +36,32 @@ public interface IxnerenApi {
 
 
     // ---- player ----
+    @FormUrlEncoded
+    @POST("port/note/get_course_notes")
+    Observable<CourseNoteBean> getCourseNoteData(@Field("id") String id, @Field("page") int page, @Field("count") int count);
+
+    @Multipart
+    @POST("port/note/commit_note")
+    Observable<JsonObject> commitLiveNote(@PartMap Map<String, RequestBody> params);
+
+    @FormUrlEncoded
+    @POST("port/note/commit_note")
+    Observable<JsonObject> commitCourseNote(@Field("uid") String uid, @Field("kid") String kid, @Field("zid") String zid,
+                                            @Field("jid") String jid, @Field("note") String note, @Field("is_open") int isOpen,
+                                            @Field("video_time_sec") int videoTimeSec);
+
+    @FormUrlEncoded
+    @POST("port/memo/insertMemo")
+    Observable<JsonObject> insertAssess(@Field("uid") String uid, @Field("zhangid") String zhangid, @Field("jieid") String jieid,
+                                        @Field("score") String score, @Field("tags") String tags, @Field("content") String content);
+
+    @FormUrlEncoded
+    @POST("port/video/get_handout")
+    Observable<JsonObject> getCourseHandoutData(@Field("section_id") String sectionId);
+
+    @FormUrlEncoded
+    @POST("port/video/commit_watch_records")
+    Observable<JsonObject> commitWatchRecords(@Field("uid") String uid, @Field("source") String source, @Field("records") String records);
 
 
     // ---- live ----

@@ -60,6 +60,7 @@ public class StubServer {
         // coursecenter
 
         // player
+        add(new PlayerRoutes());
 
         // live
 

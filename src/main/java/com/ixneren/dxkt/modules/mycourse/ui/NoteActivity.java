@@ -82,7 +82,7 @@ public class NoteActivity extends Activity implements View.OnClickListener {
             noteScreenShotImageView.setImageBitmap(bitmap);
         }
 
-        noteTimeTextView.setText(ParamsUtil.millsecondsToStr(video_time_sec));
+        noteTimeTextView.setText(ParamsUtil.millsecondsToStr(video_time_sec * 1000));
 
     }
 
