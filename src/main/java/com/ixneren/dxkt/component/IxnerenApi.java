@@ -84,21 +84,6 @@ public interface IxnerenApi {
     Observable<JsonObject> setQAHelp(@Field("uid") String uid, @Field("qst_id") String qstId, @Field("type") String type);
 
     @FormUrlEncoded
-    @POST("port/favorite/get_favorite")
-    Observable<JsonObject> getCourseFavoriteData(@Field("uid") String uid, @Field("id") String id, @Field("type") String type,
-                                                 @Field("source") String source);
-
-    @FormUrlEncoded
-    @POST("port/favorite/add_favorite")
-    Observable<JsonObject> favoriteCourseData(@Field("uid") String uid, @Field("id") String id, @Field("obj_id") String objId,
-                                              @Field("type") String type, @Field("source") String source);
-
-    @FormUrlEncoded
-    @POST("port/favorite/remove_favorite")
-    Observable<JsonObject> removeFavoriteCourseData(@Field("uid") String uid, @Field("id") String id, @Field("type") String type,
-                                                    @Field("source") String source);
-
-    @FormUrlEncoded
     @POST("port/qa/get_qa_favorite")
     Observable<CourseQAListBean> getQAFavorite(@Field("uid") String uid, @Field("page") int page, @Field("count") int count);
 

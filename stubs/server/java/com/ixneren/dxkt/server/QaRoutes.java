@@ -1,5 +1,5 @@
-// Part of the server stand-in: lesson questions, answers, replies and follow-ups (one tree of posts), likes, urges
-// and favourites, stored in memory per user.
+// Part of the server stand-in: lesson questions, answers, replies and follow-ups (one tree of posts), likes and urges,
+// stored in memory per user; favourite questions are the coursecenter part's favourites of type 3.
 package com.ixneren.dxkt.server;
 
 import com.google.gson.JsonArray;
@@ -30,8 +30,6 @@ public class QaRoutes implements StubServer.Routes {
 
     private StubServer server;
     private final List<Post> posts = new ArrayList<>();
-    /** uid -> type -> favourite id -> object id, in the order added. */
-    private final Map<String, Map<String, Map<String, String>>> favorites = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer server) {
@@ -101,32 +99,6 @@ public class QaRoutes implements StubServer.Routes {
                 post.likes.remove(r.get("uid"));
             }
             return StubServer.ok(null);
-        });
-        server.route("port/favorite/get_favorite", r ->
-                StubServer.ok(new JsonPrimitive(favorites(r.get("uid"), r.get("type")).containsKey(r.get("id")))));
-        server.route("port/favorite/add_favorite", r -> {
-            if (server.users.byUidOrToken(r.get("uid")) == null) {
-                return StubServer.fail("请先登录");
-            }
-            favorites(r.get("uid"), r.get("type")).put(r.get("id"), r.get("obj_id", r.get("id")));
-            return StubServer.ok(null);
-        });
-        server.route("port/favorite/remove_favorite", r -> {
-            favorites(r.get("uid"), r.get("type")).remove(r.get("id"));
-            return StubServer.ok(null);
-        });
-        server.route("port/qa/get_qa_favorite", r -> {
-            List<Post> favorite = new ArrayList<>();
-            for (String id : favorites(r.get("uid"), "3").keySet()) {
-                if (post(id) != null) {
-                    favorite.add(0, post(id));
-                }
-            }
-            JsonArray data = new JsonArray();
-            for (Post post : page(favorite, r.getInt("page", 1), r.getInt("count", 10))) {
-                data.add(withAnswers(post, r.get("uid")));
-            }
-            return StubServer.ok(data);
         });
         server.route("port/qa/my_question_list", r -> {
             List<Post> mine = new ArrayList<>();
@@ -299,12 +271,6 @@ public class QaRoutes implements StubServer.Routes {
     private static List<Post> page(List<Post> all, int page, int count) {
         int from = Math.min(all.size(), Math.max(0, (page - 1) * count));
         return all.subList(from, Math.min(all.size(), from + count));
-    }
-
-    /** A user's favourites of one type ("2" sections, "3" questions and answers). */
-    public Map<String, String> favorites(String uid, String type) {
-        return favorites.computeIfAbsent(String.valueOf(uid), u -> new ConcurrentHashMap<>())
-                .computeIfAbsent(String.valueOf(type), t -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 
     private JsonObject courseQa(Post post, String uid) {

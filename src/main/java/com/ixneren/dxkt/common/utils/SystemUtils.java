@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -20,6 +21,18 @@ public class SystemUtils {
     public static void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * 按下的位置在 view 之外时收起键盘
+     */
+    public static void hideKeyboard(MotionEvent event, View view) {
+        int[] location = {0, 0};
+        view.getLocationInWindow(location);
+        if (event.getRawX() < location[0] || event.getRawX() > location[0] + view.getWidth()
+                || event.getRawY() < location[1] || event.getRawY() > location[1] + view.getHeight()) {
+            hideKeyboard(view);
+        }
     }
 
     public static void closeSoftInput(Activity activity) {
