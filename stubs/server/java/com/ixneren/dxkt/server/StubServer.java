@@ -64,10 +64,12 @@ public class StubServer {
         add(new CourseRoutes());
 
         // player
+        add(new PlayerRoutes());
 
         // live
 
         // qa
+        add(new QaRoutes());
 
         // download
 
