@@ -70,6 +70,7 @@ public class StubServer {
         // studycenter
 
         // personal
+        add(new PersonalRoutes());
 
     }
 

@@ -209,15 +209,12 @@ public class UpdataAddressActivity extends BaseActivity implements View.OnClickL
                             // A "flag" of 1 means the save succeeded. Any other value shows the
                             // server's "msg" text.
                             if (jsonObject.get("flag").getAsInt() == 1) {
+                                setResult(RESULT_OK);
                                 finish();
                             } else {
                                 ToastUtil.showShort(jsonObject.get("msg").getAsString());
                             }
                         });
-                // The result is set and the screen closes right after the request is started,
-                // without waiting for the response.
-                setResult(RESULT_OK);
-                finish();
                 break;
         }
     }

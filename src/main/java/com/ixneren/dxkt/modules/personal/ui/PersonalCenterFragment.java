@@ -1,0 +1,105 @@
+package com.ixneren.dxkt.modules.personal.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ixneren.dxkt.base.BaseFragment;
+import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
+import com.ixneren.dxkt.component.ImageLoader;
+import com.ixneren.dxkt.component.RxBus;
+import com.ixneren.dxkt.modules.login.domain.LoginStateEvent;
+import com.ixneren.dxkt.modules.personal.domain.User;
+import com.example.doxue.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 个人中心：头像昵称，以及订单、优惠券、消息、地址等入口
+ */
+public class PersonalCenterFragment extends BaseFragment {
+
+    @BindView(R.id.img_header)
+    CircleImageView imgHeader;
+
+    @BindView(R.id.tv_nickname)
+    TextView tvNickname;
+
+    private Disposable loginDisposable;
+
+    public static Fragment newInstance() {
+        return new PersonalCenterFragment();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_personal_center, container, false);
+        ButterKnife.bind(this, view);
+        loginDisposable = RxBus.getDefault().toObservable(LoginStateEvent.class)
+                .subscribe(event -> initUserInfo());
+        return view;
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initUserInfo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loginDisposable.dispose();
+    }
+
+    private void initUserInfo() {
+        User user = SharedPreferenceUtil.getInstance().getUser();
+        if (user.getUid() > 0) {
+            ImageLoader.load(getActivity(), user.getHeadimg(), imgHeader);
+            tvNickname.setText(user.getUname());
+        } else {
+            imgHeader.setImageResource(R.mipmap.head);
+            tvNickname.setText("登录/注册");
+        }
+    }
+
+    @OnClick({R.id.img_header, R.id.tv_nickname, R.id.tv_my_coupon, R.id.tv_my_course, R.id.tv_address})
+    public void onClick(View view) {
+        if (SharedPreferenceUtil.getInstance().getUser().getUid() <= 0) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.img_header:
+            case R.id.tv_nickname:
+                startActivity(new Intent(getActivity(), PersonInfoActivity.class));
+                break;
+            case R.id.tv_my_coupon:
+                // 优惠券页“立即使用”返回 21，由 MainActivity 切到选课页
+                getActivity().startActivityForResult(new Intent(getActivity(), MyCouponActivity.class), 21);
+                break;
+            case R.id.tv_my_course:
+                startActivity(new Intent(getActivity(), BuyCoursesActivity.class));
+                break;
+            case R.id.tv_address:
+                startActivity(new Intent(getActivity(), MyAddressActivity.class));
+                break;
+        }
+    }
+}

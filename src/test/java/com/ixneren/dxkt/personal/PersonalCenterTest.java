@@ -1,0 +1,93 @@
+package com.ixneren.dxkt.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
+import com.ixneren.dxkt.modules.personal.domain.User;
+import com.ixneren.dxkt.modules.personal.ui.MyAddressActivity;
+import com.ixneren.dxkt.modules.personal.ui.UpdataAddressActivity;
+import com.ixneren.dxkt.server.StubServer;
+import com.ixneren.dxkt.testing.Navigator;
+import com.ixneren.dxkt.testing.Ui;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest {
+    private final Navigator nav = new Navigator();
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        Ui.resetDbHelpers();
+        server = Ui.server();
+        JsonObject registered = server.users.register("139" + (System.nanoTime() % 100000000L), "pwd123");
+        User user = new User();
+        user.setUid(registered.get("uid").getAsInt());
+        user.setUname(registered.get("uname").getAsString());
+        SharedPreferenceUtil.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        nav.finishAll();
+    }
+
+    private void click(String idOrText) {
+        View view = find(idOrText);
+        if (view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            Ui.click(view);
+        }
+        nav.settle(300);
+    }
+
+    private View find(String idOrText) {
+        Activity top = nav.top();
+        assertTrue(idOrText, Ui.waitFor(top, () -> Ui.find(top, idOrText) != null));
+        return Ui.find(top, idOrText);
+    }
+
+    private void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+    }
+
+    @Test
+    public void addressSavedWithPickedRegionIsListedAsDefault() {
+        nav.start(MyAddressActivity.class, new Intent());
+        find("text:还没有收货地址");
+        click("btn_add_address");
+        assertTrue(nav.top() instanceof UpdataAddressActivity);
+        type("et_shouhuoren", "张三");
+        type("et_Mobile", "13800001111");
+        type("et_xiangxidizhi", "中关村大街1号");
+        click("rl_pickCity");
+        click("text:北京市");
+        click("text:北京市");
+        click("text:海淀区");
+        assertEquals("北京市北京市海淀区", ((TextView) find("tv_city1")).getText().toString());
+        click("btn_save");
+
+        assertTrue(Ui.waitFor(nav.top(), () -> nav.top() instanceof MyAddressActivity));
+        assertNotNull(find("text:北京市北京市海淀区中关村大街1号"));
+        assertNotNull(find("tv_default"));
+        assertEquals(1, nav.size());
+    }
+}
