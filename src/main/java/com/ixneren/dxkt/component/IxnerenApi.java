@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.ixneren.dxkt.modules.mycourse.domain.CollectionsBean;
 import com.ixneren.dxkt.modules.personal.adapter.LearningProcessBean;
 import com.ixneren.dxkt.modules.personal.domain.BuyCourseInfo;
+import com.ixneren.dxkt.modules.personal.domain.MessageBean;
 import com.ixneren.dxkt.modules.studycenter.domain.CourseClassifyBean;
 import com.ixneren.dxkt.modules.studycenter.domain.MyCourseBean;
 import com.ixneren.dxkt.modules.studyplan.domain.PlanCourseBean;
@@ -87,5 +88,13 @@ public interface IxnerenApi {
     @FormUrlEncoded
     @POST("port/ucenter/get_buy_courses")
     Observable<BuyCourseInfo> getBuyCourses(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("port/ucenter/get_message_list")
+    Observable<MessageBean> getMessageList(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("port/ucenter/set_message_read")
+    Observable<JsonObject> setMessageRead(@Field("uid") String uid);
 
 }

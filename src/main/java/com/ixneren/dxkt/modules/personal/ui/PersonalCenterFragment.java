@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -16,14 +17,18 @@ import butterknife.OnClick;
 import com.ixneren.dxkt.base.BaseFragment;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.ImageLoader;
+import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.component.RxBus;
 import com.ixneren.dxkt.modules.login.domain.LoginStateEvent;
+import com.ixneren.dxkt.modules.personal.domain.MessageBean;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.example.doxue.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 个人中心：头像昵称，以及订单、优惠券、消息、地址等入口
@@ -35,6 +40,9 @@ public class PersonalCenterFragment extends BaseFragment {
 
     @BindView(R.id.tv_nickname)
     TextView tvNickname;
+
+    @BindView(R.id.iv_message_noread)
+    ImageView ivMessageNoread;
 
     private Disposable loginDisposable;
 
@@ -74,13 +82,38 @@ public class PersonalCenterFragment extends BaseFragment {
         if (user.getUid() > 0) {
             ImageLoader.load(getActivity(), user.getHeadimg(), imgHeader);
             tvNickname.setText(user.getUname());
+            getUnreadMessage(user.getUidString());
         } else {
             imgHeader.setImageResource(R.mipmap.head);
             tvNickname.setText("登录/注册");
+            showUnread(false);
         }
     }
 
-    @OnClick({R.id.img_header, R.id.tv_nickname, R.id.tv_my_coupon, R.id.tv_my_course, R.id.tv_address})
+    /**
+     * 有未读消息时，“我的消息”和底部“我的”都显示红点
+     */
+    private void getUnreadMessage(String uid) {
+        RetrofitSingleton.getInstance().getsApiService().getMessageList(uid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(messageBean -> {
+                    boolean unread = false;
+                    if (messageBean.getFlag() == 1) {
+                        for (MessageBean.DataBean message : messageBean.getData()) {
+                            unread |= "0".equals(message.getIs_check());
+                        }
+                    }
+                    showUnread(unread);
+                }, error -> {
+                });
+    }
+
+    private void showUnread(boolean unread) {
+        ivMessageNoread.setVisibility(unread ? View.VISIBLE : View.GONE);
+    }
+
+    @OnClick({R.id.img_header, R.id.tv_nickname, R.id.tv_my_coupon, R.id.tv_my_course, R.id.tv_my_message, R.id.tv_address})
     public void onClick(View view) {
         if (SharedPreferenceUtil.getInstance().getUser().getUid() <= 0) {
             return;
@@ -96,6 +129,9 @@ public class PersonalCenterFragment extends BaseFragment {
                 break;
             case R.id.tv_my_course:
                 startActivity(new Intent(getActivity(), BuyCoursesActivity.class));
+                break;
+            case R.id.tv_my_message:
+                startActivity(new Intent(getActivity(), MyMessageActivity.class));
                 break;
             case R.id.tv_address:
                 startActivity(new Intent(getActivity(), MyAddressActivity.class));
