@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.modules.personal.ui.MyAddressActivity;
+import com.ixneren.dxkt.modules.personal.ui.MyMessageActivity;
 import com.ixneren.dxkt.modules.personal.ui.UpdataAddressActivity;
 import com.ixneren.dxkt.server.StubServer;
 import com.ixneren.dxkt.testing.Navigator;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +91,16 @@ public class PersonalCenterTest {
         assertNotNull(find("text:北京市北京市海淀区中关村大街1号"));
         assertNotNull(find("tv_default"));
         assertEquals(1, nav.size());
+    }
+
+    @Test
+    public void messagesAreUnreadUntilSeen() {
+        nav.start(MyMessageActivity.class, new Intent());
+        find("text:欢迎来到示范学堂");
+        assertNotNull(find("iv_redpot"));
+        nav.back();
+        nav.start(MyMessageActivity.class, new Intent());
+        find("text:欢迎来到示范学堂");
+        assertNull(Ui.find(nav.top(), "iv_redpot"));
     }
 }

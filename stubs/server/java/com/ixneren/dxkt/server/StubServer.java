@@ -68,6 +68,7 @@ public class StubServer {
         // download
 
         // studycenter
+        add(new StudyRoutes());
 
         // personal
         add(new PersonalRoutes());
