@@ -74,8 +74,10 @@ public class StubServer {
         // download
 
         // studycenter
+        add(new StudyRoutes());
 
         // personal
+        add(new PersonalRoutes());
 
     }
 
