@@ -56,6 +56,7 @@ public class StubServer {
         // home
 
         // discovery
+        add(new QuestionRoutes());
 
         // coursecenter
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseActivity;
 import com.ixneren.dxkt.component.RetrofitSingleton;
-import com.ixneren.dxkt.modules.discovery.adapter.ExamPaperFragmentAdapter;
+import com.ixneren.dxkt.modules.discovery.adapter.QuestionFragmentAdapter;
 import com.ixneren.dxkt.modules.discovery.adapter.SelectExamPaperAdapter;
 import com.ixneren.dxkt.modules.discovery.domain.ExamPaperListBean;
 import com.ixneren.dxkt.modules.discovery.domain.QuestionPaperListBean;
@@ -37,7 +37,7 @@ public class ExaminationPaperActivity extends BaseActivity implements BaseQuickA
     private String[] mTitles;
     private ArrayList<Fragment> mListfrsgment = new ArrayList<>();
     private Context context;
-    private ExamPaperFragmentAdapter examPaperFragmentAdapter;
+    private QuestionFragmentAdapter examPaperFragmentAdapter;
     private String stype;
     private String type;
 
