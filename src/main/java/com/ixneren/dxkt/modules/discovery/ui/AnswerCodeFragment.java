@@ -259,6 +259,7 @@ public class AnswerCodeFragment extends BaseFragment {
                         // screen opens with request code 200. Otherwise the server message is
                         // shown.
                         if (submitRecordBackBean.getState() == 1) {
+                            ((DoProblemsActivity)getActivity()).downTimer.cancel();
                             ((DoProblemsActivity)getActivity()).deleteUserRecord();
                             Intent intent = new Intent(getActivity(), AnswerResultActivity.class);
                             Bundle bundle = new Bundle();

@@ -104,7 +104,7 @@ public class ClozeOptiosFragment extends BaseFragment {
         DoProblemsActivity doProblemsActivity = (DoProblemsActivity) getActivity();
         // The shared record list must already hold an entry at [outer][middle][inner]. Its answer
         // is later parsed as an int, so it has to be numeric, with "-1" for no choice.
-        String userAnswer = DoProblemsActivity.recordList.get(outerIndex).get(middleIndex).get(innerIndex).getAnswer();
+        String userAnswer = ((ArrayList<ExamPaperBean.DataBean.LastSubmitBean.RecordBean>) DoProblemsActivity.recordList.get(outerIndex).get(middleIndex)).get(innerIndex).getAnswer();
         if (DoProblemsActivity.isShowAnalysis) {//显示解析、考点和统计
 
             llAnalysis.setVisibility(View.VISIBLE);

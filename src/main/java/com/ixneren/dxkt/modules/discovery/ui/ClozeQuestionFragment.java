@@ -118,8 +118,8 @@ public class ClozeQuestionFragment extends BaseFragment implements ReplaceSpan.O
                     // recordList[I][J].
                     if (bigIndex== clozeOptionsUserBean.getI()&&smallIndex==clozeOptionsUserBean.getJ()){
                         nextPager();
-                        ((ExamPaperBean.DataBean.LastSubmitBean.RecordBean) (DoProblemsActivity.recordList.get(clozeOptionsUserBean.getI()).get(clozeOptionsUserBean.getJ())).get(clozeOptionsUserBean.getK())).setAnswer(clozeOptionsUserBean.getPosition() + "");
-                        ((ExamPaperBean.DataBean.LastSubmitBean.RecordBean) (DoProblemsActivity.recordList.get(clozeOptionsUserBean.getI()).get(clozeOptionsUserBean.getJ())).get(clozeOptionsUserBean.getK())).setTime(System.currentTimeMillis() / 1000 + "");
+                        ((ExamPaperBean.DataBean.LastSubmitBean.RecordBean) ((ArrayList) DoProblemsActivity.recordList.get(clozeOptionsUserBean.getI()).get(clozeOptionsUserBean.getJ())).get(clozeOptionsUserBean.getK())).setAnswer(clozeOptionsUserBean.getPosition() + "");
+                        ((ExamPaperBean.DataBean.LastSubmitBean.RecordBean) ((ArrayList) DoProblemsActivity.recordList.get(clozeOptionsUserBean.getI()).get(clozeOptionsUserBean.getJ())).get(clozeOptionsUserBean.getK())).setTime(System.currentTimeMillis() / 1000 + "");
                         ((DoProblemsActivity) getActivity()).saveUserRecord();
                         // The chosen option's index is stored as a string and the time in whole
                         // seconds, then blank K is refilled with a 1-based label, e.g. K=2 and
@@ -210,9 +210,9 @@ public class ClozeQuestionFragment extends BaseFragment implements ReplaceSpan.O
         String maxStr = "";
         for (int k = 0; k < questionsBean.getQuestions().size(); k++) {
             for (int i1 = 0; i1 < questionsBean.getQuestions().get(k).getOptions().size(); i1++) {
-                String useranswer = (DoProblemsActivity.recordList.get(bigIndex).get(smallIndex).get(k)).getAnswer();
+                String useranswer = ((ArrayList<ExamPaperBean.DataBean.LastSubmitBean.RecordBean>) DoProblemsActivity.recordList.get(bigIndex).get(smallIndex)).get(k).getAnswer();
                 if (!useranswer.equals("-1")) {
-                    mSpc.setData(k + 1 + "." + questionsBean.getQuestions().get(k).getOptions().get(Integer.parseInt(useranswer)), null, i1);
+                    mSpc.setData(k + 1 + "." + questionsBean.getQuestions().get(k).getOptions().get(Integer.parseInt(useranswer)), null, k);
                 }
                 // maxStr holds the longest option text across all blanks and is handed to mSpc as
                 // mWidthStr. Because the test is >=, the last of several equally long options
@@ -236,7 +236,7 @@ public class ClozeQuestionFragment extends BaseFragment implements ReplaceSpan.O
         // This restores saved answers into their blanks by stored option index. A value other than
         // "-1" must parse as an int and fall within the options list.
         for (int k = 0; k < questionsBean.getQuestions().size(); k++) {
-            String useranswer = (DoProblemsActivity.recordList.get(bigIndex).get(smallIndex).get(k)).getAnswer();
+            String useranswer = ((ArrayList<ExamPaperBean.DataBean.LastSubmitBean.RecordBean>) DoProblemsActivity.recordList.get(bigIndex).get(smallIndex)).get(k).getAnswer();
             if (!useranswer.equals("-1")) {
                 mSpc.setData(k + 1 + "." + questionsBean.getQuestions().get(k).getOptions().get(Integer.parseInt(useranswer)), null, k);
             }
@@ -262,7 +262,7 @@ public class ClozeQuestionFragment extends BaseFragment implements ReplaceSpan.O
             for (int k = 0; k < questionsBean.getQuestions().get(position).getOptions().size(); k++) {
                 String option = questionsBean.getQuestions().get(position).getOptions().get(k);
                 String answer = questionsBean.getQuestions().get(position).getAnswer();
-                String useranswer = (DoProblemsActivity.recordList.get(bigIndex).get(smallIndex).get(position)).getAnswer();
+                String useranswer = ((ArrayList<ExamPaperBean.DataBean.LastSubmitBean.RecordBean>) DoProblemsActivity.recordList.get(bigIndex).get(smallIndex)).get(position).getAnswer();
                 // Every option entry carries the same user answer, correct answer and points for
                 // this blank.
                 ClozeOptionsBean clozeOptionsBean = new ClozeOptionsBean(option, false, useranswer, answer, questionsBean.getPoints());

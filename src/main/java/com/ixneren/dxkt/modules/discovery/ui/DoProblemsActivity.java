@@ -162,10 +162,11 @@ public class DoProblemsActivity extends BaseActivity {
                             // last submission. The whole object is then read back as a
                             // LastSubmitBean, so the restored answers override the server's.
                             String json = gson.toJson(mExamPaperBean.getData().getLast_submit());
-                            JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
+                            JsonObject jsonObject = lastSubmitBean == null ? new JsonObject() : gson.fromJson(json, JsonObject.class);
                             jsonObject.add("record", jsonArray);
                             ExamPaperBean.DataBean.LastSubmitBean submit = new Gson().fromJson(jsonObject, ExamPaperBean.DataBean.LastSubmitBean.class);
-                            mExamPaperBean.getData().setLast_submit(submit);
+                            if (lastSubmitBean != null)
+                                mExamPaperBean.getData().setLast_submit(submit);
                             //重新获取答题记录数据
                             List<List<Object>> records = submit.getRecord();
                             // Gson returns saved records as plain collections: an object becomes a
@@ -258,6 +259,8 @@ public class DoProblemsActivity extends BaseActivity {
                     tvCountDown.setText(time / 60 + ":" + tv_down);
                     initTimer(totalTime);
                     //获取试卷总分
+                    totalScore = 0;
+                    totalScoreNoSubjective = 0;
                     for (int i = 0; i < mExamPaperBean.getData().getPaper().getPaper_template().getSections().size(); i++) {
                         // Section scores arrive as strings; a non-numeric value throws
                         // NumberFormatException.
@@ -383,7 +386,9 @@ public class DoProblemsActivity extends BaseActivity {
     public void saveUserRecord() {
         if (type != 0) {
             Gson gson = new Gson();
+            Long savedId = questionRecordDBBean == null ? null : questionRecordDBBean.getId();
             questionRecordDBBean = new QuestionRecordDBBean();
+            questionRecordDBBean.setId(savedId);
             questionRecordDBBean.setPaperID(id);
             questionRecordDBBean.setIndex(viewpager.getCurrentItem());
             questionRecordDBBean.setRecodeData(gson.toJson(recordList));
@@ -643,6 +648,7 @@ public class DoProblemsActivity extends BaseActivity {
                                     Intent intent = new Intent(context, AnswerResultActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("submit_record", submitRecordBackBean);
+                                    bundle.putString("paper_title", mExamPaperBean.getData().getPaper().getPaper());
                                     bundle.putInt("use_time", getUseTime());
                                     bundle.putInt("total_score_nosubjective", totalScoreNoSubjective);
                                     intent.putExtras(bundle);
@@ -760,6 +766,9 @@ public class DoProblemsActivity extends BaseActivity {
                     mListfrsgment.clear();
                     viewpager.getAdapter().notifyDataSetChanged();
                     getIntellegentPaper();
+                } else {
+                    initTimer(totalTime);
+                    downTimer.start();
                 }
 
                 break;

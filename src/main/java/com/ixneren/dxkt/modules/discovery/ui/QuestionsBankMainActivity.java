@@ -262,7 +262,7 @@ public class QuestionsBankMainActivity extends BaseActivity {
                         // study time is in seconds. The fraction after the dot is the minutes
                         // scaled to 100, so 5400 s shows "1.50h".
                         int minute = bean.getData().getTotal_study_time() % 3600 / 60;
-                        setSpannableString(tvDoquestionTime, hour + "." + (minute * 100 / 60) + "h");
+                        setSpannableString(tvDoquestionTime, hour + "." + String.format("%02d", minute * 100 / 60) + "h");
                         chartData.clear();
                         xValue.clear();
                         for (int i = 0; i < bean.getData().getGraph_data().size(); i++) {

@@ -216,7 +216,7 @@ public class SearchExamQuestionActivity extends BaseActivity {
                         tv.setTextColor(Color.parseColor(colorFlow[i%6]));
                         // The cast needs hot_search_flowlayout_tag_bg to inflate as a
                         // GradientDrawable.
-                        GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+                        GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
                         drawable.setColor(Color.parseColor(colorFlowBg[i%6]));
                         FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.setMargins(DensityUtil.dip2px(context, 15), 0, 0, DensityUtil.dip2px(context, 15));

@@ -179,7 +179,7 @@ public class SearchResultActivity extends BaseActivity {
                     qusetionSubjectiveFragment.setArguments(bundle1);
                     mListfrsgment.add(qusetionSubjectiveFragment);
                     break;
-                case "完型填空":
+                case "完形填空":
                 case "阅读理解":
                     QuestionClozeReadFragment questionClozeReadFragment = new QuestionClozeReadFragment();
                     Bundle bundle2 = new Bundle();
