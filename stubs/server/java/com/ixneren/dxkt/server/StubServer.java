@@ -59,6 +59,7 @@ public class StubServer {
         add(new HomeRoutes());
 
         // discovery
+        add(new QuestionRoutes());
 
         // coursecenter
         add(new CourseRoutes());
