@@ -19,12 +19,14 @@ public class DaoMaster extends AbstractDaoMaster {
         CourseStudyRecordBeanDao.createTable(db, ifNotExists);
         LiveStudyRecordBeanDao.createTable(db, ifNotExists);
         QuestionRecordDBBeanDao.createTable(db, ifNotExists);
+        DownloadLivebackBeanDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
         EntityDao.dropTable(db, ifExists, CourseStudyRecordBeanDao.TABLENAME);
         EntityDao.dropTable(db, ifExists, LiveStudyRecordBeanDao.TABLENAME);
         EntityDao.dropTable(db, ifExists, QuestionRecordDBBeanDao.TABLENAME);
+        EntityDao.dropTable(db, ifExists, DownloadLivebackBeanDao.TABLENAME);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -36,6 +38,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(CourseStudyRecordBeanDao.class);
         registerDaoClass(LiveStudyRecordBeanDao.class);
         registerDaoClass(QuestionRecordDBBeanDao.class);
+        registerDaoClass(DownloadLivebackBeanDao.class);
     }
 
     @Override
