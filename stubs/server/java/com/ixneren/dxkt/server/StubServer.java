@@ -62,10 +62,12 @@ public class StubServer {
         // player
 
         // live
+        add(new LiveRoutes());
 
         // qa
 
         // download
+        add(new DownloadRoutes());
 
         // studycenter
 
