@@ -39,6 +39,7 @@ import com.ixneren.dxkt.modules.discovery.domain.QuestionSubjectiveBean;
 import com.ixneren.dxkt.modules.discovery.domain.QuestionToolBean;
 import com.ixneren.dxkt.modules.discovery.domain.SubjectBean;
 import com.ixneren.dxkt.modules.discovery.domain.SubmitRecordBackBean;
+import com.ixneren.dxkt.modules.coursecenter.domain.LiveSectionBean;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -350,6 +351,17 @@ public interface IxnerenApi {
 
 
     // ---- live ----
+    /** 直播课程的章节目录 */
+    @FormUrlEncoded
+    @POST("port/live/get_live_sections")
+    Observable<LiveSectionBean> getLiveSections(@Field("id") String id, @Field("uid") int uid);
+
+    /** 退出直播时的反馈原因 */
+    @FormUrlEncoded
+    @POST("port/live/live_feedback")
+    Observable<JsonObject> sendLiveFeedbackData(@Field("uid") String uid, @Field("email") String email, @Field("phone") String phone,
+                                                @Field("reason") String reason, @Field("id") String id, @Field("section_id") String sectionId,
+                                                @Field("device") String device, @Field("type") int type);
 
 
     // ---- qa ----

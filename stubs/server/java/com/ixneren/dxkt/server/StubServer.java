@@ -68,11 +68,13 @@ public class StubServer {
         add(new PlayerRoutes());
 
         // live
+        add(new LiveRoutes());
 
         // qa
         add(new QaRoutes());
 
         // download
+        add(new DownloadRoutes());
 
         // studycenter
         add(new StudyRoutes());
