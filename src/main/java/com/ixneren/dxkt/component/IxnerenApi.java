@@ -5,6 +5,7 @@ import com.ixneren.dxkt.modules.coursecenter.domain.CourseCenterBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseCommentsBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseDetailDataBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.CoursePackageDetailsBean;
+import com.ixneren.dxkt.modules.home.domain.SearchResultBean;
 import com.ixneren.dxkt.modules.mycourse.domain.OrderInfoBean;
 import com.ixneren.dxkt.modules.login.domain.BindInfoBean;
 import com.ixneren.dxkt.modules.home.domain.FreeCourseBean;
@@ -315,6 +316,10 @@ public interface IxnerenApi {
     @FormUrlEncoded
     @POST("port/order/get_order_info")
     Observable<JsonObject> getOrderInfo(@Field("token") String token, @Field("rechargeid") String rechargeId);
+
+    @FormUrlEncoded
+    @POST("port/video/search")
+    Observable<SearchResultBean> getSearchData(@Field("uid") String uid, @Field("page") String page, @Field("count") String count, @Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST("port/order/pay_change")

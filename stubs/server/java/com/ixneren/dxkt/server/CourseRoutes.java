@@ -37,6 +37,7 @@ public class CourseRoutes implements StubServer.Routes {
         }
         server.route("port/video/get_course_select_tab", r -> server.data("courses").get("select_tab"));
         server.route("port/video/get_course_center", this::courseCenter);
+        server.route("port/video/search", this::search);
         server.route("port/video/getVideoDetail", this::detail);
         server.route("port/video/get_video_chapter_sections", this::chapters);
         server.route("port/album/get_album_videos", this::albumVideos);
@@ -201,6 +202,29 @@ public class CourseRoutes implements StubServer.Routes {
         JsonObject data = new JsonObject();
         data.addProperty("count", String.valueOf(found.size()));
         data.add("items", items);
+        return StubServer.ok(data);
+    }
+
+    private Object search(StubServer.Request r) {
+        String keyword = r.get("keyword", "");
+        int page = Math.max(1, r.getInt("page", 1));
+        int count = r.getInt("count", 10);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject c : courses()) {
+            if (!keyword.isEmpty() && c.get("title").getAsString().contains(keyword)) {
+                found.add(c);
+            }
+        }
+        JsonArray videos = new JsonArray();
+        for (int i = (page - 1) * count; i < Math.min(found.size(), page * count); i++) {
+            JsonObject v = new JsonObject();
+            v.add("id", found.get(i).get("id"));
+            v.add("kctype", found.get(i).get("kctype"));
+            v.add("video_title", found.get(i).get("title"));
+            videos.add(v);
+        }
+        JsonObject data = new JsonObject();
+        data.add("videos", videos);
         return StubServer.ok(data);
     }
 

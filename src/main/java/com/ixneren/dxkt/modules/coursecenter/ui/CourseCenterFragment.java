@@ -299,12 +299,13 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
 
         //由其他页面跳转进来时，默认选中对应的一级标题和二级标题
         if (isSelectTab) {
+            isSelectTab = false;
             for (int i = 0; i < mCourseCenterSelectTabBean.getCategory().size(); i++) {
                 if (categoryid.equals("" + mCourseCenterSelectTabBean.getCategory().get(i).getCode())) {
                     categoryTab.setCurrentTab(i);
                     if (mCourseCenterSelectTabBean.getCategory().get(i).getChildren() != null) {
                         for (int j = 0; j < mCourseCenterSelectTabBean.getCategory().get(i).getChildren().size(); j++) {
-                            if (categoryChildrenid.equals("" + mCourseCenterSelectTabBean.getCategory().get(i).getChildren().get(j).getCode())) {
+                            if (("" + mCourseCenterSelectTabBean.getCategory().get(i).getChildren().get(j).getCode()).equals(categoryChildrenid)) {
                                 categoryChildrenTab.setCurrentTab(j);
                             }
                         }
@@ -333,7 +334,7 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
                     categoryTab.setCurrentTab(i);
                     if (mCourseCenterSelectTabBean.getCategory().get(i).getChildren() != null) {
                         for (int j = 0; j < mCourseCenterSelectTabBean.getCategory().get(i).getChildren().size(); j++) {
-                            if (categoryChildrenid.equals("" + mCourseCenterSelectTabBean.getCategory().get(i).getChildren().get(j).getCode())) {
+                            if (("" + mCourseCenterSelectTabBean.getCategory().get(i).getChildren().get(j).getCode()).equals(categoryChildrenid)) {
                                 categoryChildrenTab.setCurrentTab(j);
                             }
                         }

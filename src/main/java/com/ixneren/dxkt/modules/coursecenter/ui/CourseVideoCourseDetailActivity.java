@@ -2,6 +2,9 @@ package com.ixneren.dxkt.modules.coursecenter.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -26,6 +29,7 @@ import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.common.utils.ToastUtil;
 import com.ixneren.dxkt.component.ImageLoader;
 import com.ixneren.dxkt.component.RetrofitSingleton;
+import com.ixneren.dxkt.modules.coursecenter.adapter.CourseViewPagerAdapter;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseDetailDataBean;
 import com.ixneren.dxkt.modules.mycourse.domain.EventRefreshBuyCourse;
 import com.mbachina.version.bean.SectionBean;
@@ -125,7 +129,30 @@ public class CourseVideoCourseDetailActivity extends BaseActivity {
         return "0".equals(courseDetailDataBean.getData().getVideo().getT_price());
     }
 
+    /**
+     * 按课程类型放入标签页
+     */
     private void initTabs() {
+        List<Fragment> fragments = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        if (type == 2) {
+            RetrofitSingleton.getInstance().getsApiService().getCoursePackageDetailsData(vid, getUserUid())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(bean -> {
+                        if (bean.getFlag() == 1) {
+                            fragments.add(new CoursePackageDetailsFragment(bean));
+                            titles.add("课程");
+                            showTabs(fragments, titles);
+                        }
+                    }, throwable -> ToastUtil.showShort("网络异常"));
+        }
+    }
+
+    private void showTabs(List<Fragment> fragments, List<String> titles) {
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        viewPager.setAdapter(new CourseViewPagerAdapter(getSupportFragmentManager(), titles.toArray(new String[0]), fragments));
+        ((TabLayout) findViewById(R.id.tablayout)).setupWithViewPager(viewPager);
     }
 
     /**
@@ -135,7 +162,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity {
         showPopup("在线咨询", v -> {
             startActivity(new Intent(this, IMWebViewActivity.class));
             mPopWindow.dismiss();
-        }, "电话咨询", null);
+        }, "电话咨询", new CallPhoneClickListener(this));
     }
 
     private void showBuyPopup() {
