@@ -1,6 +1,8 @@
 package com.ixneren.dxkt.coursecenter;
 
+import android.Manifest;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionMenu;
@@ -9,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.ui.CourseVideoCourseDetailActivity;
+import com.ixneren.dxkt.modules.coursecenter.ui.IMWebViewActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.PayAgainActivity;
 import com.ixneren.dxkt.modules.mycourse.domain.OrderInfoBean;
 import com.ixneren.dxkt.modules.personal.domain.MyOrderBean;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
@@ -104,6 +108,23 @@ public class CourseDetailTest {
         assertTrue(Ui.waitFor(detail, () -> courses.favourites(uid).contains("1:101")));
         collect(detail);
         assertTrue(Ui.waitFor(detail, () -> courses.favourites(uid).isEmpty()));
+    }
+
+    @Test
+    public void consultOnlineOpensTheWebPageAndByPhoneDials() {
+        CourseVideoCourseDetailActivity detail = openCourse("101");
+        tap(detail, "ll_consult");
+        tap(detail, "text:在线咨询");
+        IMWebViewActivity im = (IMWebViewActivity) nav.top();
+        assertEquals("http://m.learnapp.example/im", shadowOf((WebView) im.findViewById(com.example.doxue.R.id.webview)).getLastLoadedUrl());
+
+        nav.back();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(nav.top(), "ll_consult");
+        tap(nav.top(), "text:电话咨询");
+        Intent call = nav.outside.get(nav.outside.size() - 1);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-555-0100", call.getDataString());
     }
 
     @Test
