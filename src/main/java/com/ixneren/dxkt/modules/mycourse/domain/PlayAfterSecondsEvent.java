@@ -5,10 +5,3 @@ package com.ixneren.dxkt.modules.mycourse.domain;
  */
 public class PlayAfterSecondsEvent {
 }
-package com.ixneren.dxkt.modules.mycourse.domain;
-
-/**
- * RxBus：0元小节试看数秒后，由播放页自动0元购买
- */
-public class PlayAfterSecondsEvent {
-}
