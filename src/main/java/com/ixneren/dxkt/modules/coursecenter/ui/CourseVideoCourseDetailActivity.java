@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import com.example.doxue.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -231,7 +233,29 @@ public class CourseVideoCourseDetailActivity extends BaseActivity {
             case R.id.fab_collection:
                 collect();
                 break;
+            case R.id.fab_share:
+                showShare();
+                break;
         }
+    }
+
+    public void showShare() {
+        if (courseDetailDataBean == null) {
+            return;
+        }
+        String title = courseDetailDataBean.getData().getVideo().getVideo_title();
+        String url = "http://www.course-site.example/course/detail/" + vid;
+        OnekeyShare oks = new OnekeyShare();
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle(title);
+        oks.setTitleUrl(url);
+        oks.setText("我正在知行学堂app观看课程：" + title + "，快来一起学习吧~");
+        oks.setImageUrl(courseDetailDataBean.getData().getVideo().getImgurl());
+        oks.setUrl(url);
+        oks.setComment("我正在知行学堂app观看课程：" + title + "，快来一起学习吧~");
+        oks.setSite(getString(R.string.app_name));
+        oks.setSiteUrl(url);
+        oks.show(this);
     }
 
     private void getCollectState() {
