@@ -53,6 +53,7 @@ public class LoginRoutes implements StubServer.Routes {
         }
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(kind + ":" + phone, code);
+        System.out.println("[sms] " + phone + ": 验证码 " + code);
         JsonObject data = new JsonObject();
         data.addProperty("verify", code);
         JsonObject reply = StubServer.ok(data);

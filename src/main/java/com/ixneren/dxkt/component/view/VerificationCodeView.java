@@ -50,10 +50,10 @@ public class VerificationCodeView extends AppCompatEditText {
                 if (inputCompleteListener == null) {
                     return;
                 }
-                if (s.length() > before) {
-                    inputCompleteListener.inputComplete();
-                } else if (s.length() < before) {
+                if (s.length() < before) {
                     inputCompleteListener.deleteContent();
+                } else {
+                    inputCompleteListener.inputComplete();
                 }
             }
         });
