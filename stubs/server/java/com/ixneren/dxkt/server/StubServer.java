@@ -53,24 +53,34 @@ public class StubServer {
         add(new LoginRoutes());
 
         // main
+        add(new MainRoutes());
 
         // home
+        add(new HomeRoutes());
 
         // discovery
+        add(new QuestionRoutes());
 
         // coursecenter
+        add(new CourseRoutes());
 
         // player
+        add(new PlayerRoutes());
 
         // live
+        add(new LiveRoutes());
 
         // qa
+        add(new QaRoutes());
 
         // download
+        add(new DownloadRoutes());
 
         // studycenter
+        add(new StudyRoutes());
 
         // personal
+        add(new PersonalRoutes());
 
     }
 
