@@ -22,6 +22,8 @@ import com.ixneren.dxkt.modules.mycourse.domain.CollectionsBean;
 import com.ixneren.dxkt.modules.personal.adapter.LearningProcessBean;
 import com.ixneren.dxkt.modules.personal.domain.BuyCourseInfo;
 import com.ixneren.dxkt.modules.personal.domain.MessageBean;
+import com.ixneren.dxkt.modules.personal.domain.MyOrderBean;
+import com.ixneren.dxkt.modules.personal.domain.UserInfo;
 import com.ixneren.dxkt.modules.studycenter.domain.CourseClassifyBean;
 import com.ixneren.dxkt.modules.studycenter.domain.MyCourseBean;
 import com.ixneren.dxkt.modules.studyplan.domain.PlanCourseBean;
@@ -443,6 +445,10 @@ public interface IxnerenApi {
     Observable<PlanCourseBean> getPlanCourse(@Field("uid") String uid);
 
     @FormUrlEncoded
+    @POST("port/user/get_user_info")
+    Observable<UserInfo> getUserInfo(@Field("uid") String uid);
+
+    @FormUrlEncoded
     @POST("port/video/get_my_recent_course")
     Observable<LearningProcessBean> getLearningProcess(@Field("uid") String uid);
 
@@ -465,5 +471,9 @@ public interface IxnerenApi {
     @FormUrlEncoded
     @POST("port/ucenter/set_message_read")
     Observable<JsonObject> setMessageRead(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("port/ucenter/get_my_order")
+    Observable<MyOrderBean> getMyOrder(@Field("uid") String uid);
 
 }

@@ -10,7 +10,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.modules.personal.domain.User;
+import com.ixneren.dxkt.component.RetrofitSingleton;
+import com.ixneren.dxkt.modules.coursecenter.ui.PayAgainActivity;
+import com.ixneren.dxkt.modules.personal.domain.MyOrderBean;
 import com.ixneren.dxkt.modules.personal.ui.MyAddressActivity;
+import com.ixneren.dxkt.modules.personal.ui.MyCouponActivity;
+import com.ixneren.dxkt.modules.personal.ui.MyOrderActivity;
 import com.ixneren.dxkt.modules.personal.ui.MyMessageActivity;
 import com.ixneren.dxkt.modules.personal.ui.UpdataAddressActivity;
 import com.ixneren.dxkt.server.StubServer;
@@ -27,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
@@ -102,5 +108,28 @@ public class PersonalCenterTest {
         nav.start(MyMessageActivity.class, new Intent());
         find("text:欢迎来到示范学堂");
         assertNull(Ui.find(nav.top(), "iv_redpot"));
+    }
+
+    @Test
+    public void anUnpaidOrderIsListedAndOpensPayAgain() {
+        RetrofitSingleton.getInstance().getsApiService()
+                .createOrderData("{\"course\":[\"101\"]}", SharedPreferenceUtil.getInstance().getUser().getUidString(), "android", null)
+                .blockingFirst();
+        nav.start(MyOrderActivity.class, new Intent());
+        find("text:MBA英语二全程班");
+        click("btn_topay");
+        assertTrue(nav.top() instanceof PayAgainActivity);
+        assertEquals("MBA英语二全程班", ((MyOrderBean.DataBean) nav.top().getIntent().getSerializableExtra("orderbean"))
+                .getVideodata().get(0).getVideo_title());
+    }
+
+    @Test
+    public void couponUseReturnsToTheCourseTab() {
+        nav.start(MyCouponActivity.class, new Intent());
+        find("text:抵扣券");
+        Activity coupons = nav.top();
+        click("text:立即使用");
+        assertEquals(21, shadowOf(coupons).getResultCode());
+        assertTrue(coupons.isFinishing());
     }
 }

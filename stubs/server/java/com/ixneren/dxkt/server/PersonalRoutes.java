@@ -1,5 +1,6 @@
 // Part of the server stand-in: the personal centre. Delivery addresses are saved per user; regions, the coupons
-// every user is given and the notices every user receives come from data/stubserver/personal.json.
+// every user is given and the notices every user receives come from data/stubserver/personal.json; orders and the
+// books bought come from the coursecenter part.
 package com.ixneren.dxkt.server;
 
 import com.google.gson.JsonArray;
@@ -83,6 +84,54 @@ public class PersonalRoutes implements StubServer.Routes {
                 messages.add(message);
             }
             return StubServer.ok(messages);
+        }));
+        server.route("port/ucenter/get_my_order", r -> withUser(r, uid -> {
+            JsonArray list = new JsonArray();
+            List<JsonObject> orders = server.part(CourseRoutes.class).orders(uid);
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject order = orders.get(i);
+                JsonObject o = new JsonObject();
+                o.add("id", order.get("recharge_id"));
+                o.add("money", order.get("total_fee"));
+                o.addProperty("status", order.get("status").getAsString());
+                JsonArray videodata = new JsonArray();
+                for (JsonElement g : order.getAsJsonArray("goods_list")) {
+                    JsonObject v = new JsonObject();
+                    v.add("video_title", g.getAsJsonObject().get("video_title"));
+                    v.addProperty("picture_url", "");
+                    videodata.add(v);
+                }
+                o.add("videodata", videodata);
+                list.add(o);
+            }
+            return StubServer.ok(list);
+        }));
+        server.route("port/book/getExpressList", r -> withUser(r, uid -> {
+            // 已支付订单里的书籍（kctype 3），尚未发货
+            CourseRoutes courses = server.part(CourseRoutes.class);
+            JsonArray list = new JsonArray();
+            for (JsonObject order : courses.orders(uid)) {
+                JsonArray books = new JsonArray();
+                for (JsonElement g : order.getAsJsonArray("goods_list")) {
+                    JsonObject course = courses.course(g.getAsJsonObject().get("id").getAsString());
+                    if (order.get("status").getAsInt() == 1 && course != null && "3".equals(course.get("kctype").getAsString())) {
+                        JsonObject book = new JsonObject();
+                        book.add("video_title", course.get("title"));
+                        book.addProperty("img", "");
+                        book.add("price", course.get("t_price"));
+                        book.addProperty("book_number", "1");
+                        books.add(book);
+                    }
+                }
+                if (books.size() > 0) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("delivery_number", "");
+                    o.addProperty("ctime", order.get("ctime").getAsString());
+                    o.add("videodata", books);
+                    list.add(o);
+                }
+            }
+            return StubServer.ok(list);
         }));
         server.route("port/ucenter/set_message_read", r -> withUser(r, uid -> {
             Set<String> read = readMessages.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());

@@ -20,6 +20,7 @@ import com.ixneren.dxkt.component.ImageLoader;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.component.RxBus;
 import com.ixneren.dxkt.modules.login.domain.LoginStateEvent;
+import com.ixneren.dxkt.modules.login.ui.LoginActivity;
 import com.ixneren.dxkt.modules.personal.domain.MessageBean;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.example.doxue.R;
@@ -113,9 +114,20 @@ public class PersonalCenterFragment extends BaseFragment {
         ivMessageNoread.setVisibility(unread ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick({R.id.img_header, R.id.tv_nickname, R.id.tv_my_coupon, R.id.tv_my_course, R.id.tv_my_message, R.id.tv_address})
+    @OnClick({R.id.img_header, R.id.tv_nickname, R.id.tv_my_order, R.id.tv_my_coupon, R.id.tv_my_course, R.id.tv_my_message,
+            R.id.tv_my_books, R.id.tv_my_collection, R.id.tv_address, R.id.tv_feedback, R.id.tv_follow_wechat})
     public void onClick(View view) {
+        if (view.getId() == R.id.tv_feedback) {
+            startActivity(new Intent(getActivity(), AppFeedBackActivity.class));
+            return;
+        }
+        if (view.getId() == R.id.tv_follow_wechat) {
+            startActivity(new Intent(getActivity(), FollowWeChatActivity.class));
+            return;
+        }
+        // 以下都需要登录
         if (SharedPreferenceUtil.getInstance().getUser().getUid() <= 0) {
+            startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
         switch (view.getId()) {
@@ -123,12 +135,21 @@ public class PersonalCenterFragment extends BaseFragment {
             case R.id.tv_nickname:
                 startActivity(new Intent(getActivity(), PersonInfoActivity.class));
                 break;
+            case R.id.tv_my_order:
+                startActivity(new Intent(getActivity(), MyOrderActivity.class));
+                break;
             case R.id.tv_my_coupon:
                 // 优惠券页“立即使用”返回 21，由 MainActivity 切到选课页
                 getActivity().startActivityForResult(new Intent(getActivity(), MyCouponActivity.class), 21);
                 break;
             case R.id.tv_my_course:
                 startActivity(new Intent(getActivity(), BuyCoursesActivity.class));
+                break;
+            case R.id.tv_my_books:
+                startActivity(new Intent(getActivity(), MyBooksActivity.class));
+                break;
+            case R.id.tv_my_collection:
+                startActivity(new Intent(getActivity(), MyCollectionActivity.class));
                 break;
             case R.id.tv_my_message:
                 startActivity(new Intent(getActivity(), MyMessageActivity.class));

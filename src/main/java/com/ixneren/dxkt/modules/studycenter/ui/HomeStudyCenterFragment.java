@@ -706,9 +706,7 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                                     }
                                 }
                             }, 3000);
-                            if (!isSure) {
-                                initData(filterList);
-                            }
+                            initData(filterList);
                             tvCourseSort.setText("最近学习");
                             sortPopupWindow.dismiss();
                             HashMap<String, String> map=new HashMap<>();
@@ -734,9 +732,7 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                                     }
                                 }
                             }, 3000);
-                            if (!isSure) {
-                                initData(filterList);
-                            }
+                            initData(filterList);
                             tvCourseSort.setText("最近购买");
                             sortPopupWindow.dismiss();
                             HashMap<String, String> map1=new HashMap<>();
@@ -811,6 +807,8 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
+                // The order follows the type, as the sort label set below does: live by purchase, others by study.
+                orderby = "2".equals(filterList.get(0).getItems().get(filterList.get(0).getSelect_which()).getValue()) ? "purchase" : "study";
                 // initData must run before the colour check below because it recomputes kctype,
                 // cagegory, subject, studyRate and expire from the new filterList.
                 initData(filterList);
