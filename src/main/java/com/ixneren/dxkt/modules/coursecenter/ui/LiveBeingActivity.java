@@ -554,7 +554,7 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
             case R.id.rl_video:
                 if (rlControl.getVisibility() == View.GONE) {
                     rlControl.setVisibility(View.VISIBLE);
-                    mHandler.removeMessages(HANDlER.USERSUBMITVOTE);
+                    mHandler.removeMessages(HANDlER.CONTROLHIDE);
                     mHandler.sendEmptyMessageDelayed(HANDlER.CONTROLHIDE, 3000);
                 } else {
                     rlControl.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ import com.ixneren.dxkt.common.utils.Utils;
 import com.ixneren.dxkt.common.utils.download.LivebackDBHlper;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.component.database.LiveStudyRecordDBHlper;
-import com.ixneren.dxkt.modules.coursecenter.adapter.LiveBackChatAdapter;
+import com.ixneren.dxkt.modules.coursecenter.adapter.ChatMsgAdapter;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseCommentsBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.LiveSectionBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.LiveStudyRecordBean;
@@ -761,7 +761,7 @@ public class LivePlayBackActivity extends BaseActivity implements OnDocViewEvent
         }
     }
 
-    private LiveBackChatAdapter chatAdapter;
+    private ChatMsgAdapter chatAdapter;
 
     private NoteFragment noteFragment;
     private VodChatFragment vodChatFragment;

@@ -77,20 +77,20 @@ public class LiveVoteDialog extends Dialog {
 
 
     private void initView() {
-        // Runs 4 s with 1 s ticks. While ticking, cardview is shown and rlCountTime is hidden; on
+        // Runs 4 s with 1 s ticks. While ticking, the countdown is shown and cardview is hidden; on
         // finish they swap. The text is whole seconds left, so 3999 ms shows "3".
         start = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                cardview.setVisibility(View.VISIBLE);
-                rlCountTime.setVisibility(View.GONE);
+                cardview.setVisibility(View.GONE);
+                rlCountTime.setVisibility(View.VISIBLE);
                 tvCountTime.setText(millisUntilFinished / 1000 + "");
             }
 
             @Override
             public void onFinish() {
-                cardview.setVisibility(View.GONE);
-                rlCountTime.setVisibility(View.VISIBLE);
+                cardview.setVisibility(View.VISIBLE);
+                rlCountTime.setVisibility(View.GONE);
             }
         };
         // Started once here, and restarted by setData for each group whose results are not

@@ -122,8 +122,7 @@ public class DownLoadingLiveFragment extends BaseFragment implements VodDownLoad
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showDialog(position,((VodDownLoadEntity) mVodDownLoader.getDownloadList().get(position)).getDownLoadId());
-                // Returning false leaves the long click unconsumed after the dialog opens.
-                return false;
+                return true;
             }
         });
 

@@ -94,7 +94,7 @@ public class DownloadedCourseDetialsActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showMyDialog(position);
-                return false;
+                return true;
             }
         });
     }

@@ -34,7 +34,6 @@ import com.ixneren.dxkt.component.download.NativeDownloadManager;
 import com.ixneren.dxkt.modules.coursecenter.ui.CourseVideoCourseDetailActivity;
 import com.ixneren.dxkt.modules.download.domain.DownloadInfo;
 import com.example.doxue.R;
-import com.mbachina.ixneren.adapter.VideoListViewAdapter01;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +83,6 @@ public class DownloadedCourseFragment extends Fragment {
 
     private List<Pair<String, Integer>> pairs;
     private List<Pair<String, Integer>> pairs01;
-    private VideoListViewAdapter01 videoListViewAdapter;
     private ArrayList<String> coursetitle_array;
     private ArrayList<String> countArray;
     private ArrayList<String> imageurl;
