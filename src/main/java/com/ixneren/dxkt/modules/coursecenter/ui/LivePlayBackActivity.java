@@ -815,7 +815,11 @@ public class LivePlayBackActivity extends BaseActivity implements OnDocViewEvent
 
         vodSite = new VodSite(this);
         vodSite.setVodListener(this);
-        vodSite.getVodObject(initParam);
+        // A local file already plays once getSectionData answers; asking for the vod object too
+        // would start it a second time.
+        if (TextUtils.isEmpty(localpath)) {
+            vodSite.getVodObject(initParam);
+        }
         vodDownLoader = VodDownLoader.instance(context,this, Constants.download_path);
         vodDownLoader.download();
 
