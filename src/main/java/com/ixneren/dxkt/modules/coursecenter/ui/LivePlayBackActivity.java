@@ -47,7 +47,7 @@ import com.ixneren.dxkt.common.utils.Utils;
 import com.ixneren.dxkt.common.utils.download.LivebackDBHlper;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.component.database.LiveStudyRecordDBHlper;
-import com.ixneren.dxkt.modules.coursecenter.adapter.LiveBackChatAdapter;
+import com.ixneren.dxkt.modules.coursecenter.adapter.ChatMsgAdapter;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseCommentsBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.LiveSectionBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.LiveStudyRecordBean;
@@ -761,7 +761,7 @@ public class LivePlayBackActivity extends BaseActivity implements OnDocViewEvent
         }
     }
 
-    private LiveBackChatAdapter chatAdapter;
+    private ChatMsgAdapter chatAdapter;
 
     private NoteFragment noteFragment;
     private VodChatFragment vodChatFragment;
@@ -815,7 +815,11 @@ public class LivePlayBackActivity extends BaseActivity implements OnDocViewEvent
 
         vodSite = new VodSite(this);
         vodSite.setVodListener(this);
-        vodSite.getVodObject(initParam);
+        // A local file already plays once getSectionData answers; asking for the vod object too
+        // would start it a second time.
+        if (TextUtils.isEmpty(localpath)) {
+            vodSite.getVodObject(initParam);
+        }
         vodDownLoader = VodDownLoader.instance(context,this, Constants.download_path);
         vodDownLoader.download();
 
