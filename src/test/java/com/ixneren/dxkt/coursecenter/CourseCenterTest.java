@@ -7,7 +7,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
+import com.google.gson.JsonObject;
+import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.ui.CourseCenterFragment;
+import com.ixneren.dxkt.modules.coursecenter.ui.CourseInterviewCourseDetailActivity;
+import com.ixneren.dxkt.modules.personal.domain.User;
+import com.ixneren.dxkt.server.StubServer;
 import com.ixneren.dxkt.modules.coursecenter.ui.CourseVideoCourseDetailActivity;
 import com.ixneren.dxkt.modules.home.ui.SearchCenterActivity;
 import com.ixneren.dxkt.testing.Navigator;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,5 +109,28 @@ public class CourseCenterTest {
         assertTrue(Ui.waitFor(search, () -> shows(search, "英语数学套餐")));
         tap(search, "text:MBA英语二全程班");
         assertEquals("101", nav.top().getIntent().getStringExtra("vid"));
+    }
+
+    @Test
+    public void interviewCourseOffersTheLiveRoomOnlyOnceBought() {
+        StubServer server = Ui.server();
+        JsonObject user = server.users.register("137" + System.nanoTime() % 100000000, "pw123456");
+        User me = new User();
+        me.setUid(user.get("uid").getAsInt());
+        SharedPreferenceUtil.getInstance().setUser(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseInterviewCourseDetailActivity.class).putExtra("vid", "201");
+        CourseInterviewCourseDetailActivity page = nav.start(CourseInterviewCourseDetailActivity.class, intent);
+        nav.settle(1000);
+        assertNotNull(Ui.find(page, "quick_buy"));
+        assertNull(Ui.find(page, "tv_enter_live_broadcast"));
+        nav.finishAll();
+
+        RetrofitSingleton.getInstance().getsApiService()
+                .createOrderData("{\"course\":[201],\"album\":[],\"coupon\":[]}", me.getUidString(), "android", null).blockingFirst();
+        CourseInterviewCourseDetailActivity bought = nav.start(CourseInterviewCourseDetailActivity.class, intent);
+        assertTrue(Ui.waitFor(bought, () -> Ui.find(bought, "tv_enter_live_broadcast") != null));
+        assertNull(Ui.find(bought, "quick_buy"));
+        tap(bought, "tv_enter_live_broadcast");
+        assertEquals("直播暂未开播!", ShadowToast.getTextOfLatestToast());
     }
 }
