@@ -695,7 +695,7 @@ public class CourseDetailFragment extends BaseFragment implements ExpandableList
         subscribe = RxBus.getDefault()
                 .toObservable(VideoPlayingCompleteEvent.class)
                 .doOnNext(event -> {
-                    Intent intent = new Intent(getActivity(), AfterSchoolNotesActivity.class);
+                    Intent intent = new Intent(getActivity(), MyAlertDialogActivity.class);
 
                     boolean found = false;
                     boolean foundStartIndex = false;
