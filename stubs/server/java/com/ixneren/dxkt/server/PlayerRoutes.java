@@ -73,6 +73,7 @@ public class PlayerRoutes implements StubServer.Routes {
                 user.addProperty("uname", author == null ? "" : author.get("uname").getAsString());
                 user.addProperty("headimg", author == null ? "" : author.get("headimg").getAsString());
                 o.add("user", user);
+                section(server, o);
                 list.add(o);
             }
             JsonObject data = new JsonObject();
@@ -109,5 +110,23 @@ public class PlayerRoutes implements StubServer.Routes {
             }
             return StubServer.ok(null);
         });
+    }
+
+    /** A section note's chapter and section order and the section's title, from the coursecenter part. */
+    private static void section(StubServer server, JsonObject note) {
+        CourseRoutes courses = server.part(CourseRoutes.class);
+        JsonObject course = courses.courseOfSection(note.get("jid").getAsString());
+        if (course == null) {
+            return;
+        }
+        for (JsonElement dir : course.getAsJsonArray("dir")) {
+            for (JsonElement section : dir.getAsJsonObject().getAsJsonArray("jielist")) {
+                if (section.getAsJsonObject().get("id").getAsString().equals(note.get("jid").getAsString())) {
+                    note.addProperty("zhang_order", dir.getAsJsonObject().get("order").getAsString());
+                    note.addProperty("jie_order", section.getAsJsonObject().get("order").getAsString());
+                    note.addProperty("video_title", section.getAsJsonObject().get("video_title").getAsString());
+                }
+            }
+        }
     }
 }

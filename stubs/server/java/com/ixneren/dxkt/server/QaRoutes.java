@@ -100,6 +100,22 @@ public class QaRoutes implements StubServer.Routes {
             }
             return StubServer.ok(null);
         });
+        server.route("port/qa/get_qa_favorite", r -> {
+            JsonObject user = server.users.byUidOrToken(r.get("uid"));
+            List<Post> favorite = new ArrayList<>();
+            for (String key : user == null ? new ArrayList<String>() : server.part(CourseRoutes.class).favourites(user.get("uid").getAsInt())) {
+                Post post = key.startsWith("3:") ? post(key.substring(2)) : null;
+                if (post != null) {
+                    favorite.add(post);
+                }
+            }
+            favorite.sort((a, b) -> b.id - a.id);
+            JsonArray data = new JsonArray();
+            for (Post post : page(favorite, r.getInt("page", 1), r.getInt("count", 10))) {
+                data.add(withAnswers(post, r.get("uid")));
+            }
+            return StubServer.ok(data);
+        });
         server.route("port/qa/my_question_list", r -> {
             List<Post> mine = new ArrayList<>();
             for (Post post : snapshot()) {
@@ -320,11 +336,23 @@ public class QaRoutes implements StubServer.Routes {
         return user == null ? "" : user.get("headimg").getAsString();
     }
 
+    private JsonObject section(String sectionId) {
+        JsonObject course = sectionId == null ? null : server.part(CourseRoutes.class).courseOfSection(sectionId);
+        for (JsonObject section : course == null ? new ArrayList<JsonObject>() : server.part(CourseRoutes.class).sections(course)) {
+            if (section.get("id").getAsString().equals(sectionId)) {
+                return section;
+            }
+        }
+        return null;
+    }
+
     private String sectionTitle(String sectionId) {
-        return sectionId == null ? "" : "第" + sectionId + "节";
+        JsonObject section = section(sectionId);
+        return section == null ? "" : section.get("video_title").getAsString();
     }
 
     private String courseId(String sectionId) {
-        return "0";
+        JsonObject course = sectionId == null ? null : server.part(CourseRoutes.class).courseOfSection(sectionId);
+        return course == null ? "0" : course.get("id").getAsString();
     }
 }
