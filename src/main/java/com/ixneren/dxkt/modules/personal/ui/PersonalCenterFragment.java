@@ -20,7 +20,6 @@ import com.ixneren.dxkt.component.ImageLoader;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.component.RxBus;
 import com.ixneren.dxkt.modules.login.domain.LoginStateEvent;
-import com.ixneren.dxkt.modules.login.ui.LoginActivity;
 import com.ixneren.dxkt.modules.personal.domain.MessageBean;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.example.doxue.R;
@@ -127,7 +126,6 @@ public class PersonalCenterFragment extends BaseFragment {
         }
         // 以下都需要登录
         if (SharedPreferenceUtil.getInstance().getUser().getUid() <= 0) {
-            startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
         switch (view.getId()) {
