@@ -1328,9 +1328,9 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
         uid = SharedPreferenceUtil.getInstance().getUser().getUid();
         if (uid > 0) {
             RetrofitSingleton.getInstance().getsApiService().getUserInfo(uid + "")
-                    .flatMap(new Function<UserInfo, ObservableSource>() {
+                    .flatMap(new Function<UserInfo, ObservableSource<UserInfo>>() {
                         @Override
-                        public ObservableSource apply(UserInfo userInfo) throws Exception {
+                        public ObservableSource<UserInfo> apply(UserInfo userInfo) throws Exception {
                             // A response with flag other than 1 is turned into an error, so the
                             // consumer below only ever receives a successful payload.
                             if (userInfo.getFlag() != 1) {
