@@ -449,10 +449,22 @@ public class QuestionRoutes implements StubServer.Routes {
         return result(1, "成功", out);
     }
 
-    /** A new practice paper for the user: the subject's questions (of one point for special practice), one section per type. */
-    private JsonObject practice(String uid, String subject, String pointId) {
+    /**
+     * The user's practice paper: the subject's questions (of one point for special practice), one section per type.
+     * An unsubmitted one is handed out again, so the app can resume it.
+     */
+    private synchronized JsonObject practice(String uid, String subject, String pointId) {
         if (server.users.byUidOrToken(uid) == null) {
             return result(0, "请先登录", null);
+        }
+        String key = uid + "/" + subject + "/" + pointId;
+        for (JsonObject p : practicePapers.values()) {
+            if (p.get("key").getAsString().equals(key) && !submitted(p.get("paper_id").getAsString())) {
+                JsonObject out = new JsonObject();
+                out.addProperty("paper_id", p.get("paper_id").getAsString());
+                out.addProperty("record_id", "");
+                return result(1, "成功", out);
+            }
         }
         Map<String, JsonArray> byType = new LinkedHashMap<>();
         for (JsonElement e : data().getAsJsonArray("questions")) {
@@ -472,6 +484,7 @@ public class QuestionRoutes implements StubServer.Routes {
         paper.addProperty("subject", subject);
         paper.addProperty("duration", "60");
         paper.addProperty("practice", true);
+        paper.addProperty("key", key);
         JsonArray sections = new JsonArray();
         for (Map.Entry<String, JsonArray> e : byType.entrySet()) {
             JsonObject section = new JsonObject();
@@ -488,6 +501,15 @@ public class QuestionRoutes implements StubServer.Routes {
         out.addProperty("paper_id", id);
         out.addProperty("record_id", "");
         return result(1, "成功", out);
+    }
+
+    private boolean submitted(String paperId) {
+        for (JsonObject rec : records) {
+            if (rec.get("paper_id").getAsString().equals(paperId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject paperList(StubServer.Request r) {

@@ -1,0 +1,160 @@
+package com.ixneren.dxkt.discovery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+
+import com.ixneren.dxkt.modules.discovery.ui.ErrorBookActivity;
+import com.ixneren.dxkt.modules.discovery.ui.ErrorQuestionClassifyActivity;
+import com.ixneren.dxkt.modules.discovery.ui.QuestionCollectionListActivity;
+import com.ixneren.dxkt.modules.discovery.ui.QuestionsBankMainActivity;
+import com.ixneren.dxkt.modules.discovery.ui.SearchExamQuestionActivity;
+import com.ixneren.dxkt.modules.discovery.ui.SearchResultActivity;
+import com.ixneren.dxkt.modules.discovery.ui.TakePhotoActivity;
+import com.ixneren.dxkt.testing.Navigator;
+import com.ixneren.dxkt.testing.Ui;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static com.ixneren.dxkt.discovery.PaperExamTest.choose;
+import static com.ixneren.dxkt.discovery.PaperExamTest.text;
+import static com.ixneren.dxkt.discovery.PaperExamTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the user did in practice shows in the results, the error book and the favourites; searching by text and photo. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionRecordsTest {
+    private final Navigator nav = new Navigator();
+
+    @Before
+    public void setUp() {
+        Ui.resetDbHelpers();
+        Ui.server();
+        QuestionBankTest.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        nav.finishAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The 2026 logic paper with its first question answered wrong and its second right. */
+    private void submitLogicPaper() throws Exception {
+        PaperExamTest.openPaper(nav, "真题试卷", "2026年联考逻辑真题");
+        choose(nav, 0);
+        choose(nav, 0);
+        PaperExamTest.submit(nav);
+        nav.back();
+        nav.back();
+        nav.back();
+    }
+
+    @Test
+    public void practiceResultsAreCounted() throws Exception {
+        submitLogicPaper();
+        QuestionBankTest.openBank(nav);
+        QuestionBankTest.tool(nav, "练习结果");
+        waitFor(nav, "results shown", () -> nav.top() instanceof QuestionsBankMainActivity
+                && text(nav.top(), "tv_doquestion_num").equals("2题"));
+        assertEquals("50%", text(nav.top(), "tv_correct_rate"));
+    }
+
+    @Test
+    public void wrongAnswerShowsInTheErrorBookAndCanBeRemoved() throws Exception {
+        submitLogicPaper();
+        Activity bank = QuestionBankTest.openBank(nav);
+        QuestionBankTest.tool(nav, "错题本");
+        waitFor(nav, "errors by subject", () -> nav.top() instanceof ErrorQuestionClassifyActivity && Ui.find(nav.top(), "text:逻辑") != null);
+        Activity classify = nav.top();
+        Ui.click(Ui.find(classify, "text:逻辑"));
+        waitFor(nav, "error book", () -> nav.top() instanceof ErrorBookActivity && "1/1".equals(text(nav.top(), "tv_error_count")));
+        Ui.click(Ui.find(nav.top(), "tv_del_error"));
+        waitFor(nav, "removed", () -> nav.top() == classify);
+        assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
+        waitFor(nav, "count refreshed", () -> {
+            android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) Ui.find(classify, "recycleview");
+            return rows.getChildCount() == 3 && "0".equals(((android.widget.TextView) rows.getChildAt(2).findViewById(com.example.doxue.R.id.tv_count)).getText().toString());
+        });
+    }
+
+    @Test
+    public void favouriteShowsAndCanBeRemoved() {
+        PaperExamTest.openPaper(nav, "真题试卷", "2026年联考逻辑真题");
+        Ui.click(Ui.find(nav.top(), "iv_menu"));
+        nav.settle(200);
+        Ui.click(Ui.find(nav.top(), "ll_collection"));
+        waitFor(nav, "favourited", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        nav.start(ErrorQuestionClassifyActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("doxuewang://ixneren/tiku/collection")));
+        waitFor(nav, "favourites by subject", () -> Ui.find(nav.top(), "text:逻辑") != null);
+        Activity classify = nav.top();
+        Ui.click(Ui.find(classify, "text:逻辑"));
+        waitFor(nav, "favourites", () -> nav.top() instanceof QuestionCollectionListActivity
+                && ((ViewPager) Ui.find(nav.top(), "viewpager")).getAdapter().getCount() == 1);
+        Ui.click(Ui.find(nav.top(), "tv_del"));
+        waitFor(nav, "removed", () -> nav.top() == classify);
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void textSearchFindsAQuestionAndOpensItsPage() {
+        QuestionBankTest.openBank(nav);
+        QuestionBankTest.tool(nav, "搜题");
+        waitFor(nav, "hot words", () -> nav.top() instanceof SearchExamQuestionActivity && Ui.find(nav.top(), "text:数列") != null);
+        EditText box = (EditText) Ui.find(nav.top(), "et_search_center");
+        box.setText("奇函数");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(nav, "results", () -> text(nav.top(), "tv_search_result").equals("搜索“奇函数”,显示前1个结果"));
+        Ui.click(((android.support.v7.widget.RecyclerView) Ui.find(nav.top(), "recycleview")).getChildAt(0));
+        waitFor(nav, "result page", () -> nav.top() instanceof SearchResultActivity
+                && ((ViewPager) Ui.find(nav.top(), "viewpager")).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoSearchReadsThePictureAndFindsTheQuestion() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        QuestionBankTest.openBank(nav);
+        QuestionBankTest.tool(nav, "拍照搜题");
+        waitFor(nav, "camera asked", () -> nav.top() instanceof TakePhotoActivity && !nav.outside.isEmpty());
+        Intent camera = nav.outside.get(nav.outside.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        // the camera writes its picture where it was asked to, as a device does
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "search_photo.jpg");
+        BufferedImage picture = new BufferedImage(900, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 900, 160);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
+        g.drawString("Choose the antonym of ancient", 20, 100);
+        ImageIO.write(picture, "jpg", photo);
+        shadowOf(nav.top()).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(nav, "recognised and found", () -> nav.top() instanceof SearchResultActivity
+                && ((ViewPager) Ui.find(nav.top(), "viewpager")).getAdapter() != null
+                && ((ViewPager) Ui.find(nav.top(), "viewpager")).getAdapter().getCount() >= 1);
+    }
+}
