@@ -5,6 +5,7 @@ import com.ixneren.dxkt.modules.coursecenter.domain.CourseCenterBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseCommentsBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseDetailDataBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.CoursePackageDetailsBean;
+import com.ixneren.dxkt.modules.home.domain.SearchResultBean;
 import com.ixneren.dxkt.modules.mycourse.domain.OrderInfoBean;
 import com.ixneren.dxkt.modules.login.domain.BindInfoBean;
 import com.ixneren.dxkt.modules.home.domain.FreeCourseBean;
@@ -22,6 +23,8 @@ import com.ixneren.dxkt.modules.mycourse.domain.CollectionsBean;
 import com.ixneren.dxkt.modules.personal.adapter.LearningProcessBean;
 import com.ixneren.dxkt.modules.personal.domain.BuyCourseInfo;
 import com.ixneren.dxkt.modules.personal.domain.MessageBean;
+import com.ixneren.dxkt.modules.personal.domain.MyOrderBean;
+import com.ixneren.dxkt.modules.personal.domain.UserInfo;
 import com.ixneren.dxkt.modules.studycenter.domain.CourseClassifyBean;
 import com.ixneren.dxkt.modules.studycenter.domain.MyCourseBean;
 import com.ixneren.dxkt.modules.studyplan.domain.PlanCourseBean;
@@ -317,6 +320,10 @@ public interface IxnerenApi {
     Observable<JsonObject> getOrderInfo(@Field("token") String token, @Field("rechargeid") String rechargeId);
 
     @FormUrlEncoded
+    @POST("port/video/search")
+    Observable<SearchResultBean> getSearchData(@Field("uid") String uid, @Field("page") String page, @Field("count") String count, @Field("keyword") String keyword);
+
+    @FormUrlEncoded
     @POST("port/order/pay_change")
     Observable<JsonObject> getPayChange(@Field("rechargeid") String rechargeId, @Field("uid") String uid, @Field("pay_type") String payType);
 
@@ -443,6 +450,10 @@ public interface IxnerenApi {
     Observable<PlanCourseBean> getPlanCourse(@Field("uid") String uid);
 
     @FormUrlEncoded
+    @POST("port/user/get_user_info")
+    Observable<UserInfo> getUserInfo(@Field("uid") String uid);
+
+    @FormUrlEncoded
     @POST("port/video/get_my_recent_course")
     Observable<LearningProcessBean> getLearningProcess(@Field("uid") String uid);
 
@@ -465,5 +476,9 @@ public interface IxnerenApi {
     @FormUrlEncoded
     @POST("port/ucenter/set_message_read")
     Observable<JsonObject> setMessageRead(@Field("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("port/ucenter/get_my_order")
+    Observable<MyOrderBean> getMyOrder(@Field("uid") String uid);
 
 }
