@@ -24,6 +24,7 @@ import static com.ixneren.dxkt.discovery.PaperExamTest.choose;
 import static com.ixneren.dxkt.discovery.PaperExamTest.page;
 import static com.ixneren.dxkt.discovery.PaperExamTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Cloze blanks and reading sub-questions are answered, graded one by one, and shown again with the analysis. */
@@ -83,6 +84,11 @@ public class ClozeReadingTest {
         assertEquals("1.walks", blanks(passage)[0].mText);
         assertEquals("2.like", blanks(passage)[1].mText);
         assertEquals("3", blanks(passage)[2].mText);
+        Ui.click(Ui.find(nav.top(), "iv_menu"));
+        nav.settle(200);
+        Ui.click(Ui.find(nav.top(), "ll_share"));
+        nav.settle(200);
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "douxue/question_share.png").isFile());
 
         swipeTo(1);
         answerSub(1); // right

@@ -27,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.ixneren.dxkt.discovery.PaperExamTest.choose;
 import static com.ixneren.dxkt.discovery.PaperExamTest.text;
@@ -176,5 +178,39 @@ public class QuestionBankTest {
         nav.back();
         tool(nav, "智能练习");
         waitFor(nav, "practice of the subject", () -> nav.top() instanceof DoProblemsActivity && "1/5".equals(text(nav.top(), "tv_count")));
+    }
+
+    @Test
+    public void subjectiveAnswerIsAPhotoThatMustBeSubmittedFirst() throws Exception {
+        logIn();
+        Activity bank = openBank(nav);
+        RecyclerView tree = (RecyclerView) Ui.find(bank, "recycleview");
+        Ui.click(tree.getChildAt(1).findViewById(com.example.doxue.R.id.iv_special_exercise)); // 数列: a choice, then a subjective question
+        waitFor(nav, "practice opened", () -> nav.top() instanceof DoProblemsActivity && "1/2".equals(text(nav.top(), "tv_count")));
+        ((android.support.v4.view.ViewPager) Ui.find(nav.top(), "viewpager")).setCurrentItem(1);
+        nav.settle(300);
+        Ui.click(PaperExamTest.page(nav).findViewById(com.example.doxue.R.id.iv_default));
+        nav.settle(300);
+        Intent camera = nav.outside.get(nav.outside.size() - 1);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(),
+                ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(nav.top()).receiveResult(camera, Activity.RESULT_OK, null);
+        nav.settle(300);
+
+        Ui.click(Ui.find(nav.top(), "iv_answer_result"));
+        nav.settle(300);
+        Ui.click(Ui.find(nav.top(), "tv_submit"));
+        nav.settle(300);
+        assertEquals("有道主观题未提交", ShadowToast.getTextOfLatestToast());
+
+        ((android.support.v4.view.ViewPager) Ui.find(nav.top(), "viewpager")).setCurrentItem(1);
+        nav.settle(300);
+        Ui.click(PaperExamTest.page(nav).findViewById(com.example.doxue.R.id.tv_submit));
+        nav.settle(300);
+        assertEquals("答案已提交", ShadowToast.getTextOfLatestToast());
+        PaperExamTest.submit(nav);
+        assertEquals("0%", text(nav.top(), "tv_accuracy"));
     }
 }
