@@ -76,8 +76,10 @@ public class PaperExamTest {
         nav.settle(300);
     }
 
+    /** The text of the visible view with this id, "" while there is none. */
     static String text(Activity activity, String id) {
-        return ((TextView) Ui.find(activity, id)).getText().toString();
+        View view = Ui.find(activity, id);
+        return view == null ? "" : ((TextView) view).getText().toString();
     }
 
     @Test
