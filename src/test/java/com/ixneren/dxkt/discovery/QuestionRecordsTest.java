@@ -124,10 +124,13 @@ public class QuestionRecordsTest {
         QuestionBankTest.tool(nav, "搜题");
         waitFor(nav, "hot words", () -> nav.top() instanceof SearchExamQuestionActivity && Ui.find(nav.top(), "text:数列") != null);
         EditText box = (EditText) Ui.find(nav.top(), "et_search_center");
-        box.setText("奇函数");
+        box.setText("单调递增");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(nav, "results", () -> text(nav.top(), "tv_search_result").equals("搜索“奇函数”,显示前1个结果"));
-        Ui.click(((android.support.v7.widget.RecyclerView) Ui.find(nav.top(), "recycleview")).getChildAt(0));
+        waitFor(nav, "results", () -> text(nav.top(), "tv_search_result").equals("搜索“单调递增”,显示前1个结果"));
+        android.view.View row = ((android.support.v7.widget.RecyclerView) Ui.find(nav.top(), "recycleview")).getChildAt(0);
+        android.text.Spanned found = (android.text.Spanned) ((android.widget.TextView) row.findViewById(com.example.doxue.R.id.tv_result)).getText();
+        assertEquals("the formula is drawn", 1, found.getSpans(0, found.length(), android.text.style.ImageSpan.class).length);
+        Ui.click(row);
         waitFor(nav, "result page", () -> nav.top() instanceof SearchResultActivity
                 && ((ViewPager) Ui.find(nav.top(), "viewpager")).getAdapter().getCount() == 1);
     }
