@@ -1,6 +1,7 @@
 package com.ixneren.dxkt.modules.coursecenter.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -33,10 +34,17 @@ import com.ixneren.dxkt.component.ImageLoader;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.adapter.CourseViewPagerAdapter;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseDetailDataBean;
+import com.ixneren.dxkt.modules.mycourse.domain.EventBusPopBuy;
 import com.ixneren.dxkt.modules.mycourse.domain.EventRefreshBuyCourse;
+import com.ixneren.dxkt.modules.mycourse.ui.ConfirmOrderActivity;
+import com.ixneren.dxkt.modules.mycourse.ui.CourseDetailFragment;
+import com.ixneren.dxkt.modules.mycourse.ui.MultiCourseBuyActivity;
+import com.ixneren.dxkt.modules.mycourse.ui.NoteActivity;
 import com.mbachina.version.bean.SectionBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +55,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 课程详情：价格、购买、咨询和悬浮菜单；extras "vid"、"type"（1视频 2套餐 3商品 4线下 5直播），可选 "imageurl"、"video_title"
  */
-public class CourseVideoCourseDetailActivity extends BaseActivity {
+public class CourseVideoCourseDetailActivity extends BaseActivity implements CourseDetailFragment.CallBackValues, CourseDetailFragment.OnFragmentInteractionListener {
     /**
      * 当前课程的章节，由目录页回调填入
      */
@@ -97,6 +105,39 @@ public class CourseVideoCourseDetailActivity extends BaseActivity {
         }
         getCourseDetail();
         getCollectState();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void SendMessage(List<SectionBean.DataBean.DirBean> chapterLists, List<List<SectionBean.DataBean.DirBean.JielistBean>> childLists) {
+        groups = chapterLists;
+    }
+
+    @Override
+    public void Sendmessage2(int child, int group) {
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
+    }
+
+    /**
+     * 目录页点了不能直接播放的小节
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPopBuy(EventBusPopBuy event) {
+        showBuyPopup();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshBuyCourse(EventRefreshBuyCourse event) {
+        getCourseDetail();
     }
 
     private void getCourseDetail() {
@@ -137,7 +178,16 @@ public class CourseVideoCourseDetailActivity extends BaseActivity {
     private void initTabs() {
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        if (type == 2) {
+        if (type == 1 || type == 3 || type == 4) {
+            CourseDetailFragment courseDetailFragment = new CourseDetailFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("vid", vid);
+            bundle.putSerializable("courseDetailDataBean", courseDetailDataBean);
+            courseDetailFragment.setArguments(bundle);
+            fragments.add(courseDetailFragment);
+            titles.add("目录");
+            showTabs(fragments, titles);
+        } else if (type == 2) {
             RetrofitSingleton.getInstance().getsApiService().getCoursePackageDetailsData(vid, getUserUid())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -182,6 +232,22 @@ public class CourseVideoCourseDetailActivity extends BaseActivity {
                     .setPositiveButton("确定", new ZeroBuyDialogListener(this))
                     .setNegativeButton("取消", null)
                     .show(), null, null);
+        } else {
+            boolean oneSection = can_buy_section != 0 && !groups.isEmpty() && CourseDetailFragment.getSelectedSection() != null;
+            showPopup("全部购买", v -> {
+                MultiCourseBuyActivity.selectedJieIds.clear();
+                Intent intent = new Intent(this, ConfirmOrderActivity.class);
+                intent.putExtra("vid", vid);
+                intent.putExtra("video_title", courseDetailDataBean.getData().getVideo().getVideo_title());
+                intent.putExtra("price", tvUnitPrice.getText().toString());
+                startActivity(intent);
+                mPopWindow.dismiss();
+            }, oneSection ? "购买本节" : null, v -> new AlertDialog.Builder(this)
+                    .setTitle("购买本节")
+                    .setMessage("确定只购买本节吗？")
+                    .setPositiveButton("确定", new ConfirmOrderDialogListener(this))
+                    .setNegativeButton("取消", null)
+                    .show());
         }
     }
 
@@ -220,7 +286,6 @@ public class CourseVideoCourseDetailActivity extends BaseActivity {
                     if (orderCreateBean.getFlag() == 1) {
                         ToastUtil.showShort("0元购买成功");
                         EventBus.getDefault().post(new EventRefreshBuyCourse("refreshCourse"));
-                        getCourseDetail();
                     } else {
                         ToastUtil.showShort(orderCreateBean.getMsg());
                     }
@@ -232,6 +297,18 @@ public class CourseVideoCourseDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.fab_collection:
                 collect();
+                break;
+            case R.id.fab_note:
+                SectionBean.DataBean.DirBean.JielistBean section = CourseDetailFragment.getSelectedSection();
+                if (section == null || section.getIsBuy() != 1) {
+                    ToastUtil.showShort("请先购买课程");
+                } else {
+                    Intent note = new Intent(this, NoteActivity.class);
+                    note.putExtra("vid", vid);
+                    note.putExtra("zid", groups.get(CourseDetailFragment.groupPosition).getId());
+                    note.putExtra("jid", section.getId());
+                    startActivity(note);
+                }
                 break;
             case R.id.fab_share:
                 showShare();
