@@ -1,10 +1,19 @@
 package com.ixneren.dxkt.player;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.doxue.R;
 import com.google.gson.JsonObject;
+import com.ixneren.dxkt.component.database.CourseStudyRecordDBHlper;
+import com.ixneren.dxkt.modules.coursecenter.domain.CourseStudyRecordBean;
+import com.ixneren.dxkt.modules.coursecenter.domain.PlayVideoBean;
+import com.ixneren.dxkt.modules.coursecenter.ui.SectionPlayerActivity;
+import com.ixneren.dxkt.modules.player.ui.SectionMediaPlayFragment;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseNoteBean;
@@ -25,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +57,58 @@ public class PlayerJobsTest {
     @After
     public void tearDown() {
         nav.finishAll();
+    }
+
+    /** Runs the app, activities and results included, until the text shows; fails after 10 s. */
+    private void waitText(String text) {
+        for (long end = System.currentTimeMillis() + 10_000; Ui.find(nav.top(), "text:" + text) == null; nav.settle(50)) {
+            assertTrue(text, System.currentTimeMillis() < end);
+        }
+    }
+
+    @Test
+    public void freeSectionPlaysIsBoughtAndKeepsStudyTimeAndNotes() {
+        PlayVideoBean first = new PlayVideoBean(false, "102", "VID102101", "1.1第1节 知识点1-1", 0, 0, "102101", "1021", 0, true);
+        SectionPlayerActivity player = nav.start(SectionPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SectionPlayerActivity.class).putExtra("videoplay", first).putExtra("video_title", "免费课"));
+        assertTrue(Ui.waitFor(player, () -> "0元购买成功".equals(ShadowToast.getTextOfLatestToast())));
+        SectionMediaPlayFragment fragment = (SectionMediaPlayFragment) player.getSupportFragmentManager().findFragmentById(R.id.free_player_layout);
+        assertEquals(1, fragment.VIDEO_PLAY_STATE);
+        assertTrue(fragment.dwMediaPlayer.getCurrentPosition() >= 5000);
+        CourseStudyRecordBean record = CourseStudyRecordDBHlper.getIntance().getUnUploadList().get(0);
+        assertEquals(102101, record.getJid());
+        assertTrue(Integer.parseInt(record.getStudytime()) >= 5);
+
+        Ui.click(Ui.find(player, "text:笔记"));
+        nav.settle(300);
+        Ui.click(Ui.find(player, "btn_record_note"));
+        nav.settle(100);
+        assertTrue(!fragment.dwMediaPlayer.isPlaying());
+        ((EditText) Ui.find(player, "et_record_note")).setText("洛必达法则");
+        Ui.click(Ui.find(player, "tv_save_note"));
+        assertTrue(Ui.waitFor(player, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        waitText("洛必达法则");
+        TextView content = (TextView) Ui.find(player, "text:洛必达法则");
+        assertEquals("1.1 第1节 知识点1-1", ((TextView) ((android.view.View) content.getParent()).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void unboughtSectionByLinkStaysLocked() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("doxuewang://ixneren/play/course?kid=101&jid=101101"));
+        link.setClass(RuntimeEnvironment.getApplication(), SectionPlayerActivity.class);
+        SectionPlayerActivity player = nav.start(SectionPlayerActivity.class, link);
+        nav.settle(1000);
+        assertNull(player.getSupportFragmentManager().findFragmentById(R.id.free_player_layout));
+        Ui.click(Ui.find(player, "rl_catalog_popuwindow"));
+        nav.settle(300);
+        ExpandableListView list = (ExpandableListView) Ui.find(player, "expandableListView");
+        View row = Ui.find(player, "text:1.2 第2节 知识点1-2");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0); // a tap on the row
+        nav.settle(300);
+        assertEquals("你还没有购买该节课", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

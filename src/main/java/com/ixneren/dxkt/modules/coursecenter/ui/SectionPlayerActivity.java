@@ -343,12 +343,13 @@ public class SectionPlayerActivity extends BaseActivity implements SectionCatalo
                 etRecordNote.setFocusableInTouchMode(true);
                 etRecordNote.requestFocus();
                 is_screenshot = false;
+                note_duration = 0;
                 isScreenshot.setImageResource(R.mipmap.screenshot_n);
                 InputMethodManager inputManager = (InputMethodManager) etRecordNote.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etRecordNote, 0);
                 // Opening the note editor pauses playback. Closing, saving or tapping outside the
                 // panel starts it again.
-                if (playerFragment.dwMediaPlayer.isPlaying()) {
+                if (playerFragment != null && playerFragment.dwMediaPlayer.isPlaying()) {
                     playerFragment.dwMediaPlayer.pause();
                 }
 
@@ -358,12 +359,12 @@ public class SectionPlayerActivity extends BaseActivity implements SectionCatalo
                 llNote.setVisibility(View.GONE);
                 etRecordNote.setText("");
                 btnRecordNote.setVisibility(View.VISIBLE);
-                playerFragment.dwMediaPlayer.start();
+                if (playerFragment != null) playerFragment.dwMediaPlayer.start();
                 break;
             case R.id.is_screenshot:
                 if (!is_screenshot) {
                     // 1 播放中, 2 暂停
-                    if (playerFragment.VIDEO_PLAY_STATE == 1 || playerFragment.VIDEO_PLAY_STATE == 2) {
+                    if (playerFragment != null && (playerFragment.VIDEO_PLAY_STATE == 1 || playerFragment.VIDEO_PLAY_STATE == 2)) {
                         // commitNoteData uploads the file named "course_note.png" from the
                         // "douxue" folder on external storage when is_screenshot is true.
                         DrawableUtils.saveImageToPhotos(context, playerFragment.getBitmap(), "course_note.png");
@@ -381,7 +382,7 @@ public class SectionPlayerActivity extends BaseActivity implements SectionCatalo
                 }
                 break;
             case R.id.tv_save_note:
-                playerFragment.dwMediaPlayer.start();
+                if (playerFragment != null) playerFragment.dwMediaPlayer.start();
                 commitNoteData();
                 break;
         }
@@ -404,8 +405,8 @@ public class SectionPlayerActivity extends BaseActivity implements SectionCatalo
         map.put("jid", RequestBody.create(MediaType.parse("text/plain"), videoplay.getSectionId()));
         // Emptiness is checked on the trimmed text, but the untrimmed text is what gets sent.
         map.put("note", RequestBody.create(MediaType.parse("text/plain"), etRecordNote.getText().toString()));
-        // note_duration is set only by a screenshot. Without one it is 0, or it still holds the
-        // value from an earlier screenshot in this activity.
+        // note_duration is set only by a screenshot and cleared when the editor opens, so a note
+        // without one is sent at 0.
         map.put("is_open", RequestBody.create(MediaType.parse("text/plain"), is_open + ""));
         map.put("video_time_sec", RequestBody.create(MediaType.parse("text/plain"), note_duration + ""));
         if (is_screenshot) {
@@ -579,7 +580,7 @@ public class SectionPlayerActivity extends BaseActivity implements SectionCatalo
                     inputMethodManager.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
                     btnRecordNote.setVisibility(View.VISIBLE);
                     llNote.setVisibility(View.GONE);
-                    playerFragment.dwMediaPlayer.start();
+                    if (playerFragment != null) playerFragment.dwMediaPlayer.start();
                 }
             }
         } catch (Exception e) {
