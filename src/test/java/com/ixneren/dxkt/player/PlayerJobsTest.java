@@ -3,6 +3,7 @@ package com.ixneren.dxkt.player;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +80,8 @@ public class PlayerJobsTest {
         CourseStudyRecordBean record = CourseStudyRecordDBHlper.getIntance().getUnUploadList().get(0);
         assertEquals(102101, record.getJid());
         assertTrue(Integer.parseInt(record.getStudytime()) >= 5);
+        WebView handout = player.findViewById(R.id.webview);
+        assertTrue(shadowOf(handout).getLastLoadDataWithBaseURL().data.contains("第1节 知识点1-1 讲义"));
 
         Ui.click(Ui.find(player, "text:笔记"));
         nav.settle(300);
@@ -99,6 +103,11 @@ public class PlayerJobsTest {
         SectionPlayerActivity player = nav.start(SectionPlayerActivity.class, link);
         nav.settle(1000);
         assertNull(player.getSupportFragmentManager().findFragmentById(R.id.free_player_layout));
+        Ui.click(Ui.find(player, "text:笔记"));
+        nav.settle(300);
+        Ui.click(Ui.find(player, "btn_record_note"));
+        nav.settle(100);
+        assertNotNull("the note editor opens with no player", Ui.find(player, "et_record_note"));
         Ui.click(Ui.find(player, "rl_catalog_popuwindow"));
         nav.settle(300);
         ExpandableListView list = (ExpandableListView) Ui.find(player, "expandableListView");

@@ -107,9 +107,8 @@ public class MyQAAdapter extends BaseMultiItemQuickAdapter<MyQAMultipleItem, Bas
                         if (questionListBean.getAnswer_info()==null){
                             tv_answer_time.setText("提问" + MyTimeUtils.secondTodata(System.currentTimeMillis() / 1000 - Long.parseLong(questionListBean.getCtime())) + "后收到回答/");
                         }else {
-                            // With answer info present, the elapsed time runs from the answer's
-                            // creation time to now.
-                            tv_answer_time.setText("提问" + MyTimeUtils.secondTodata(System.currentTimeMillis() / 1000 - Long.parseLong(questionListBean.getAnswer_info().getAnswer_ctime())) + "后收到回答/");
+                            // With answer info present, the time runs from the question to its answer.
+                            tv_answer_time.setText("提问" + MyTimeUtils.secondTodata(Long.parseLong(questionListBean.getAnswer_info().getAnswer_ctime()) - Long.parseLong(questionListBean.getCtime())) + "后收到回答/");
                         }
 
                         tv_urge_answer.setVisibility(View.GONE);

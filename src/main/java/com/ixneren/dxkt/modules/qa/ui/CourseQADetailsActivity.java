@@ -217,11 +217,9 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
                         // Advances only after data arrives, so an empty reply asks for the same
                         // page next time.
                         page++;
-                        // The count is one above the loaded answers only when the reply holds 10
-                        // or more data entries. Otherwise paging stops: with 1 entry and 10
-                        // answers loaded, totalCount = currentCount = 10, and the next load-more
-                        // ends.
-                        if (courseQaListBean.getData() == null || courseQaListBean.getData().size() < 10) {
+                        // The count is one above the loaded answers only when the reply holds a
+                        // full page of 10 answers. Otherwise paging stops.
+                        if (courseQaListBean.getData().get(0).getQst_comments().size() < 10) {
                             totalCount = listData.size();
                         } else {
                             totalCount = listData.size() + 1;

@@ -195,11 +195,9 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
                     // Each non-empty response advances page once, so the next load-more asks for
                     // the following page.
                     page++;
-                    // With 10 or more entries in getData(), totalCount is set one past the loaded
-                    // count to allow another fetch. Otherwise the two are equal and load-more
-                    // ends. Example: 25 answers and 10 entries give totalCount 26 and currentCount
-                    // 25.
-                    if(courseQAListBean.getData() != null && courseQAListBean.getData().size() >= 10){
+                    // With a full page of 10 replies, totalCount is set one past the loaded count
+                    // to allow another fetch. Otherwise the two are equal and load-more ends.
+                    if(courseQAListBean.getData().get(0).getQst_comments().size() >= 10){
                         totalCount = listData.size() + 1;
                     }else {
                         totalCount = listData.size();
