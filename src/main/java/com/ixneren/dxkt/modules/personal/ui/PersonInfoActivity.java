@@ -1,5 +1,6 @@
 package com.ixneren.dxkt.modules.personal.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.ixneren.dxkt.base.BaseActivity;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.ImageLoader;
 import com.ixneren.dxkt.component.RxBus;
+import com.ixneren.dxkt.modules.home.ui.ChooseYourTargetActivity;
 import com.ixneren.dxkt.modules.login.domain.LoginStateEvent;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.example.doxue.R;
@@ -31,6 +33,8 @@ public class PersonInfoActivity extends BaseActivity {
     TextView tvPhone;
     @BindView(R.id.tv_email)
     TextView tvEmail;
+    @BindView(R.id.tv_exam_target)
+    TextView tvExamTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +47,23 @@ public class PersonInfoActivity extends BaseActivity {
         tvNickname.setText(user.getUname());
         tvPhone.setText(user.getPhone());
         tvEmail.setText(user.getEmail());
+        tvExamTarget.setText(preferences.getString("choose", "选择考试目标"));
+    }
+
+    @OnClick(R.id.tv_exam_target)
+    public void onExamTarget(View view) {
+        Intent intent = new Intent(this, ChooseYourTargetActivity.class);
+        intent.putExtra("from_to", "from_personinfoactivity");
+        startActivityForResult(intent, 101);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 101 && data != null) {
+            preferences.edit().putString("choose", data.getStringExtra("choose")).apply();
+            tvExamTarget.setText(data.getStringExtra("choose"));
+        }
     }
 
     @OnClick(R.id.btn_logout)

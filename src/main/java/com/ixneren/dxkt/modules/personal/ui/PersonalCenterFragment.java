@@ -20,6 +20,8 @@ import com.ixneren.dxkt.component.ImageLoader;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.component.RxBus;
 import com.ixneren.dxkt.modules.login.domain.LoginStateEvent;
+import com.ixneren.dxkt.modules.login.ui.BindActivity;
+import com.ixneren.dxkt.modules.login.ui.LoginActivity;
 import com.ixneren.dxkt.modules.personal.domain.MessageBean;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.example.doxue.R;
@@ -114,7 +116,7 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
     @OnClick({R.id.img_header, R.id.tv_nickname, R.id.tv_my_order, R.id.tv_my_coupon, R.id.tv_my_course, R.id.tv_my_message,
-            R.id.tv_my_books, R.id.tv_my_collection, R.id.tv_address, R.id.tv_feedback, R.id.tv_follow_wechat})
+            R.id.tv_my_books, R.id.tv_my_collection, R.id.tv_address, R.id.tv_bind, R.id.tv_feedback, R.id.tv_follow_wechat})
     public void onClick(View view) {
         if (view.getId() == R.id.tv_feedback) {
             startActivity(new Intent(getActivity(), AppFeedBackActivity.class));
@@ -126,6 +128,7 @@ public class PersonalCenterFragment extends BaseFragment {
         }
         // 以下都需要登录
         if (SharedPreferenceUtil.getInstance().getUser().getUid() <= 0) {
+            startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
         switch (view.getId()) {
@@ -151,6 +154,9 @@ public class PersonalCenterFragment extends BaseFragment {
                 break;
             case R.id.tv_my_message:
                 startActivity(new Intent(getActivity(), MyMessageActivity.class));
+                break;
+            case R.id.tv_bind:
+                startActivity(new Intent(getActivity(), BindActivity.class));
                 break;
             case R.id.tv_address:
                 startActivity(new Intent(getActivity(), MyAddressActivity.class));
