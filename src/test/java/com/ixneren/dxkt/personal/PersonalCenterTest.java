@@ -13,6 +13,7 @@ import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.ui.PayAgainActivity;
 import com.ixneren.dxkt.modules.personal.domain.MyOrderBean;
+import com.ixneren.dxkt.modules.personal.ui.KnowledgeRepositoryActivity;
 import com.ixneren.dxkt.modules.personal.ui.MyAddressActivity;
 import com.ixneren.dxkt.modules.personal.ui.MyCouponActivity;
 import com.ixneren.dxkt.modules.personal.ui.MyOrderActivity;
@@ -131,5 +132,15 @@ public class PersonalCenterTest {
         click("text:立即使用");
         assertEquals(21, shadowOf(coupons).getResultCode());
         assertTrue(coupons.isFinishing());
+    }
+
+    @Test
+    public void aSavedArticleIsListed() throws Exception {
+        okhttp3.Request save = new okhttp3.Request.Builder().url(server.url() + "port/knowledge/collect_article?uid="
+                + SharedPreferenceUtil.getInstance().getUser().getUid() + "&article_title=MBA逻辑备考要点&hits=42").build();
+        RetrofitSingleton.getOkHttpClient().newCall(save).execute().close();
+        nav.start(KnowledgeRepositoryActivity.class, new Intent());
+        find("text:MBA逻辑备考要点");
+        find("text:42");
     }
 }

@@ -18,6 +18,7 @@ public class PersonalRoutes implements StubServer.Routes {
     private final Map<Integer, List<JsonObject>> addresses = new ConcurrentHashMap<>();
     private final AtomicInteger nextAddressId = new AtomicInteger(0);
     private final Map<Integer, Set<String>> readMessages = new ConcurrentHashMap<>();
+    private final Map<Integer, List<JsonObject>> articles = new ConcurrentHashMap<>();
     private StubServer server;
 
     @Override
@@ -131,6 +132,26 @@ public class PersonalRoutes implements StubServer.Routes {
                     list.add(o);
                 }
             }
+            return StubServer.ok(list);
+        }));
+        // 知识库网页里收藏文章（应用内没有收藏入口），“我的文章收藏”列出
+        server.route("port/knowledge/collect_article", r -> withUser(r, uid -> {
+            if (r.get("article_title", "").trim().isEmpty()) {
+                return StubServer.fail("文章不存在");
+            }
+            JsonObject article = new JsonObject();
+            article.addProperty("article_title", r.get("article_title"));
+            article.addProperty("middle_img", r.get("middle_img", ""));
+            article.addProperty("hits", r.get("hits", "0"));
+            JsonObject saved = new JsonObject();
+            saved.add("article", article);
+            saved.addProperty("time_tran", "刚刚");
+            articles.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, saved);
+            return StubServer.ok(null);
+        }));
+        server.route("port/ucenter/get_user_collect_knowledges", r -> withUser(r, uid -> {
+            JsonArray list = new JsonArray();
+            articles.getOrDefault(uid, new ArrayList<>()).forEach(list::add);
             return StubServer.ok(list);
         }));
         server.route("port/ucenter/set_message_read", r -> withUser(r, uid -> {

@@ -116,7 +116,7 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
     @OnClick({R.id.img_header, R.id.tv_nickname, R.id.tv_my_order, R.id.tv_my_coupon, R.id.tv_my_course, R.id.tv_my_message,
-            R.id.tv_my_books, R.id.tv_my_collection, R.id.tv_address, R.id.tv_bind, R.id.tv_feedback, R.id.tv_follow_wechat})
+            R.id.tv_my_books, R.id.tv_my_article, R.id.tv_my_collection, R.id.tv_address, R.id.tv_bind, R.id.tv_feedback, R.id.tv_follow_wechat})
     public void onClick(View view) {
         if (view.getId() == R.id.tv_feedback) {
             startActivity(new Intent(getActivity(), AppFeedBackActivity.class));
@@ -148,6 +148,9 @@ public class PersonalCenterFragment extends BaseFragment {
                 break;
             case R.id.tv_my_books:
                 startActivity(new Intent(getActivity(), MyBooksActivity.class));
+                break;
+            case R.id.tv_my_article:
+                startActivity(new Intent(getActivity(), KnowledgeRepositoryActivity.class));
                 break;
             case R.id.tv_my_collection:
                 startActivity(new Intent(getActivity(), MyCollectionActivity.class));
