@@ -139,4 +139,14 @@ public class StudyCenterTest {
         assertTrue(nav.top() instanceof CourseVideoCourseDetailActivity);
         assertEquals("102", nav.top().getIntent().getStringExtra("vid"));
     }
+
+    @Test
+    public void aFavouriteQuestionIsInTheQaTabOfMyCollections() {
+        String uid = login();
+        String id = api.putCourseQA(uid, "102101", null, "数学第一节怎么复习", "").blockingFirst().get("data").getAsString();
+        api.favoriteCourseData(uid, id, id, "3", "dxkt").blockingFirst();
+        nav.start(MyCollectionActivity.class, new Intent());
+        click("text:问答");
+        find("text:数学第一节怎么复习");
+    }
 }

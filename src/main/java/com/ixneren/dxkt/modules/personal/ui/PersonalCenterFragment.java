@@ -23,6 +23,7 @@ import com.ixneren.dxkt.modules.login.domain.LoginStateEvent;
 import com.ixneren.dxkt.modules.login.ui.BindActivity;
 import com.ixneren.dxkt.modules.login.ui.LoginActivity;
 import com.ixneren.dxkt.modules.personal.domain.MessageBean;
+import com.ixneren.dxkt.modules.qa.ui.MyQaActivity;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.example.doxue.R;
 
@@ -116,7 +117,7 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
     @OnClick({R.id.img_header, R.id.tv_nickname, R.id.tv_my_order, R.id.tv_my_coupon, R.id.tv_my_course, R.id.tv_my_message,
-            R.id.tv_my_books, R.id.tv_my_article, R.id.tv_my_collection, R.id.tv_address, R.id.tv_bind, R.id.tv_feedback, R.id.tv_follow_wechat})
+            R.id.tv_my_books, R.id.tv_my_article, R.id.tv_my_collection, R.id.tv_my_qa, R.id.tv_address, R.id.tv_bind, R.id.tv_feedback, R.id.tv_follow_wechat})
     public void onClick(View view) {
         if (view.getId() == R.id.tv_feedback) {
             startActivity(new Intent(getActivity(), AppFeedBackActivity.class));
@@ -154,6 +155,9 @@ public class PersonalCenterFragment extends BaseFragment {
                 break;
             case R.id.tv_my_collection:
                 startActivity(new Intent(getActivity(), MyCollectionActivity.class));
+                break;
+            case R.id.tv_my_qa:
+                startActivity(new Intent(getActivity(), MyQaActivity.class));
                 break;
             case R.id.tv_my_message:
                 startActivity(new Intent(getActivity(), MyMessageActivity.class));
