@@ -114,6 +114,8 @@ public class PersonalCenterFragment extends BaseFragment {
 
     private void showUnread(boolean unread) {
         ivMessageNoread.setVisibility(unread ? View.VISIBLE : View.GONE);
+        // MainActivity 底部“我的”上的红点
+        getActivity().findViewById(R.id.img_message_noread).setVisibility(unread ? View.VISIBLE : View.GONE);
     }
 
     @OnClick({R.id.img_header, R.id.tv_nickname, R.id.tv_my_order, R.id.tv_my_coupon, R.id.tv_my_course, R.id.tv_my_message,
