@@ -1,0 +1,189 @@
+package com.ixneren.dxkt.download;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.example.doxue.R;
+import com.google.gson.JsonObject;
+import com.ixneren.dxkt.common.utils.Constants;
+import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
+import com.ixneren.dxkt.common.utils.download.LivebackDBHlper;
+import com.ixneren.dxkt.modules.coursecenter.ui.LivePlayBackActivity;
+import com.ixneren.dxkt.modules.personal.domain.User;
+import com.ixneren.dxkt.common.utils.download.DataBaseHelper;
+import com.ixneren.dxkt.common.utils.download.DataSet;
+import com.ixneren.dxkt.common.utils.download.DownloadController;
+import com.ixneren.dxkt.common.utils.download.MediaUtil;
+import com.ixneren.dxkt.modules.download.domain.DownloadInfo;
+import com.ixneren.dxkt.modules.download.ui.DownLoadingLiveFragment;
+import com.ixneren.dxkt.modules.download.ui.DownloadManageActivity;
+import com.ixneren.dxkt.modules.download.ui.DownloadedCourseDetialsActivity;
+import com.ixneren.dxkt.modules.download.ui.DownloadedCourseFragment;
+import com.ixneren.dxkt.modules.download.ui.DownloadingFragment;
+import com.ixneren.dxkt.server.DownloadRoutes;
+import com.ixneren.dxkt.testing.Navigator;
+import com.ixneren.dxkt.testing.Ui;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private final Navigator nav = new Navigator();
+    private DownloadRoutes videos;
+
+    @Before
+    public void setUp() throws Exception {
+        videos = Ui.server().part(DownloadRoutes.class);
+        JsonObject registered = Ui.server().users.register("138" + System.nanoTime() % 100000000L, "secret");
+        User user = new User();
+        user.setUid(registered.get("uid").getAsInt());
+        user.setPhone(registered.get("phone").getAsString());
+        SharedPreferenceUtil.getInstance().setUser(user);
+        Ui.resetDbHelpers();
+        clearStatic(LivebackDBHlper.class, "intance");
+        // the download table, the controller's lists and the three tab fragments live in statics
+        clearStatic(DataBaseHelper.class, "dataBaseHelper");
+        clearStatic(DataSet.class, "downloadDBHelper");
+        clearStatic(DownloadedCourseFragment.class, "downloadedCourseFragment");
+        clearStatic(DownloadingFragment.class, "downloadingFragment");
+        clearStatic(DownLoadingLiveFragment.class, "downloadingFragment");
+        DownloadController.downloadingList.clear();
+        DownloadController.downloadedList.clear();
+    }
+
+    private static void clearStatic(Class<?> cls, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        videos.release();
+        nav.finishAll();
+    }
+
+    /** A section queued as the section player queues the ones chosen on the download choice screen. */
+    private static void queue(String videoId, String xuhao, String title) {
+        DownloadController.insertDownloadInfo(new DownloadInfo("1." + xuhao, xuhao, "0", "1011", videoId, "", "MBA英语二全程班",
+                videoId, title, "1." + xuhao + " " + title, -1, "101", "", "11:00", 100, 0, "0", 0));
+    }
+
+    private DownloadManageActivity openDownloads(int tab) {
+        DownloadManageActivity manage = nav.start(DownloadManageActivity.class, new Intent());
+        ((ViewPager) manage.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        nav.settle(500);
+        return manage;
+    }
+
+    @Test
+    public void chosenSectionsArriveAndAreListedByCourse() throws Exception {
+        videos.hold();
+        queue("VID101101", "1", "第1节 知识点1-1");
+        queue("VID101102", "2", "第2节 知识点1-2");
+        DownloadManageActivity manage = openDownloads(1);
+        assertNotNull(Ui.find(manage, "text:1.1 第1节 知识点1-1"));
+        assertNotNull(Ui.find(manage, "text:0%"));
+        assertNotNull(Ui.find(manage, "text:等待"));
+        videos.release();
+        assertTrue(Ui.waitFor(manage, () -> DownloadController.downloadedList.size() == 2));
+        for (String id : new String[]{"VID101101", "VID101102"}) {
+            assertArrayEquals(DownloadRoutes.video(id), Files.readAllBytes(MediaUtil.createFile(id, ".mp4").toPath()));
+            assertEquals(400, DataSet.getDownloadInfo(id).getStatus());
+        }
+        ((ViewPager) manage.findViewById(R.id.viewpager)).setCurrentItem(0);
+        nav.settle(500);
+        assertNotNull(Ui.find(manage, "text:MBA英语二全程班"));
+        assertNotNull(Ui.find(manage, "text:2个文件"));
+    }
+
+    @Test
+    public void pausedDownloadResumesAndFinishes() {
+        videos.hold();
+        queue("VID101201", "3", "第1节 知识点2-1");
+        DownloadManageActivity manage = openDownloads(1);
+        ListView list = (ListView) Ui.find(manage, "text:1.3 第1节 知识点2-1").getParent().getParent();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        nav.settle(300);
+        assertEquals(300, DataSet.getDownloadInfo("VID101201").getStatus());
+        assertNotNull(Ui.find(manage, "text:已暂停"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        nav.settle(300);
+        assertEquals(200, DataSet.getDownloadInfo("VID101201").getStatus());
+        videos.release();
+        assertTrue(Ui.waitFor(manage, () -> DownloadController.downloadedList.size() == 1));
+        assertEquals(400, DataSet.getDownloadInfo("VID101201").getStatus());
+    }
+
+    @Test
+    public void deletingOneDownloadedSectionRemovesItsFile() {
+        queue("VID101101", "1", "第1节 知识点1-1");
+        queue("VID101102", "2", "第2节 知识点1-2");
+        DownloadManageActivity manage = openDownloads(0);
+        assertTrue(Ui.waitFor(manage, () -> DownloadController.downloadedList.size() == 2));
+        nav.settle(300);
+        Ui.click(Ui.find(manage, "text:MBA英语二全程班"));
+        nav.settle(300);
+        DownloadedCourseDetialsActivity detail = (DownloadedCourseDetialsActivity) nav.top();
+        View row = Ui.find(detail, "text:1.2 第2节 知识点1-2");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        nav.settle(300);
+        Ui.click(Ui.find(detail, "text:确定"));
+        nav.settle(300);
+        assertSame(detail, nav.top());
+        assertNull(Ui.find(detail, "text:1.2 第2节 知识点1-2"));
+        assertFalse(MediaUtil.createFile("VID101102", ".mp4").exists());
+        assertNull(DataSet.getDownloadInfo("VID101102"));
+        assertTrue(MediaUtil.createFile("VID101101", ".mp4").exists());
+    }
+
+    @Test
+    public void downloadedReplayPlaysFromItsFile() {
+        Intent intent = new Intent();
+        intent.putExtra("number", "vod202102");
+        intent.putExtra("title", "小组面试");
+        intent.putExtra("time", "1514772000");
+        intent.putExtra("id", "202");
+        intent.putExtra("url", "");
+        LivePlayBackActivity replay = nav.start(LivePlayBackActivity.class, intent);
+        nav.settle(500);
+        Ui.click(replay.findViewById(R.id.iv_down_arrow));
+        nav.settle(300);
+        Ui.click(Ui.find(replay, "tv_download"));
+        assertTrue(Ui.waitFor(replay, () -> LivebackDBHlper.getIntance().getBean("vod202102").getLocalPath() != null));
+        nav.back();
+
+        DownloadManageActivity manage = openDownloads(2);
+        assertNotNull(Ui.find(manage, "text:完成"));
+        Ui.click(Ui.find(manage, "text:1.2 小组面试"));
+        nav.settle(500);
+        assertTrue(nav.top() instanceof LivePlayBackActivity);
+        assertEquals(new File(Constants.download_path, "vod202102.mp4").getAbsolutePath(), nav.top().getIntent().getStringExtra("localpath"));
+        assertEquals("本地播放", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void assertSame(Object expected, Object actual) {
+        org.junit.Assert.assertSame(expected, actual);
+    }
+}
