@@ -7,11 +7,19 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.example.doxue.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.common.utils.download.LivebackDBHlper;
+import com.ixneren.dxkt.component.IxnerenApi;
+import com.ixneren.dxkt.component.RetrofitSingleton;
+import com.ixneren.dxkt.modules.coursecenter.domain.PlayVideoBean;
 import com.ixneren.dxkt.modules.coursecenter.ui.LivePlayBackActivity;
+import com.ixneren.dxkt.modules.coursecenter.ui.SectionPlayerActivity;
+import com.ixneren.dxkt.modules.mycourse.ui.CourseDownloadChoiceActivity;
+import com.ixneren.dxkt.server.CourseRoutes;
+import com.mbachina.version.bean.SectionBean;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.common.utils.download.DataBaseHelper;
 import com.ixneren.dxkt.common.utils.download.DataSet;
@@ -35,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.Serializable;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -96,9 +105,22 @@ public class DownloadTest {
 
     @Test
     public void chosenSectionsArriveAndAreListedByCourse() throws Exception {
+        IxnerenApi api = RetrofitSingleton.getInstance().getsApiService();
+        String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
+        Ui.server().part(CourseRoutes.class).paid(api.createOrderData("{\"course\":[101],\"album\":[],\"coupon\":[]}", uid,
+                "android", null).blockingFirst().getData().getRecharge_id());
         videos.hold();
-        queue("VID101101", "1", "第1节 知识点1-1");
-        queue("VID101102", "2", "第2节 知识点1-2");
+        Intent play = new Intent().putExtra("videoplay", new PlayVideoBean(false, "101", "VID101101", "第1节 知识点1-1", 1, 1, "101101", "1011", 0, false))
+                .putExtra("video_title", "MBA英语二全程班").putExtra("imageurl", "");
+        SectionPlayerActivity player = nav.start(SectionPlayerActivity.class, play);
+        Ui.click(player.findViewById(R.id.tv_download));
+        nav.settle(300);
+        Ui.click(Ui.find(nav.top(), "text:第1节 知识点1-1"));
+        Ui.click(Ui.find(nav.top(), "text:第2节 知识点1-2"));
+        Ui.click(Ui.find(nav.top(), "tv_sure"));
+        nav.settle(300);
+        assertSame(player, nav.top());
+
         DownloadManageActivity manage = openDownloads(1);
         assertNotNull(Ui.find(manage, "text:1.1 第1节 知识点1-1"));
         assertNotNull(Ui.find(manage, "text:0%"));
@@ -113,6 +135,18 @@ public class DownloadTest {
         nav.settle(500);
         assertNotNull(Ui.find(manage, "text:MBA英语二全程班"));
         assertNotNull(Ui.find(manage, "text:2个文件"));
+    }
+
+    @Test
+    public void sectionsNotBoughtCannotBeChosen() {
+        JsonObject chapters = RetrofitSingleton.getInstance().getsApiService()
+                .getVideoChapterAndSections("101", SharedPreferenceUtil.getInstance().getUser().getUid()).blockingFirst();
+        Intent intent = new Intent().putExtra("chapterList", (Serializable) new Gson().fromJson(chapters, SectionBean.class).getData().getDir());
+        CourseDownloadChoiceActivity choice = nav.start(CourseDownloadChoiceActivity.class, intent);
+        assertFalse(Ui.find(choice, "text:第1节 知识点1-1（未购买或已过期）").isEnabled());
+        Ui.click(Ui.find(choice, "tv_sure"));
+        nav.settle(100);
+        assertFalse(choice.isFinishing());
     }
 
     @Test
