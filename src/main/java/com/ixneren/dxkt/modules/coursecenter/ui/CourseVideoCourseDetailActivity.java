@@ -24,6 +24,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.example.doxue.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -34,6 +35,7 @@ import com.ixneren.dxkt.component.ImageLoader;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.adapter.CourseViewPagerAdapter;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseDetailDataBean;
+import com.ixneren.dxkt.modules.coursecenter.domain.LiveCourseBean;
 import com.ixneren.dxkt.modules.mycourse.domain.EventBusPopBuy;
 import com.ixneren.dxkt.modules.mycourse.domain.EventRefreshBuyCourse;
 import com.ixneren.dxkt.modules.mycourse.ui.ConfirmOrderActivity;
@@ -186,6 +188,22 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
             courseDetailFragment.setArguments(bundle);
             fragments.add(courseDetailFragment);
             titles.add("目录");
+            fragments.add(new CourseEvaluateFragment(vid, isbuy));
+            titles.add("评价");
+            showTabs(fragments, titles);
+        } else if (type == 5) {
+            LiveCatalogFragment liveCatalogFragment = new LiveCatalogFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("id", vid);
+            bundle.putString("imageurl", courseDetailDataBean.getData().getVideo().getImgurl());
+            bundle.putString("title", courseDetailDataBean.getData().getVideo().getVideo_title());
+            Gson gson = new Gson();
+            bundle.putSerializable("liveCourseBean", gson.fromJson(gson.toJson(courseDetailDataBean), LiveCourseBean.class));
+            liveCatalogFragment.setArguments(bundle);
+            fragments.add(liveCatalogFragment);
+            titles.add("目录");
+            fragments.add(new CourseEvaluateFragment(vid, isbuy));
+            titles.add("评价");
             showTabs(fragments, titles);
         } else if (type == 2) {
             RetrofitSingleton.getInstance().getsApiService().getCoursePackageDetailsData(vid, getUserUid())
