@@ -14,6 +14,7 @@ import com.ixneren.dxkt.modules.coursecenter.ui.CourseVideoCourseDetailActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.IMWebViewActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.PayAgainActivity;
 import com.ixneren.dxkt.modules.mycourse.domain.OrderInfoBean;
+import com.ixneren.dxkt.modules.mycourse.ui.CourseDownloadChoiceActivity;
 import com.ixneren.dxkt.modules.personal.domain.MyOrderBean;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.server.CourseRoutes;
@@ -95,6 +96,12 @@ public class CourseDetailTest {
         assertTrue(courses.isBought(uid, "102"));
         assertTrue("its sections come with the course", courses.isBought(uid, "102101"));
         assertEquals("1", courses.orders(uid).get(0).get("status").getAsString());
+
+        nav.settle(1000);
+        ((FloatingActionMenu) Ui.find(detail, "fab_menu")).open(false);
+        nav.settle(500);
+        tap(detail, "fab_download");
+        assertTrue("the bought sections can be chosen for download", nav.top() instanceof CourseDownloadChoiceActivity);
     }
 
     @Test

@@ -40,6 +40,8 @@ import com.ixneren.dxkt.modules.mycourse.domain.EventBusPopBuy;
 import com.ixneren.dxkt.modules.mycourse.domain.EventRefreshBuyCourse;
 import com.ixneren.dxkt.modules.mycourse.ui.ConfirmOrderActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.CourseDetailFragment;
+import com.ixneren.dxkt.modules.mycourse.ui.CourseDownloadChoiceActivity;
+import com.ixneren.dxkt.modules.mycourse.ui.LearnTogetherActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.MultiCourseBuyActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.NoteActivity;
 import com.mbachina.version.bean.SectionBean;
@@ -88,6 +90,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
     private CourseDetailDataBean courseDetailDataBean;
     private TextView tvBuy;
     private boolean isCollected;
+    private CourseDetailFragment courseDetailFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +117,17 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * 下载选择页返回选中的视频id，交给目录页加入下载
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5 && data != null && courseDetailFragment != null) {
+            courseDetailFragment.setChoice(data.getStringArrayListExtra("intent"));
+        }
     }
 
     @Override
@@ -181,7 +195,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         if (type == 1 || type == 3 || type == 4) {
-            CourseDetailFragment courseDetailFragment = new CourseDetailFragment();
+            courseDetailFragment = new CourseDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putString("vid", vid);
             bundle.putSerializable("courseDetailDataBean", courseDetailDataBean);
@@ -315,6 +329,21 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
         switch (view.getId()) {
             case R.id.fab_collection:
                 collect();
+                break;
+            case R.id.fab_together:
+                Intent together = new Intent(this, LearnTogetherActivity.class);
+                together.putExtra("course_title", getSupportActionBar().getTitle().toString());
+                together.putExtra("vid", vid);
+                startActivity(together);
+                break;
+            case R.id.fab_download:
+                if (groups.isEmpty()) {
+                    ToastUtil.showShort("本课程没有可下载的视频");
+                } else {
+                    Intent download = new Intent(this, CourseDownloadChoiceActivity.class);
+                    download.putExtra("chapterList", new ArrayList<>(groups));
+                    startActivityForResult(download, 5);
+                }
                 break;
             case R.id.fab_note:
                 SectionBean.DataBean.DirBean.JielistBean section = CourseDetailFragment.getSelectedSection();
