@@ -118,6 +118,19 @@ public class CourseDetailTest {
     }
 
     @Test
+    public void packageListsItsCoursesAndOpensThem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoCourseDetailActivity.class);
+        intent.putExtra("vid", "501");
+        intent.putExtra("type", 2);
+        CourseVideoCourseDetailActivity album = nav.start(CourseVideoCourseDetailActivity.class, intent);
+        assertTrue(Ui.waitFor(album, () -> Ui.find(album, "text:MBA英语二全程班") != null));
+        assertEquals("¥249", text("tv_unit_price"));
+        tap(album, "text:MBA英语二全程班");
+        assertEquals("101", nav.top().getIntent().getStringExtra("vid"));
+        assertEquals(1, nav.top().getIntent().getIntExtra("type", 0));
+    }
+
+    @Test
     public void consultOnlineOpensTheWebPageAndByPhoneDials() {
         CourseVideoCourseDetailActivity detail = openCourse("101");
         tap(detail, "ll_consult");
