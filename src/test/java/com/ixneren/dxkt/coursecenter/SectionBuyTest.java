@@ -10,6 +10,7 @@ import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.modules.coursecenter.ui.CourseVideoCourseDetailActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.SectionPlayerActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.ConfirmOrderActivity;
+import com.ixneren.dxkt.modules.mycourse.ui.PaymentStatusActivity;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.server.CourseRoutes;
 import com.ixneren.dxkt.server.StubServer;
@@ -83,7 +84,10 @@ public class SectionBuyTest {
         tap("text:确定");
         assertTrue(nav.top() instanceof ConfirmOrderActivity);
         tap("tv_submit");
-        assertTrue(Ui.waitFor(nav.top(), () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Ui.waitFor(nav.top(), () -> nav.top() instanceof PaymentStatusActivity
+                && Ui.find(nav.top(), "text:支付未完成") != null));
+        tap("btn_cancel");
+        assertTrue("paying again is not paid either", Ui.waitFor(nav.top(), () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject order = courses.orders(uid).get(1);
         assertEquals("1", order.get("total_fee").getAsString());
         assertEquals(0, order.get("status").getAsInt());

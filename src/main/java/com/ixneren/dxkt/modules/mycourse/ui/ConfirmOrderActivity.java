@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 确认订单：下单 MultiCourseBuyActivity.selectedJieIds 中的小节，没有选中小节时下单 extra "vid" 整门课程
- * （"video_title"、"price" 用于显示）。0元订单直接完成，其余用支付宝或微信付款；未付款的订单可在我的订单里继续付款
+ * （"video_title"、"price" 用于显示）。0元订单直接完成，其余用支付宝或微信付款后进入支付结果页
  */
 public class ConfirmOrderActivity extends BaseActivity {
     private String vid;
@@ -93,7 +93,10 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     private void pay(OrderInfoBean.DataBean order) {
         if ("2".equals(paystate)) {
-            ToastUtil.showShort(PayUtils.isWXAppInstalledAndSupported(this) ? "支付未完成" : "尚未微信客户端");
+            if (!PayUtils.isWXAppInstalledAndSupported(this)) {
+                ToastUtil.showShort("尚未微信客户端");
+            }
+            showPayState(order.getRecharge_id(), false);
             return;
         }
         String orderInfo = PayUtils.getOrderInfo("示范学堂课程", "示范学堂MBA课程", order.getTotal_fee(), order.getRecharge_id());
@@ -106,16 +109,16 @@ public class ConfirmOrderActivity extends BaseActivity {
         Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             PayResult payResult = new PayResult(new PayTask(this).pay(payInfo));
-            handler.post(() -> {
-                if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
-                    ToastUtil.showShort("支付成功");
-                    EventBus.getDefault().post(new EventRefreshBuyCourse("refreshCourse"));
-                    finish();
-                } else {
-                    ToastUtil.showShort("支付未完成");
-                }
-            });
+            handler.post(() -> showPayState(order.getRecharge_id(), TextUtils.equals(payResult.getResultStatus(), "9000")));
         }).start();
+    }
+
+    private void showPayState(String rechargeid, boolean paid) {
+        Intent intent = new Intent(this, PaymentStatusActivity.class);
+        intent.putExtra("rechargeid", rechargeid);
+        intent.putExtra("state", paid ? 0 : 1);
+        startActivity(intent);
+        finish();
     }
 
     @Override
