@@ -13,7 +13,11 @@ import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.ui.PayAgainActivity;
 import com.ixneren.dxkt.modules.personal.domain.MyOrderBean;
+import com.ixneren.dxkt.modules.personal.ui.BuyCoursesActivity;
 import com.ixneren.dxkt.modules.personal.ui.KnowledgeRepositoryActivity;
+import com.ixneren.dxkt.modules.personal.ui.MyBooksActivity;
+import com.ixneren.dxkt.modules.personal.ui.PersonInfoActivity;
+import com.ixneren.dxkt.server.CourseRoutes;
 import com.ixneren.dxkt.modules.personal.ui.MyAddressActivity;
 import com.ixneren.dxkt.modules.personal.ui.MyCouponActivity;
 import com.ixneren.dxkt.modules.personal.ui.MyOrderActivity;
@@ -28,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -142,5 +147,35 @@ public class PersonalCenterTest {
         nav.start(KnowledgeRepositoryActivity.class, new Intent());
         find("text:MBA逻辑备考要点");
         find("text:42");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void profileSetsTheExamTargetAndLogsOut() {
+        nav.start(PersonInfoActivity.class, new Intent());
+        click("tv_exam_target");
+        click("ll_emba");
+        click("btn_enter");
+        assertEquals("高级工商管理硕士(EMBA)", ((TextView) find("tv_exam_target")).getText().toString());
+        click("btn_logout");
+        assertEquals(0, nav.size());
+        assertEquals(0, SharedPreferenceUtil.getInstance().getUser().getUid());
+    }
+
+    @Test
+    public void aPaidBookOrderIsListedAndBoughtCoursesShowProgress() {
+        String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
+        String order = RetrofitSingleton.getInstance().getsApiService().createOrderData("{\"course\":[\"301\"]}", uid, "android", null)
+                .blockingFirst().getData().getRecharge_id();
+        server.part(CourseRoutes.class).paid(order);
+        RetrofitSingleton.getInstance().getsApiService().createOrderData("{\"course\":[\"102\"]}", uid, "android", null).blockingFirst();
+        nav.start(MyBooksActivity.class, new Intent());
+        find("text:MBA联考教材全套");
+        find("text:书籍暂未发货");
+        nav.back();
+        nav.start(BuyCoursesActivity.class, new Intent());
+        find("text:管综数学基础课");
+        find("text:已经完成:0/4 购买节数:4/4");
+        find("text:开始学习");
     }
 }
