@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.example.doxue.R;
 import com.google.gson.JsonObject;
 import com.ixneren.dxkt.component.database.CourseStudyRecordDBHlper;
@@ -142,20 +143,34 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void lessonRatingIsStored() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAlertDialogActivity.class)
-                .putExtra("jieid", "902").putExtra("zhangid", "12").putExtra("nextvideo", "v903");
-        MyAlertDialogActivity rate = nav.start(MyAlertDialogActivity.class, intent);
+    public void lessonEndsIsRatedThenTheNextSectionPlays() {
+        String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
+        RetrofitSingleton.getInstance().getsApiService().createOrderData("{\"course\":[102],\"album\":[],\"coupon\":[]}", uid, "android", null).blockingFirst();
+        PlayVideoBean first = new PlayVideoBean(false, "102", "VID102101", "1.1第1节 知识点1-1", 0, 0, "102101", "1021", 0, false);
+        SectionPlayerActivity player = nav.start(SectionPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SectionPlayerActivity.class).putExtra("videoplay", first));
+        SectionMediaPlayFragment fragment = (SectionMediaPlayFragment) player.getSupportFragmentManager().findFragmentById(R.id.free_player_layout);
+        assertTrue(Ui.waitFor(player, () -> fragment.VIDEO_PLAY_STATE == 1));
+        fragment.dwMediaPlayer.seekTo(DWMediaPlayer.DURATION_MS - 1000); // the person drags to the end
+        nav.settle(1500);
+        assertEquals(3, fragment.VIDEO_PLAY_STATE);
+
+        Ui.click(Ui.find(player, "ll_assess"));
+        nav.settle(300);
+        MyAlertDialogActivity rate = (MyAlertDialogActivity) nav.top();
         Ui.click(Ui.find(rate, "iv_star3"));
         nav.settle(50);
         Ui.click(Ui.find(rate, "tv_assess1"));
         nav.settle(50);
         ((EditText) Ui.find(rate, "et_gain")).setText("讲得很清楚");
         Ui.click(Ui.find(rate, "btn_submit"));
-        PlayerRoutes player = server.part(PlayerRoutes.class);
-        assertTrue(Ui.waitFor(rate, () -> !player.ratings.isEmpty() && rate.isFinishing()));
-        JsonObject rating = player.ratings.get(player.ratings.size() - 1);
-        assertEquals("902", rating.get("jieid").getAsString());
+        nav.settle(300);
+        assertTrue(Ui.waitFor(player, () -> fragment.VIDEO_PLAY_STATE == 1));
+        assertEquals("1.2第2节 知识点1-2", ((TextView) Ui.find(player, "tv_current_section_title")).getText().toString());
+        PlayerRoutes routes = server.part(PlayerRoutes.class);
+        assertTrue(Ui.waitFor(player, () -> !routes.ratings.isEmpty()));
+        JsonObject rating = routes.ratings.get(routes.ratings.size() - 1);
+        assertEquals("102101", rating.get("jieid").getAsString());
         assertEquals("3.0", rating.get("score").getAsString());
         assertEquals("讲解清晰#", rating.get("tags").getAsString());
         assertEquals("讲得很清楚", rating.get("content").getAsString());

@@ -276,9 +276,10 @@ public class CourseRoutes implements StubServer.Routes {
                 section.addProperty("isBuy", expiry == null ? 0 : 1);
                 section.addProperty("expire_time", String.valueOf(expiry == null ? 0 : expiry));
                 section.addProperty("expire", isExpired(uid, sid));
-                section.addProperty("isStudy", 0);
+                String videoTo = server.part(PlayerRoutes.class).videoTo(uid, sid);
+                section.addProperty("isStudy", videoTo == null ? 0 : 1);
                 JsonObject study = new JsonObject();
-                study.addProperty("video_to", "0");
+                study.addProperty("video_to", videoTo == null ? "0" : videoTo);
                 section.add("study", study);
             }
             dirs.add(dir);

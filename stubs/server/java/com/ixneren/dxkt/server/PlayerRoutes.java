@@ -112,6 +112,20 @@ public class PlayerRoutes implements StubServer.Routes {
         });
     }
 
+    /** Where the user last stopped in a section by the watch records uploaded (seconds), or null if never watched. */
+    public String videoTo(int uid, String sectionId) {
+        String videoTo = null;
+        List<JsonObject> mine = records.getOrDefault(String.valueOf(uid), new ArrayList<>());
+        synchronized (mine) {
+            for (JsonObject record : mine) {
+                if (record.get("jid").getAsString().equals(sectionId) && record.has("videoTo")) {
+                    videoTo = record.get("videoTo").getAsString();
+                }
+            }
+        }
+        return videoTo;
+    }
+
     /** A section note's chapter and section order and the section's title, from the coursecenter part. */
     private static void section(StubServer server, JsonObject note) {
         CourseRoutes courses = server.part(CourseRoutes.class);
