@@ -1,20 +1,18 @@
 package com.ixneren.dxkt.qa;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
+import com.ixneren.dxkt.modules.coursecenter.ui.SectionPlayerActivity;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.modules.qa.ui.CoursePutQuestionActivity;
 import com.ixneren.dxkt.modules.qa.ui.CourseQADetailsActivity;
 import com.ixneren.dxkt.modules.qa.ui.CourseQaDetailsNewActivity;
-import com.ixneren.dxkt.modules.qa.ui.CourseSectionQAFragment;
 import com.ixneren.dxkt.modules.qa.ui.MyQaActivity;
 import com.ixneren.dxkt.modules.qa.ui.QADetailsSecondActivity;
 import com.ixneren.dxkt.server.CourseRoutes;
@@ -28,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class QaJobsTest {
     private StubServer server;
     private final Navigator nav = new Navigator();
@@ -81,13 +81,10 @@ public class QaJobsTest {
 
     @Test
     public void askOnSectionThenSeeItListed() {
-        FragmentActivity host = nav.start(FragmentActivity.class, new Intent());
-        CourseSectionQAFragment qa = new CourseSectionQAFragment();
-        Bundle args = new Bundle();
-        args.putString("section_id", "101102");
-        args.putString("kid", "101");
-        qa.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, qa).commitNow();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("doxuewang://ixneren/play/course?kid=101&jid=101102"));
+        link.setClass(RuntimeEnvironment.getApplication(), SectionPlayerActivity.class);
+        SectionPlayerActivity host = nav.start(SectionPlayerActivity.class, link);
+        Ui.click(Ui.find(host, "text:问答"));
         waitText("没有问答内容");
 
         Ui.click(Ui.find(host, "btn_put_question"));
@@ -96,6 +93,7 @@ public class QaJobsTest {
         submit("et_title", "");
         assertEquals("请输入问题", ShadowToast.getTextOfLatestToast());
         submit("et_title", "极限怎么求？");
+        assertTrue(Ui.waitFor(host, () -> nav.top() == host));
         waitText("极限怎么求？");
 
         Ui.click(Ui.find(host, "text:极限怎么求？"));
