@@ -106,8 +106,8 @@ public class QaJobsTest {
     public void answerReplyLikeAndFavourite() {
         String id = ask("101101", "导数的几何意义？");
         login();
-        CourseQADetailsActivity detail = nav.start(CourseQADetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CourseQADetailsActivity.class).putExtra("id", id));
+        CourseQADetailsActivity detail = nav.start(CourseQADetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseQADetailsActivity.class).putExtra("id", id).putExtra("kid", "101").putExtra("video_title", "MBA英语二全程班"));
         waitText("共有0条回答");
         Ui.click(Ui.find(detail, "btn_answer"));
         nav.settle(300);
@@ -120,6 +120,9 @@ public class QaJobsTest {
         assertTrue(Ui.waitFor(detail, () -> "已收藏".equals(ShadowToast.getTextOfLatestToast())));
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
         assertTrue(server.part(CourseRoutes.class).favourites(uid).contains("3:" + id));
+
+        shadowOf(detail).clickMenuItem(302);
+        assertEquals("分享", ShadowToast.getTextOfLatestToast());
 
         Ui.click(Ui.find(detail, "text:切线的斜率"));
         nav.settle(300);

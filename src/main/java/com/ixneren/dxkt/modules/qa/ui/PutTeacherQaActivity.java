@@ -21,6 +21,7 @@ public class PutTeacherQaActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Group 201, item id 202, order 100. onOptionsItemSelected matches the same id 202.
+        menu.clear();
         menu.add(201, 202, 100, "提交").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return super.onPrepareOptionsMenu(menu);
     }
