@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,8 @@ public class LiveTest {
         nav.settle(100);
         ((EditText) live.findViewById(R.id.et_chat)).setText("老师好");
         Ui.click(Ui.find(live, "but_send"));
-        assertTrue(Ui.waitFor(live, () -> Ui.find(live, "text:老师好") != null));
+        assertTrue(Ui.waitFor(live, () -> Ui.find(live, "tv_content") != null
+                && "老师好".contentEquals(((TextView) Ui.find(live, "tv_content")).getText())));
         assertEquals("", ((EditText) live.findViewById(R.id.et_chat)).getText().toString());
     }
 
@@ -119,7 +121,7 @@ public class LiveTest {
         Ui.click(Ui.find(live, "btn_submit"));
         nav.settle(300);
         assertTrue(group.getM_questions().get(0).getM_answers().get(1).isM_bChoose());
-        assertEquals(null, Ui.find(live, "btn_submit"));
+        assertNull(Ui.find(live, "btn_submit"));
     }
 
     @Test
