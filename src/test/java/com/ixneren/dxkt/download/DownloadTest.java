@@ -20,6 +20,7 @@ import com.ixneren.dxkt.modules.coursecenter.ui.SectionPlayerActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.CourseDownloadChoiceActivity;
 import com.ixneren.dxkt.server.CourseRoutes;
 import com.mbachina.version.bean.SectionBean;
+import com.ixneren.dxkt.modules.main.ui.MainActivity;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.common.utils.download.DataBaseHelper;
 import com.ixneren.dxkt.common.utils.download.DataSet;
@@ -215,6 +216,20 @@ public class DownloadTest {
         assertTrue(nav.top() instanceof LivePlayBackActivity);
         assertEquals(new File(Constants.download_path, "vod202102.mp4").getAbsolutePath(), nav.top().getIntent().getStringExtra("localpath"));
         assertEquals("本地播放", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheAppWithoutBackgroundDownloadPausesIt() {
+        SharedPreferenceUtil.getInstance().putString("professional", "1");
+        MainActivity main = nav.start(MainActivity.class, new Intent());
+        videos.hold();
+        queue("VID101202", "4", "第2节 知识点2-2");
+        nav.back();
+        assertNotNull(Ui.find(main, "text:有正在下载的任务，是否需要后台下载？"));
+        Ui.click(Ui.find(main, "text:取消"));
+        nav.settle(300);
+        assertTrue(main.isFinishing() || main.isDestroyed());
+        assertEquals(300, DataSet.getDownloadInfo("VID101202").getStatus());
     }
 
     private static void assertSame(Object expected, Object actual) {
