@@ -6,7 +6,7 @@ package com.ixneren.dxkt.modules.personal.domain;
 public class User {
     private int uid;
     private String uname;
-    private String phone;
+    private String phone = "";
     private String email;
     private String headimg;
     private String token;
