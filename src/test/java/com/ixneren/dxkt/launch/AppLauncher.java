@@ -32,7 +32,8 @@ import java.util.List;
  * Starts the app under Robolectric with the server stand-in and takes a person's actions from standard input,
  * one a line, printing the screen after each:
  * click ID | click text:TEXT | type ID TEXT | back | dump | screenshot FILE.png | wait MS | quit |
- * start ACTIVITY [key=value ...] (like `am start`; ACTIVITY is a class name, short names are looked up in the manifest).
+ * start ACTIVITY [key=value ...] (like `am start`; a value i:N is an int extra, any other a string; ACTIVITY is a class
+ * name, or a short name looked up in the manifest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,8 +120,8 @@ public class AppLauncher {
                 intent.setClassName(RuntimeEnvironment.getApplication(), className(parts[1]));
                 for (int i = 2; i < parts.length; i++) {
                     String[] kv = parts[i].split("=", 2);
-                    if (kv[1].matches("-?\\d{1,9}")) {
-                        intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                    if (kv[1].matches("i:-?\\d{1,9}")) {
+                        intent.putExtra(kv[0], Integer.parseInt(kv[1].substring(2)));
                     } else {
                         intent.putExtra(kv[0], kv[1]);
                     }

@@ -100,13 +100,20 @@ public class Navigator {
                         || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
                 boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && existing == stack.size() - 1;
                 if (existing >= 0 && (clearTop || singleTop)) {
+                    boolean topResumed = true;
                     while (stack.size() - 1 > existing) {
-                        stack.get(stack.size() - 1).pause().stop().destroy();
-                        stack.remove(stack.size() - 1);
+                        ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+                        (topResumed ? above.pause().stop() : above).destroy();
+                        topResumed = false;
                         requests.remove(requests.size() - 1);
                     }
                     ActivityController<? extends Activity> controller = stack.get(existing);
-                    controller.newIntent(intent).resume();
+                    if (topResumed) {
+                        controller.pause();
+                        controller.newIntent(intent).resume();
+                    } else {
+                        controller.newIntent(intent).restart().resume();
+                    }
                 } else {
                     if (top != null) {
                         stack.get(stack.size() - 1).pause().stop();
@@ -183,8 +190,11 @@ public class Navigator {
 
     /** Ends every activity and service, newest first. */
     public void finishAll() {
+        boolean top = true;
         while (!stack.isEmpty()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            (top ? controller.pause().stop() : controller).destroy();
+            top = false;
         }
         requests.clear();
         for (Service service : services) {
