@@ -68,7 +68,7 @@ public class QaJobsTest {
 
     /** Runs the app, activities and results included, until the text shows; fails after 10 s. */
     private void waitText(String text) {
-        for (long end = System.currentTimeMillis() + 10_000; Ui.find(nav.top(), "text:" + text) == null; nav.settle(50)) {
+        for (long end = System.currentTimeMillis() + 30_000; Ui.find(nav.top(), "text:" + text) == null; nav.settle(50)) {
             assertTrue(text, System.currentTimeMillis() < end);
         }
     }

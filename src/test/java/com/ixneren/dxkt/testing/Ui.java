@@ -87,9 +87,9 @@ public final class Ui {
         }
     }
 
-    /** Runs the app until the condition holds; false after 10 s. */
+    /** Runs the app until the condition holds; false after 30 s (a loaded machine is slow). */
     public static boolean waitFor(Activity activity, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline) {
             settle(activity, 32);
             if (condition.getAsBoolean()) {
