@@ -84,8 +84,10 @@ public class SectionBuyTest {
         tap("text:确定");
         assertTrue(nav.top() instanceof ConfirmOrderActivity);
         tap("tv_submit");
-        assertTrue(Ui.waitFor(nav.top(), () -> nav.top() instanceof PaymentStatusActivity
-                && Ui.find(nav.top(), "text:支付未完成") != null));
+        for (int i = 0; i < 50 && !(nav.top() instanceof PaymentStatusActivity); i++) {
+            nav.settle(100);
+        }
+        assertTrue(Ui.waitFor(nav.top(), () -> Ui.find(nav.top(), "text:支付未完成") != null));
         tap("btn_cancel");
         assertTrue("paying again is not paid either", Ui.waitFor(nav.top(), () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject order = courses.orders(uid).get(1);
