@@ -19,6 +19,7 @@ import com.ixneren.dxkt.modules.player.ui.SectionMediaPlayFragment;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseNoteBean;
+import com.ixneren.dxkt.modules.main.ui.MainActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.MyAlertDialogActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.NoteActivity;
 import com.ixneren.dxkt.modules.personal.domain.User;
@@ -95,6 +96,17 @@ public class PlayerJobsTest {
         waitText("洛必达法则");
         TextView content = (TextView) Ui.find(player, "text:洛必达法则");
         assertEquals("1.1 第1节 知识点1-1", ((TextView) ((android.view.View) content.getParent()).findViewById(R.id.tv_title)).getText().toString());
+
+        nav.back();
+        nav.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue("uploaded", Ui.waitFor(nav.top(), () -> CourseStudyRecordDBHlper.getIntance().getUnUploadList().isEmpty()));
+        nav.top().finish(); // the first-run project picker MainActivity opens
+        nav.settle(300);
+        JsonObject catalogue = RetrofitSingleton.getInstance().getsApiService()
+                .getVideoChapterAndSections("102", SharedPreferenceUtil.getInstance().getUser().getUid()).blockingFirst();
+        JsonObject section = catalogue.getAsJsonObject("data").getAsJsonArray("dir").get(0).getAsJsonObject().getAsJsonArray("jielist").get(0).getAsJsonObject();
+        assertEquals("studied", 1, section.get("isStudy").getAsInt());
+        assertTrue(section.getAsJsonObject("study").get("video_to").getAsInt() >= 5);
     }
 
     @Test
