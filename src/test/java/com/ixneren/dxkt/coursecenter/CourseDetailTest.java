@@ -14,6 +14,7 @@ import com.ixneren.dxkt.modules.coursecenter.ui.CourseVideoCourseDetailActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.IMWebViewActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.PayAgainActivity;
 import com.ixneren.dxkt.modules.mycourse.domain.OrderInfoBean;
+import com.ixneren.dxkt.modules.mycourse.ui.CourseDownloadChoiceActivity;
 import com.ixneren.dxkt.modules.personal.domain.MyOrderBean;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.server.CourseRoutes;
@@ -95,6 +96,12 @@ public class CourseDetailTest {
         assertTrue(courses.isBought(uid, "102"));
         assertTrue("its sections come with the course", courses.isBought(uid, "102101"));
         assertEquals("1", courses.orders(uid).get(0).get("status").getAsString());
+
+        nav.settle(1000);
+        ((FloatingActionMenu) Ui.find(detail, "fab_menu")).open(false);
+        nav.settle(500);
+        tap(detail, "fab_download");
+        assertTrue("the bought sections can be chosen for download", nav.top() instanceof CourseDownloadChoiceActivity);
     }
 
     @Test
@@ -108,6 +115,19 @@ public class CourseDetailTest {
         assertTrue(Ui.waitFor(detail, () -> courses.favourites(uid).contains("1:101")));
         collect(detail);
         assertTrue(Ui.waitFor(detail, () -> courses.favourites(uid).isEmpty()));
+    }
+
+    @Test
+    public void packageListsItsCoursesAndOpensThem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoCourseDetailActivity.class);
+        intent.putExtra("vid", "501");
+        intent.putExtra("type", 2);
+        CourseVideoCourseDetailActivity album = nav.start(CourseVideoCourseDetailActivity.class, intent);
+        assertTrue(Ui.waitFor(album, () -> Ui.find(album, "text:MBA英语二全程班") != null));
+        assertEquals("¥249", text("tv_unit_price"));
+        tap(album, "text:MBA英语二全程班");
+        assertEquals("101", nav.top().getIntent().getStringExtra("vid"));
+        assertEquals(1, nav.top().getIntent().getIntExtra("type", 0));
     }
 
     @Test

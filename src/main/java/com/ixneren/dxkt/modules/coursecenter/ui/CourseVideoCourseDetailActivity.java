@@ -24,6 +24,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.example.doxue.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -34,10 +35,13 @@ import com.ixneren.dxkt.component.ImageLoader;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.adapter.CourseViewPagerAdapter;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseDetailDataBean;
+import com.ixneren.dxkt.modules.coursecenter.domain.LiveCourseBean;
 import com.ixneren.dxkt.modules.mycourse.domain.EventBusPopBuy;
 import com.ixneren.dxkt.modules.mycourse.domain.EventRefreshBuyCourse;
 import com.ixneren.dxkt.modules.mycourse.ui.ConfirmOrderActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.CourseDetailFragment;
+import com.ixneren.dxkt.modules.mycourse.ui.CourseDownloadChoiceActivity;
+import com.ixneren.dxkt.modules.mycourse.ui.LearnTogetherActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.MultiCourseBuyActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.NoteActivity;
 import com.mbachina.version.bean.SectionBean;
@@ -86,6 +90,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
     private CourseDetailDataBean courseDetailDataBean;
     private TextView tvBuy;
     private boolean isCollected;
+    private CourseDetailFragment courseDetailFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +117,17 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * 下载选择页返回选中的视频id，交给目录页加入下载
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5 && data != null && courseDetailFragment != null) {
+            courseDetailFragment.setChoice(data.getStringArrayListExtra("intent"));
+        }
     }
 
     @Override
@@ -179,13 +195,29 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         if (type == 1 || type == 3 || type == 4) {
-            CourseDetailFragment courseDetailFragment = new CourseDetailFragment();
+            courseDetailFragment = new CourseDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putString("vid", vid);
             bundle.putSerializable("courseDetailDataBean", courseDetailDataBean);
             courseDetailFragment.setArguments(bundle);
             fragments.add(courseDetailFragment);
             titles.add("目录");
+            fragments.add(new CourseEvaluateFragment(vid, isbuy));
+            titles.add("评价");
+            showTabs(fragments, titles);
+        } else if (type == 5) {
+            LiveCatalogFragment liveCatalogFragment = new LiveCatalogFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("id", vid);
+            bundle.putString("imageurl", courseDetailDataBean.getData().getVideo().getImgurl());
+            bundle.putString("title", courseDetailDataBean.getData().getVideo().getVideo_title());
+            Gson gson = new Gson();
+            bundle.putSerializable("liveCourseBean", gson.fromJson(gson.toJson(courseDetailDataBean), LiveCourseBean.class));
+            liveCatalogFragment.setArguments(bundle);
+            fragments.add(liveCatalogFragment);
+            titles.add("目录");
+            fragments.add(new CourseEvaluateFragment(vid, isbuy));
+            titles.add("评价");
             showTabs(fragments, titles);
         } else if (type == 2) {
             RetrofitSingleton.getInstance().getsApiService().getCoursePackageDetailsData(vid, getUserUid())
@@ -297,6 +329,21 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
         switch (view.getId()) {
             case R.id.fab_collection:
                 collect();
+                break;
+            case R.id.fab_together:
+                Intent together = new Intent(this, LearnTogetherActivity.class);
+                together.putExtra("course_title", getSupportActionBar().getTitle().toString());
+                together.putExtra("vid", vid);
+                startActivity(together);
+                break;
+            case R.id.fab_download:
+                if (groups.isEmpty()) {
+                    ToastUtil.showShort("本课程没有可下载的视频");
+                } else {
+                    Intent download = new Intent(this, CourseDownloadChoiceActivity.class);
+                    download.putExtra("chapterList", new ArrayList<>(groups));
+                    startActivityForResult(download, 5);
+                }
                 break;
             case R.id.fab_note:
                 SectionBean.DataBean.DirBean.JielistBean section = CourseDetailFragment.getSelectedSection();
