@@ -10,6 +10,7 @@ import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.ui.SectionPlayerActivity;
 import com.ixneren.dxkt.modules.personal.domain.User;
+import com.ixneren.dxkt.modules.personal.ui.MyCollectionActivity;
 import com.ixneren.dxkt.modules.qa.ui.CoursePutQuestionActivity;
 import com.ixneren.dxkt.modules.qa.ui.CourseQADetailsActivity;
 import com.ixneren.dxkt.modules.qa.ui.CourseQaDetailsNewActivity;
@@ -120,6 +121,11 @@ public class QaJobsTest {
         assertTrue(Ui.waitFor(detail, () -> "已收藏".equals(ShadowToast.getTextOfLatestToast())));
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
         assertTrue(server.part(CourseRoutes.class).favourites(uid).contains("3:" + id));
+
+        nav.start(MyCollectionActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
+        Ui.click(Ui.find(nav.top(), "text:问答"));
+        waitText("导数的几何意义？");
+        nav.back();
 
         shadowOf(detail).clickMenuItem(302);
         assertEquals("分享", ShadowToast.getTextOfLatestToast());
