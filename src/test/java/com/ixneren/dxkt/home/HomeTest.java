@@ -20,6 +20,7 @@ import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.modules.coursecenter.ui.CourseCenterFragment;
 import com.ixneren.dxkt.modules.coursecenter.ui.CourseVideoCourseDetailActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.ImageAdapterWebview;
+import com.ixneren.dxkt.modules.discovery.ui.QuestionBankClassifyActivity;
 import com.ixneren.dxkt.modules.home.ui.HomeFragment;
 import com.ixneren.dxkt.modules.login.ui.LoginActivity;
 import com.ixneren.dxkt.modules.main.ui.MainActivity;
@@ -179,6 +180,12 @@ public class HomeTest {
         home();
         click("btn_question");
         assertEquals(LoginActivity.class, nav.top().getClass());
+        nav.back();
+        User user = new User();
+        user.setUid(server.users.register("13900000202", "123456").get("uid").getAsInt());
+        SharedPreferenceUtil.getInstance().setUser(user);
+        click("btn_question");
+        assertEquals(QuestionBankClassifyActivity.class, nav.top().getClass());
     }
 
     @Test

@@ -778,8 +778,8 @@ public class HomeFragment extends BaseFragment {
                     }
                     // Fires when the seventh response arrives, so the list is published once per
                     // load. classifiyArray is filled by each tag's fixed index, so rows keep tagMap
-                    // order whatever order the responses come back in. A tag whose reply has no
-                    // items leaves its slot empty and gets no row.
+                    // order whatever order the responses come back in. A tag whose reply is not
+                    // flag 1 with an item list leaves its slot empty and gets no row.
                     if (index_request == CLASSFIY_COURSE_TAG_COUNT) {
                         classifiyList.clear();
                         for (HomeClassfiyCourseBean bean : classifiyArray) {
