@@ -142,6 +142,10 @@ public class HomeTest {
         click("text:管综数学基础课");
         assertEquals("102", nav.top().getIntent().getStringExtra("vid"));
         assertEquals(1, nav.top().getIntent().getIntExtra("type", 0));
+        nav.back();
+        click("text:MBA联考教材全套");
+        assertEquals("301", nav.top().getIntent().getStringExtra("vid"));
+        assertEquals(3, nav.top().getIntent().getIntExtra("type", 0));
     }
 
     @Test
