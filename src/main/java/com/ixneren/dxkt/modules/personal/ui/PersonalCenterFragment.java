@@ -19,6 +19,7 @@ import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.ImageLoader;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.component.RxBus;
+import com.ixneren.dxkt.modules.download.ui.DownloadManageActivity;
 import com.ixneren.dxkt.modules.login.domain.LoginStateEvent;
 import com.ixneren.dxkt.modules.login.ui.BindActivity;
 import com.ixneren.dxkt.modules.login.ui.LoginActivity;
@@ -119,7 +120,7 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
     @OnClick({R.id.img_header, R.id.tv_nickname, R.id.tv_my_order, R.id.tv_my_coupon, R.id.tv_my_course, R.id.tv_my_message,
-            R.id.tv_my_books, R.id.tv_my_article, R.id.tv_my_collection, R.id.tv_my_qa, R.id.tv_address, R.id.tv_bind, R.id.tv_feedback, R.id.tv_follow_wechat})
+            R.id.tv_my_books, R.id.tv_my_article, R.id.tv_my_collection, R.id.tv_my_qa, R.id.tv_my_download, R.id.tv_address, R.id.tv_bind, R.id.tv_feedback, R.id.tv_follow_wechat})
     public void onClick(View view) {
         if (view.getId() == R.id.tv_feedback) {
             startActivity(new Intent(getActivity(), AppFeedBackActivity.class));
@@ -160,6 +161,9 @@ public class PersonalCenterFragment extends BaseFragment {
                 break;
             case R.id.tv_my_qa:
                 startActivity(new Intent(getActivity(), MyQaActivity.class));
+                break;
+            case R.id.tv_my_download:
+                startActivity(new Intent(getActivity(), DownloadManageActivity.class));
                 break;
             case R.id.tv_my_message:
                 startActivity(new Intent(getActivity(), MyMessageActivity.class));
