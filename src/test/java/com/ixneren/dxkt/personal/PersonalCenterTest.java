@@ -94,6 +94,7 @@ public class PersonalCenterTest {
         type("et_xiangxidizhi", "中关村大街1号");
         click("rl_pickCity");
         click("text:北京市");
+        assertTrue("cities shown", Ui.waitFor(nav.top(), () -> Ui.find(nav.top(), "text:广东省") == null));
         click("text:北京市");
         click("text:海淀区");
         assertEquals("北京市北京市海淀区", ((TextView) find("tv_city1")).getText().toString());
