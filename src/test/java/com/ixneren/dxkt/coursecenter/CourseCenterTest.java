@@ -77,7 +77,7 @@ public class CourseCenterTest {
 
         tap(tab, "text:直播课程");
         assertTrue(Ui.waitFor(tab, () -> shows(tab, "考前直播串讲") && !shows(tab, "MBA英语二全程班")));
-        tap(tab, "text:视频课程");
+        tap(tab, "text:笔试");
         tap(tab, "text:数学");
         assertTrue(Ui.waitFor(tab, () -> shows(tab, "管综数学基础课") && !shows(tab, "MBA英语二全程班")));
         assertNotNull("free courses show 免费", Ui.find(tab, "text:免费"));
@@ -92,7 +92,7 @@ public class CourseCenterTest {
     public void jumpingToACategoryBeforeTheTabsLoadStillLoadsItsCourses() {
         CourseCenterFragment.getSingleTon().setSelectTabLayout("6", null);
         Activity tab = courseCenterTab();
-        assertTrue(Ui.waitFor(tab, () -> shows(tab, "提前面试辅导（线下）")));
+        assertTrue(Ui.waitFor(tab, () -> shows(tab, "MBA联考教材全套")));
         assertNull(Ui.find(tab, "text:MBA英语二全程班"));
     }
 

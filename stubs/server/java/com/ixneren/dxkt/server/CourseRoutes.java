@@ -180,7 +180,7 @@ public class CourseRoutes implements StubServer.Routes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject c : courses()) {
             int cat = c.get("category").getAsInt();
-            if ((category == 0 || cat == category || cat / 10 == category) && (majors == 0 || c.get("major").getAsInt() == majors)) {
+            if ((category == 0 || cat == category || cat / 1000 == category) && (majors == 0 || c.get("major").getAsInt() == majors)) {
                 found.add(c);
             }
         }

@@ -20,14 +20,14 @@ import java.util.Map;
 import java.util.Set;
 
 public class StudyRoutes implements StubServer.Routes {
-    /** subject filter value -> catalogue category; cagegory "7" (提前面试) is category 6x */
+    /** subject filter value -> catalogue category; cagegory "7" (提前面试) is category 3xxx */
     private static final Map<String, Integer> SUBJECTS = new LinkedHashMap<>();
 
     static {
-        SUBJECTS.put("1", 11);
-        SUBJECTS.put("2", 12);
-        SUBJECTS.put("4", 13);
-        SUBJECTS.put("3", 14);
+        SUBJECTS.put("1", 2001);
+        SUBJECTS.put("2", 2002);
+        SUBJECTS.put("4", 2003);
+        SUBJECTS.put("3", 2004);
     }
 
     private StubServer server;
@@ -368,7 +368,7 @@ public class StudyRoutes implements StubServer.Routes {
             boolean started = row.get("learned_count").getAsInt() > 0;
             boolean expired = row.get("isExpire").getAsBoolean();
             if ((!kctype.isEmpty() && !kctype.equals(course.get("kctype").getAsString()))
-                    || ("7".equals(cagegory) && category / 10 != 6)
+                    || ("7".equals(cagegory) && category / 1000 != 3)
                     || (!subject.isEmpty() && !SUBJECTS.getOrDefault(subject, -1).equals(category))
                     || ("1".equals(studyrate) && started) || ("2".equals(studyrate) && !started)
                     || ("1".equals(expire) && !expired) || ("2".equals(expire) && expired)) {
