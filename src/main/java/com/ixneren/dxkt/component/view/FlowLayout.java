@@ -2,6 +2,7 @@ package com.ixneren.dxkt.component.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
  * 流式布局：子 View 从左到右排，放不下就换行
  */
 public class FlowLayout extends ViewGroup {
+    private int gravity = Gravity.START;
 
     public FlowLayout(Context context) {
         super(context);
@@ -46,10 +48,18 @@ public class FlowLayout extends ViewGroup {
                 resolveSize(height, heightMeasureSpec));
     }
 
+    /**
+     * Gravity.CENTER_HORIZONTAL (or CENTER) centres each line; otherwise lines start at the left
+     */
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+        requestLayout();
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int maxRight = r - l - getPaddingRight();
-        int x = getPaddingLeft(), y = getPaddingTop(), lineHeight = 0;
+        int x = getPaddingLeft(), y = getPaddingTop(), lineHeight = 0, lineStart = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -59,6 +69,8 @@ public class FlowLayout extends ViewGroup {
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x + w > maxRight && x > getPaddingLeft()) {
+                centreLine(lineStart, i, maxRight - x);
+                lineStart = i;
                 x = getPaddingLeft();
                 y += lineHeight;
                 lineHeight = 0;
@@ -67,6 +79,16 @@ public class FlowLayout extends ViewGroup {
                     x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());
             x += w;
             lineHeight = Math.max(lineHeight, h);
+        }
+        centreLine(lineStart, getChildCount(), maxRight - x);
+    }
+
+    private void centreLine(int from, int to, int free) {
+        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) != Gravity.CENTER_HORIZONTAL) {
+            return;
+        }
+        for (int i = from; i < to; i++) {
+            getChildAt(i).offsetLeftAndRight(free / 2);
         }
     }
 
