@@ -221,6 +221,7 @@ public class DownloadTest {
     @Test
     public void leavingTheAppWithoutBackgroundDownloadPausesIt() {
         SharedPreferenceUtil.getInstance().putString("professional", "1");
+        Ui.pastOnboarding();
         MainActivity main = nav.start(MainActivity.class, new Intent());
         videos.hold();
         queue("VID101202", "4", "第2节 知识点2-2");

@@ -85,6 +85,7 @@ public class HomeTest {
     }
 
     private MainActivity home() {
+        Ui.pastOnboarding();
         MainActivity main = nav.start(MainActivity.class, new Intent());
         assertTrue(Ui.waitFor(main, () -> rows(R.id.classify_recycleview) > 0 && rows(R.id.rv_free_course) > 0 && rows(R.id.rv_recent_live) > 1));
         return main;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.ixneren.dxkt.modules.login.ui.LoginActivity;
+import com.ixneren.dxkt.modules.main.ui.MainActivity;
 import com.ixneren.dxkt.modules.steps.ui.TargetSchoolActivity;
 import com.ixneren.dxkt.testing.Navigator;
 import com.ixneren.dxkt.testing.Ui;
@@ -37,8 +38,9 @@ public class OnboardingTest {
     }
 
     @Test
-    public void schoolProjectAndExperienceThenLogin() {
-        nav.start(TargetSchoolActivity.class, new Intent());
+    public void firstStartOpensSchoolProjectAndExperienceThenLogin() {
+        nav.start(MainActivity.class, new Intent());
+        assertTrue(nav.top() instanceof TargetSchoolActivity);
         click("ll_qinghuadaxue");
         click("ll_next");
         click("ll_MBA");
@@ -46,7 +48,7 @@ public class OnboardingTest {
         click("ll_siliu");
         click("ll_next");
         assertTrue(nav.top() instanceof LoginActivity);
-        assertEquals(1, nav.size());
+        assertEquals("the chain is closed above the home screen", 2, nav.size());
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("DOUXUE", Context.MODE_PRIVATE);
         assertEquals("清华大学", prefs.getString("spschool", ""));
         assertEquals("MBA", prefs.getString("sptarget_project", ""));

@@ -54,6 +54,7 @@ public class MainTest {
     }
 
     private MainActivity start(Intent intent) {
+        Ui.pastOnboarding();
         MainActivity main = nav.start(MainActivity.class, intent);
         nav.settle(1000);
         return main;

@@ -78,6 +78,7 @@ public class PersonalTabTest {
 
     @Test
     public void aGuestIsSentToLoginAndALoggedInUserSeesTheirName() {
+        Ui.pastOnboarding();
         nav.start(MainActivity.class, new Intent());
         click("radioBt_mine");
         click("text:登录/注册");
@@ -103,6 +104,7 @@ public class PersonalTabTest {
         user.setUid(registered.get("uid").getAsInt());
         SharedPreferenceUtil.getInstance().setUser(user);
         SharedPreferenceUtil.getInstance().putString("professional", "工商管理硕士(MBA)");
+        Ui.pastOnboarding();
         MainActivity main = nav.start(MainActivity.class, new Intent());
         click("radioBt_mine");
         click("tv_my_coupon");

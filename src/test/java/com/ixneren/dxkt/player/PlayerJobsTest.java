@@ -98,6 +98,7 @@ public class PlayerJobsTest {
         assertEquals("1.1 第1节 知识点1-1", ((TextView) ((android.view.View) content.getParent()).findViewById(R.id.tv_title)).getText().toString());
 
         nav.back();
+        Ui.pastOnboarding();
         nav.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue("uploaded", Ui.waitFor(nav.top(), () -> CourseStudyRecordDBHlper.getIntance().getUnUploadList().isEmpty()));
         nav.top().finish(); // the first-run project picker MainActivity opens

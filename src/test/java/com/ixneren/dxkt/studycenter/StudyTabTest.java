@@ -124,6 +124,7 @@ public class StudyTabTest {
     @Test
     public void boughtCoursesByStageThenFilteredToLive() {
         learner();
+        Ui.pastOnboarding();
         nav.start(MainActivity.class, new Intent());
         click("radioBt_studycenter");
         assertTrue(Ui.waitFor(nav.top(), () -> rows().equals("学习中|管综数学基础课|未开始|考前直播串讲")));
@@ -138,6 +139,7 @@ public class StudyTabTest {
     @Test
     public void theListOrderFollowsTheSortLabel() {
         learner();
+        Ui.pastOnboarding();
         nav.start(MainActivity.class, new Intent());
         click("radioBt_studycenter");
         click("rl_course_sort");

@@ -62,6 +62,11 @@ public final class Ui {
         }
     }
 
+    /** MainActivity opens the onboarding chain on the very first start; tests of its tabs start past it. */
+    public static void pastOnboarding() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("DOUXUE", 0).edit().putBoolean("isFirst", false).commit();
+    }
+
     /** Advances the main looper frame by frame, scrolling views as drawing would. */
     public static void settle(Activity activity, long ms) {
         for (long t = 0; t < ms; t += 16) {

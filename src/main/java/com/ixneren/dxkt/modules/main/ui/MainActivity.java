@@ -71,6 +71,7 @@ import com.ixneren.dxkt.modules.discovery.ui.DiscoveryFragment;
 import com.ixneren.dxkt.modules.home.ui.HomeFragment;
 import com.ixneren.dxkt.modules.main.domain.AdBean;
 import com.ixneren.dxkt.modules.personal.ui.PersonalCenterFragment;
+import com.ixneren.dxkt.modules.steps.ui.TargetSchoolActivity;
 import com.ixneren.dxkt.modules.steps.ui.SelectProjectActivity;
 import com.ixneren.dxkt.modules.studycenter.ui.HomeStudyCenterFragment;
 import com.example.doxue.R;
@@ -271,7 +272,7 @@ public class MainActivity extends BaseActivity {
             edit.putBoolean("isFirst", false);
             edit.commit();
             setAlias();
-
+            startActivity(new Intent(this, TargetSchoolActivity.class));
         }
 
         //根据deeplink跳转
