@@ -5,12 +5,7 @@ package com.ixneren.dxkt.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -35,14 +30,11 @@ public class HomeRoutes implements StubServer.Routes {
         server.route("port/knowledge/getRollKnowledge", r -> StubServer.ok(home().getAsJsonArray("knowledge")));
         server.route("port/index/get_question_record", r -> {
             if (uid(r) > 0) {
-                // the question part's own figures for this user, read through its route
-                try (InputStream in = new URL(server.url() + "port/tiku/study_info?uid=" + uid(r)).openStream()) {
-                    JsonObject info = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-                    if (info.get("total_study_question_count").getAsInt() > 0) {
-                        info.remove("graph_data");
-                        info.addProperty("is_study", 1);
-                        return StubServer.ok(info);
-                    }
+                JsonObject info = server.part(QuestionRoutes.class).studyInfo(String.valueOf(uid(r)));
+                if (info.get("total_study_question_count").getAsInt() > 0) {
+                    info.remove("graph_data");
+                    info.addProperty("is_study", 1);
+                    return StubServer.ok(info);
                 }
             }
             JsonObject data = home().getAsJsonObject("question_intro").deepCopy();

@@ -48,7 +48,7 @@ public class QuestionRoutes implements StubServer.Routes {
         server.route("port/tiku/paper_list", this::paperList);
         server.route("port/tiku/paper", this::paper);
         server.route("port/tiku/submit", this::submit);
-        server.route("port/tiku/study_info", this::studyInfo);
+        server.route("port/tiku/study_info", r -> result(1, "成功", studyInfo(r.get("uid"))));
         server.route("port/tiku/add_favorite", r -> addFavorite(r.get("uid"), r.get("question_id")));
         server.route("port/tiku/favorite_count", r -> counts(favorites, r.get("uid")));
         server.route("port/tiku/error_count", r -> counts(faults, r.get("uid")));
@@ -640,8 +640,8 @@ public class QuestionRoutes implements StubServer.Routes {
 
     // ---- the user's results, errors and favourites ----
 
-    private JsonObject studyInfo(StubServer.Request r) {
-        String uid = r.get("uid");
+    /** A user's practice figures: answered, correct, time, and the last 7 days' counts. */
+    public JsonObject studyInfo(String uid) {
         int answered = 0;
         int correct = 0;
         Map<String, Integer> perDay = new LinkedHashMap<>();
@@ -677,7 +677,7 @@ public class QuestionRoutes implements StubServer.Routes {
         out.addProperty("total_correct_count", correct);
         out.addProperty("total_study_time", time);
         out.add("graph_data", graph);
-        return result(1, "成功", out);
+        return out;
     }
 
     private synchronized JsonObject addFavorite(String uid, String questionId) {
