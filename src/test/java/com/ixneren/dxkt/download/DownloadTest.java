@@ -215,7 +215,7 @@ public class DownloadTest {
         nav.settle(500);
         assertTrue(nav.top() instanceof LivePlayBackActivity);
         assertEquals(new File(Constants.download_path, "vod202102.mp4").getAbsolutePath(), nav.top().getIntent().getStringExtra("localpath"));
-        assertEquals("本地播放", ShadowToast.getTextOfLatestToast());
+        assertTrue(Ui.waitFor(nav.top(), () -> "本地播放".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
