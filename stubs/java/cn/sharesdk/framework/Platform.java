@@ -48,6 +48,7 @@ public class Platform {
         String local = name.toLowerCase();
         db.userId = "local_" + local + "_user";
         db.token = "local_" + local + "_token";
+        db.userName = name;
         HashMap<String, Object> res = new HashMap<>();
         res.put("unionid", "local_" + local + "_unionid");
         res.put("nickname", name);

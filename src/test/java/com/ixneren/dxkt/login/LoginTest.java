@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
@@ -157,22 +158,31 @@ public class LoginTest {
     }
 
     @Test
-    public void linkAThirdPartyLoginToANewOrAnOldAccount() {
-        Intent intent = new Intent().putExtra("nickname", "QQ用户").putExtra("userID", "qq_user_7").putExtra("type", "QQ");
-        nav.start(AccountRelatingActivity.class, intent);
+    public void logInWithWeiboAsANewAccount() {
+        nav.start(LoginActivity.class, new Intent());
+        click("tv_login_weibo");
+        until(() -> nav.top() instanceof AccountRelatingActivity);
+        assertEquals("SinaWeibo", ((TextView) view("tv_name")).getText().toString());
         click("tv_relating_new_account");
-        type("et_phone", "13900000007");
+        type("et_phone", "13900000009");
         click("btn_next");
         until(() -> nav.top() instanceof RegisterVerCodeActivity);
         type("codeview", nav.top().getIntent().getStringExtra("verify"));
         until(() -> nav.top() instanceof RegisterPwdActivity);
-        type("et_pwd", "secret7");
+        type("et_pwd", "secret9");
         click("btn_sure");
         until(() -> nav.top() instanceof SelectProjectActivity);
-        assertTrue(server.users.checkPassword(server.users.byPhone("13900000007"), "secret7"));
         assertEquals(1, nav.size());
-        nav.finishAll();
+        assertEquals(server.users.byPhone("13900000009").get("uid").getAsInt(),
+                SharedPreferenceUtil.getInstance().getUser().getUid());
+        Activity bind = nav.start(BindActivity.class, new Intent());
+        until(() -> Ui.visible(bind.findViewById(com.example.doxue.R.id.tv_isbind_sina)));
+    }
 
+    @Test
+    public void linkAThirdPartyLoginToAnOldAccount() {
+        server.users.register("13900000007", "secret7");
+        Intent intent = new Intent().putExtra("nickname", "QQ用户").putExtra("userID", "qq_user_7").putExtra("type", "QQ");
         nav.start(AccountRelatingActivity.class, intent);
         click("tv_relating_old_account");
         type("et_phone", "13900000007");

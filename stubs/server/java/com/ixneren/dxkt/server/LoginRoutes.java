@@ -131,6 +131,8 @@ public class LoginRoutes implements StubServer.Routes {
             user.addProperty("phone", phone);
             users.setPassword(user, pwd);
         }
+        // Either is bound to the platform sent as type; no platform user id is sent, so the phone stands in for it.
+        bindings.computeIfAbsent(user.get("uid").getAsInt(), k -> new ConcurrentHashMap<>()).put(r.get("type", ""), phone);
         return message(loggedIn(user), "绑定成功");
     }
 

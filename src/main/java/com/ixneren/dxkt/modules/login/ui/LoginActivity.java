@@ -11,6 +11,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+
 import com.ixneren.dxkt.base.BaseActivity;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.common.utils.SystemUtils;
@@ -32,10 +36,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashMap;
+
 /**
- * 手机号密码登录，并可进入注册、短信快捷登录、找回密码
+ * 手机号密码登录，并可进入注册、短信快捷登录、找回密码，或用微信、QQ、微博登录后关联账号
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends BaseActivity implements PlatformActionListener {
     @BindView(R.id.et_phone)
     EditText etPhone;
     @BindView(R.id.et_pwd)
@@ -50,7 +56,8 @@ public class LoginActivity extends BaseActivity {
         MyApplication.addActivity(this);
     }
 
-    @OnClick({R.id.btn_login, R.id.tv_register, R.id.tv_fast_login, R.id.tv_forget_pwd})
+    @OnClick({R.id.btn_login, R.id.tv_register, R.id.tv_fast_login, R.id.tv_forget_pwd, R.id.tv_login_wechat, R.id.tv_login_qq,
+            R.id.tv_login_weibo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_login:
@@ -74,6 +81,15 @@ public class LoginActivity extends BaseActivity {
             case R.id.tv_forget_pwd:
                 toPhone(3);
                 break;
+            case R.id.tv_login_wechat:
+                toAuthorization("Wechat");
+                break;
+            case R.id.tv_login_qq:
+                toAuthorization("QQ");
+                break;
+            case R.id.tv_login_weibo:
+                toAuthorization("SinaWeibo");
+                break;
             default:
                 break;
         }
@@ -83,6 +99,36 @@ public class LoginActivity extends BaseActivity {
         Intent intent = new Intent(this, RegisterPhoneActivity.class);
         intent.putExtra("type", type);
         startActivity(intent);
+    }
+
+    /**
+     * 三方授权，平台名留给 RegisterPwdActivity 绑定新账号
+     */
+    private void toAuthorization(String name) {
+        SharedPreferenceUtil.getInstance().putString("shareSDK_type", name);
+        Platform platform = ShareSDK.getPlatform(name);
+        platform.setPlatformActionListener(this);
+        platform.showUser(null);
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        Intent intent = new Intent(this, AccountRelatingActivity.class);
+        intent.putExtra("nickname", platform.getDb().getUserName());
+        intent.putExtra("usericon", platform.getDb().getUserIcon());
+        intent.putExtra("userID", platform.getDb().getUserId());
+        intent.putExtra("type", platform.getName());
+        startActivity(intent);
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+        ToastUtil.showShort("三方授权错误");
+    }
+
+    @Override
+    public void onCancel(Platform platform, int i) {
+        ToastUtil.showShort("取消");
     }
 
     private void userLogin(String phone, String pwd) {
