@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.ObservableEmitter;
 
 public class RxPermissions {
     private final Activity activity;
@@ -17,24 +17,31 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    /** Emits true at once if every permission is held; otherwise asks for them and emits the answer. */
+    /**
+     * When subscribed: emits true at once if every permission is held; otherwise asks for them and emits the
+     * answer, so the subscriber gets it whenever it comes.
+     */
     public Observable<Boolean> request(String... permissions) {
-        boolean granted = true;
-        for (String permission : permissions) {
-            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
-        }
-        if (granted) {
-            return Observable.just(true);
-        }
-        // The answer comes back to a fragment added for the purpose, which passes it on and removes itself.
-        PermissionsFragment fragment = new PermissionsFragment();
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
-        fragment.requestPermissions(permissions, 42);
-        return fragment.result;
+        return Observable.create(emitter -> {
+            boolean granted = true;
+            for (String permission : permissions) {
+                granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                emitter.onNext(true);
+                emitter.onComplete();
+                return;
+            }
+            // The answer comes back to a fragment added for the purpose, which passes it on and removes itself.
+            PermissionsFragment fragment = new PermissionsFragment();
+            fragment.emitter = emitter;
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+            fragment.requestPermissions(permissions, 42);
+        });
     }
 
     public static class PermissionsFragment extends Fragment {
-        final PublishSubject<Boolean> result = PublishSubject.create();
+        ObservableEmitter<Boolean> emitter;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -42,8 +49,8 @@ public class RxPermissions {
             for (int grant : grantResults) {
                 granted &= grant == PackageManager.PERMISSION_GRANTED;
             }
-            result.onNext(granted);
-            result.onComplete();
+            emitter.onNext(granted);
+            emitter.onComplete();
             if (getFragmentManager() != null) {
                 getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }

@@ -2,6 +2,7 @@ package com.ixneren.dxkt.home;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.modules.coursecenter.ui.CourseCenterFragment;
 import com.ixneren.dxkt.modules.coursecenter.ui.CourseVideoCourseDetailActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.ImageAdapterWebview;
+import com.ixneren.dxkt.modules.coursecenter.ui.LiveBeingActivity;
 import com.ixneren.dxkt.modules.discovery.ui.QuestionBankClassifyActivity;
 import com.ixneren.dxkt.modules.home.ui.HomeFragment;
 import com.ixneren.dxkt.modules.login.ui.LoginActivity;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -125,7 +128,7 @@ public class HomeTest {
     @Test
     public void homePageShowsTheServersData() {
         home();
-        long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(server.data("home").get("exam_date").getAsString()));
+        long days = ChronoUnit.DAYS.between(LocalDate.now(ZoneId.of("Asia/Shanghai")), LocalDate.parse(server.data("home").get("exam_date").getAsString()));
         assertEquals(String.valueOf(days), ((TextView) view("tv_countdown")).getText().toString());
         assertNotNull(view("text:考前直播串讲"));
         assertNotNull(view("text:管综数学基础课"));
@@ -174,6 +177,22 @@ public class HomeTest {
     }
 
     @Test
+    public void todaysLiveShowsInTheBannerAndOpens() {
+        JsonObject account = server.users.register("13900000203", "123456");
+        User user = new User();
+        user.setUid(account.get("uid").getAsInt());
+        user.setUname(account.get("uname").getAsString());
+        SharedPreferenceUtil.getInstance().setUser(user);
+        SharedPreferenceUtil.getInstance().putString("professional", "MBA");
+        RetrofitSingleton.getInstance().getsApiService().createOrderData("{\"course\":[\"203\"]}", user.getUidString(), "android", null).blockingFirst();
+        home();
+        assertTrue(Ui.waitFor(nav.top(), () -> "正在直播".equals(((TextView) view("tv_live_status")).getText().toString())));
+        click("iv_live");
+        assertEquals(LiveBeingActivity.class, nav.top().getClass());
+        assertEquals("room203", nav.top().getIntent().getStringExtra("number"));
+    }
+
+    @Test
     public void quickLinksOpenTheCourseTab() {
         MainActivity main = home();
         click("tv_hot_live");
@@ -201,12 +220,39 @@ public class HomeTest {
         assertEquals("http://www.learnapp.example/knowledge/article/101", nav.top().getIntent().getStringExtra("url"));
     }
 
-    @Test
-    public void scannedLinkOpensItsPage() {
+    /** Taps 扫一扫 on the home page; the storage MainActivity asks for at start was allowed, as a person would have. */
+    private void askToScan() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click("iv_menu");
         click("tv_menu_zing");
+    }
+
+    /** Android's answer to the camera request, as the person gave it in the system dialog. */
+    private void answerCamera(boolean allowed) {
+        if (allowed) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        }
+        int code = shadowOf(nav.top()).getLastRequestedPermission().requestCode;
+        nav.top().onRequestPermissionsResult(code, new String[]{Manifest.permission.CAMERA},
+                new int[]{allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        nav.settle(300);
+    }
+
+    @Test
+    public void scanWithTheCameraRefused() {
+        askToScan();
+        answerCamera(false);
+        assertEquals("请在设置中打开相机权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class, nav.top().getClass());
+    }
+
+    @Test
+    public void scannedLinkOpensItsPage() {
+        askToScan();
+        answerCamera(true);
         assertEquals(CaptureActivity.class, nav.top().getClass());
         ViewGroup scanner = (ViewGroup) ((ViewGroup) nav.top().findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) scanner.getChildAt(0)).setText("http://www.learnapp.example/m_live");

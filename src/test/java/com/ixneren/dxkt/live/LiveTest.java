@@ -7,8 +7,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.doxue.R;
-import com.gensee.vote.VotePlayerGroup;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
@@ -33,10 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,11 +64,15 @@ public class LiveTest {
     }
 
     private LiveBeingActivity joinLive() {
+        return joinLive("room201101", "201");
+    }
+
+    private LiveBeingActivity joinLive(String number, String id) {
         Intent intent = new Intent();
-        intent.putExtra("number", "room201101");
+        intent.putExtra("number", number);
         intent.putExtra("title", "写作串讲");
         intent.putExtra("time", "1893456000");
-        intent.putExtra("id", "201");
+        intent.putExtra("id", id);
         intent.putExtra("url", "");
         intent.putExtra("client_token", "token201101");
         LiveBeingActivity live = nav.start(LiveBeingActivity.class, intent);
@@ -109,18 +111,19 @@ public class LiveTest {
     }
 
     @Test
-    public void voteIsShownAfterTheCountdownAndSubmitted() {
-        LiveBeingActivity live = joinLive();
-        VotePlayerGroup group = new Gson().fromJson("{m_strText:'随堂小测',m_bPublish:true,m_questions:[{m_strType:'single',"
-                + "m_strText:'写作几段',m_answers:[{m_strText:'三段'},{m_strText:'四段'}]}]}", VotePlayerGroup.class);
-        live.onVotePublish(group);
-        nav.settle(500);
-        assertNotNull(Ui.find(live, "tv_count_time"));
+    public void voteOfTheRoomIsAnsweredAndStored() {
+        LiveBeingActivity live = joinLive("room203", "203");
+        assertTrue(Ui.waitFor(live, () -> Ui.find(live, "tv_count_time") != null));
         nav.settle(4500);
-        Ui.click(Ui.find(live, "text:四段"));
+        Ui.click(Ui.find(live, "text:还不熟"));
+        ((EditText) Ui.find(live, "et_answer")).setText("排列组合");
         Ui.click(Ui.find(live, "btn_submit"));
-        nav.settle(300);
-        assertTrue(group.getM_questions().get(0).getM_answers().get(1).isM_bChoose());
+        String user = String.valueOf(1000000000 + SharedPreferenceUtil.getInstance().getUser().getUid());
+        List<JsonObject> votes = server.part(LiveRoutes.class).votes;
+        assertTrue(Ui.waitFor(live, () -> votes.stream().anyMatch(v -> user.equals(v.get("user_id").getAsString()))));
+        JsonObject vote = votes.stream().filter(v -> user.equals(v.get("user_id").getAsString())).findFirst().get();
+        assertEquals("room203", vote.get("number").getAsString());
+        assertEquals("[[\"还不熟\"],[\"排列组合\"]]", vote.get("answers").toString());
         assertNull(Ui.find(live, "btn_submit"));
     }
 

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -24,7 +25,7 @@ public class HomeRoutes implements StubServer.Routes {
         server.route("port/index/get_count_down", r -> {
             LocalDate exam = LocalDate.parse(home().get("exam_date").getAsString());
             JsonObject data = new JsonObject();
-            data.addProperty("days", Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), exam)));
+            data.addProperty("days", Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(ZoneId.of("Asia/Shanghai")), exam)));
             return StubServer.ok(data);
         });
         server.route("port/knowledge/getRollKnowledge", r -> StubServer.ok(home().getAsJsonArray("knowledge")));

@@ -39,6 +39,8 @@ public class StubServer {
     private final Map<String, JsonObject> data = new ConcurrentHashMap<>();
     private final Map<Class<?>, Routes> parts = new ConcurrentHashMap<>();
     public final Users users = new Users();
+    /** When the server started, in epoch seconds. */
+    public final long started = System.currentTimeMillis() / 1000;
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -115,15 +117,33 @@ public class StubServer {
         routes.put(path.startsWith("/") ? path : "/" + path, route);
     }
 
-    /** The data file stubserver/NAME.json, read once. */
+    /**
+     * The data file stubserver/NAME.json, read once. A live class or section marked "on_air_now" is given its
+     * broadcast times there: on air from 5 minutes before the server started, for 3 hours.
+     */
     public JsonObject data(String name) {
         return data.computeIfAbsent(name, n -> {
             InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + n + ".json");
             if (in == null) {
                 throw new IllegalArgumentException("no data file " + n);
             }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            schedule(json);
+            return json;
         });
+    }
+
+    private void schedule(JsonElement element) {
+        if (element.isJsonArray()) {
+            element.getAsJsonArray().forEach(this::schedule);
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has("on_air_now")) {
+                object.addProperty("broadcast_time", String.valueOf(started - 300));
+                object.addProperty("broadcast_endtime", String.valueOf(started + 3 * 3600));
+            }
+            object.entrySet().forEach(e -> schedule(e.getValue()));
+        }
     }
 
     /** {"flag":1,"msg":"成功","data":data} */

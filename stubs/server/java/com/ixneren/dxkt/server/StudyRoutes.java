@@ -1,7 +1,7 @@
 // Part of the server stand-in: the study centre. Everything is worked out from the courses the user bought (the
 // coursecenter part) and the watch-time records the app uploaded (the player part): study time and rank, the last
 // studied course, today's lives, the bought courses by learning stage, sorted and filtered, favourites, learning
-// history. The study plan's courses come from data/stubserver/studycenter.json.
+// history, the study plan's courses.
 package com.ixneren.dxkt.server;
 
 import com.google.gson.JsonArray;
@@ -35,8 +35,7 @@ public class StudyRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         this.server = server;
-        server.route("port/ucenter/get_plan_course", r -> withUser(r,
-                uid -> StubServer.ok(server.data("studycenter").getAsJsonArray("plan_courses"))));
+        server.route("port/ucenter/get_plan_course", r -> withUser(r, this::planCourses));
         server.route("port/user/get_user_info", r -> withUser(r, this::userInfo));
         server.route("port/ucenter/get_rank_list", r -> withUser(r, this::rankList));
         server.route("port/ucenter/get_study_center_info", r -> withUser(r, uid -> studyCenterInfo(uid, r.get("type", ""))));
@@ -295,7 +294,19 @@ public class StudyRoutes implements StubServer.Routes {
         return StubServer.ok(data);
     }
 
-    /** Bought lives broadcast today: on_air 0 before, 1 during, 2 after. */
+    /** The study plan's courses: the ones the user bought. */
+    private Object planCourses(int uid) {
+        JsonArray data = new JsonArray();
+        for (JsonObject course : bought(uid)) {
+            JsonObject o = new JsonObject();
+            o.add("album_title", course.get("title"));
+            o.addProperty("img_url", "");
+            data.add(o);
+        }
+        return StubServer.ok(data);
+    }
+
+        /** Bought lives broadcast today: on_air 0 before, 1 during, 2 after. */
     private Object todayLive(int uid) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         String today = day.format(new Date());
