@@ -95,10 +95,10 @@ public class StudyCenterTest {
 
     @Test
     public void planListsCoursesAndMyPlanShowsThePlanCourses() {
-        login();
+        api.createOrderData("{\"course\":[\"102\"]}", login(), "android", null).blockingFirst();
         nav.start(StudyPlanActivity.class, new Intent());
         click("tv_my_plan");
-        click("text:管理类联考逻辑精讲");
+        click("text:管综数学基础课");
         click("btn_know");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
