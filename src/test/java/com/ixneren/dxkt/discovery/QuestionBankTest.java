@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ixneren.dxkt.discovery.PaperExamTest.choose;
@@ -135,6 +136,16 @@ public class QuestionBankTest {
 
         Ui.click(Ui.find(bank, "text:英语"));
         waitFor(nav, "english points", () -> points(bank).equals("[完形填空, 阅读理解, 词汇]"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void expandedKnowledgePointShowsAllItsChildrenAndTheRowsBelow() {
+        logIn();
+        Activity bank = openBank(nav);
+        Ui.click(Ui.find(bank, "text:函数"));
+        waitFor(nav, "children and the next point on screen", () -> Ui.find(bank, "text:函数的单调性") != null
+                && Ui.find(bank, "text:函数的奇偶性") != null && Ui.find(bank, "text:数列") != null);
     }
 
     @Test
