@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
@@ -83,6 +84,7 @@ public class SectionBuyTest {
         tapSection("1.2 第2节 知识点1-2");
         tap("text:确定");
         assertTrue(nav.top() instanceof ConfirmOrderActivity);
+        assertEquals("the section's total", "¥1", ((TextView) Ui.find(nav.top(), "tv_total_price")).getText().toString());
         tap("tv_submit");
         for (int i = 0; i < 50 && !(nav.top() instanceof PaymentStatusActivity); i++) {
             nav.settle(100);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.example.doxue.R;
@@ -18,6 +19,7 @@ import com.ixneren.dxkt.modules.coursecenter.domain.PlayVideoBean;
 import com.ixneren.dxkt.modules.coursecenter.ui.LivePlayBackActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.SectionPlayerActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.CourseDownloadChoiceActivity;
+import com.ixneren.dxkt.modules.player.ui.SectionMediaPlayFragment;
 import com.ixneren.dxkt.server.CourseRoutes;
 import com.mbachina.version.bean.SectionBean;
 import com.ixneren.dxkt.modules.main.ui.MainActivity;
@@ -41,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,6 +90,7 @@ public class DownloadTest {
 
     @After
     public void tearDown() {
+        Ui.server(); // the server setting, if a test took it away
         videos.release();
         nav.finishAll();
     }
@@ -104,12 +108,27 @@ public class DownloadTest {
         return manage;
     }
 
-    @Test
-    public void chosenSectionsArriveAndAreListedByCourse() throws Exception {
+    /** The user bought course 101, whose sections queue() names. */
+    private static void buyCourse() {
         IxnerenApi api = RetrofitSingleton.getInstance().getsApiService();
         String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
         Ui.server().part(CourseRoutes.class).paid(api.createOrderData("{\"course\":[101],\"album\":[],\"coupon\":[]}", uid,
                 "android", null).blockingFirst().getData().getRecharge_id());
+    }
+
+    /** My downloads, 已下载, the course, once this many sections are downloaded. */
+    private DownloadedCourseDetialsActivity openDownloadedCourse(int sections) {
+        DownloadManageActivity manage = openDownloads(0);
+        assertTrue(Ui.waitFor(manage, () -> DownloadController.downloadedList.size() == sections));
+        nav.settle(300);
+        Ui.click(Ui.find(manage, "text:MBA英语二全程班"));
+        nav.settle(300);
+        return (DownloadedCourseDetialsActivity) nav.top();
+    }
+
+    @Test
+    public void chosenSectionsArriveAndAreListedByCourse() throws Exception {
+        buyCourse();
         videos.hold();
         Intent play = new Intent().putExtra("videoplay", new PlayVideoBean(false, "101", "VID101101", "第1节 知识点1-1", 1, 1, "101101", "1011", 0, false))
                 .putExtra("video_title", "MBA英语二全程班").putExtra("imageurl", "");
@@ -172,12 +191,7 @@ public class DownloadTest {
     public void deletingOneDownloadedSectionRemovesItsFile() {
         queue("VID101101", "1", "第1节 知识点1-1");
         queue("VID101102", "2", "第2节 知识点1-2");
-        DownloadManageActivity manage = openDownloads(0);
-        assertTrue(Ui.waitFor(manage, () -> DownloadController.downloadedList.size() == 2));
-        nav.settle(300);
-        Ui.click(Ui.find(manage, "text:MBA英语二全程班"));
-        nav.settle(300);
-        DownloadedCourseDetialsActivity detail = (DownloadedCourseDetialsActivity) nav.top();
+        DownloadedCourseDetialsActivity detail = openDownloadedCourse(2);
         View row = Ui.find(detail, "text:1.2 第2节 知识点1-2");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -216,6 +230,27 @@ public class DownloadTest {
         assertTrue(nav.top() instanceof LivePlayBackActivity);
         assertEquals(new File(Constants.download_path, "vod202102.mp4").getAbsolutePath(), nav.top().getIntent().getStringExtra("localpath"));
         assertTrue(Ui.waitFor(nav.top(), () -> "本地播放".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1000dp")
+    public void downloadedSectionPlaysFromItsFileWithNoServer() {
+        buyCourse();
+        queue("VID101101", "1", "第1节 知识点1-1");
+        Ui.click(Ui.find(openDownloadedCourse(1), "text:1.1 第1节 知识点1-1"));
+        nav.settle(300);
+        assertTrue(Ui.waitFor(nav.top(), () -> Ui.find(nav.top(), "text:1.1 第1节 知识点1-1") != null)); // the course's chapters
+        System.setProperty(RetrofitSingleton.SERVER_PROPERTY, "http://127.0.0.1:1/"); // the server is gone
+        View row = Ui.find(nav.top(), "text:1.1 第1节 知识点1-1");
+        while (!(row.getParent() instanceof ExpandableListView)) {
+            row = (View) row.getParent();
+        }
+        ExpandableListView list = (ExpandableListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        nav.settle(300);
+        SectionMediaPlayFragment player = (SectionMediaPlayFragment) ((SectionPlayerActivity) nav.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.free_player_layout);
+        assertTrue(Ui.waitFor(nav.top(), () -> player.VIDEO_PLAY_STATE == 1));
     }
 
     @Test

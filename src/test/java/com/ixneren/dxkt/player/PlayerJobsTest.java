@@ -2,6 +2,7 @@ package com.ixneren.dxkt.player;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -25,6 +26,7 @@ import com.ixneren.dxkt.modules.mycourse.ui.NoteActivity;
 import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.server.PlayerRoutes;
 import com.ixneren.dxkt.server.StubServer;
+import com.ixneren.dxkt.server.StudyRoutes;
 import com.ixneren.dxkt.testing.Navigator;
 import com.ixneren.dxkt.testing.Ui;
 
@@ -34,7 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +86,7 @@ public class PlayerJobsTest {
         assertTrue(fragment.dwMediaPlayer.getCurrentPosition() >= 5000);
         CourseStudyRecordBean record = CourseStudyRecordDBHlper.getIntance().getUnUploadList().get(0);
         assertEquals(102101, record.getJid());
-        assertTrue(Integer.parseInt(record.getStudytime()) >= 5);
+        assertTrue(Long.parseLong(record.getEndtime()) - Long.parseLong(record.getStudytime()) >= 5);
         WebView handout = player.findViewById(R.id.webview);
         assertTrue(shadowOf(handout).getLastLoadDataWithBaseURL().data.contains("第1节 知识点1-1 讲义"));
 
@@ -155,8 +160,8 @@ public class PlayerJobsTest {
         assertEquals("125", notes.getData().getNotes().get(0).getVideo_time_sec());
     }
 
-    @Test
-    public void lessonEndsIsRatedThenTheNextSectionPlays() {
+    /** Section 1.1 of the free course 102, which the user takes first, playing. */
+    private SectionMediaPlayFragment playFreeCourse() {
         String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
         RetrofitSingleton.getInstance().getsApiService().createOrderData("{\"course\":[102],\"album\":[],\"coupon\":[]}", uid, "android", null).blockingFirst();
         PlayVideoBean first = new PlayVideoBean(false, "102", "VID102101", "1.1第1节 知识点1-1", 0, 0, "102101", "1021", 0, false);
@@ -164,6 +169,29 @@ public class PlayerJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), SectionPlayerActivity.class).putExtra("videoplay", first));
         SectionMediaPlayFragment fragment = (SectionMediaPlayFragment) player.getSupportFragmentManager().findFragmentById(R.id.free_player_layout);
         assertTrue(Ui.waitFor(player, () -> fragment.VIDEO_PLAY_STATE == 1));
+        return fragment;
+    }
+
+    @Test
+    public void uploadedStudyTimeIsTheTimePlayedWithoutPauses() {
+        playFreeCourse();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(90));
+        Ui.click(Ui.find(nav.top(), "player_surface")); // pause
+        main.idleFor(Duration.ofMinutes(10));
+        Ui.click(Ui.find(nav.top(), "player_surface"));
+        main.idleFor(Duration.ofSeconds(30));
+        nav.back();
+        Ui.pastOnboarding();
+        nav.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue("uploaded", Ui.waitFor(nav.top(), () -> CourseStudyRecordDBHlper.getIntance().getUnUploadList().isEmpty()));
+        assertEquals(120, server.part(StudyRoutes.class).studyTime(SharedPreferenceUtil.getInstance().getUser().getUid()));
+    }
+
+    @Test
+    public void lessonEndsIsRatedThenTheNextSectionPlays() {
+        SectionMediaPlayFragment fragment = playFreeCourse();
+        SectionPlayerActivity player = (SectionPlayerActivity) nav.top();
         fragment.dwMediaPlayer.seekTo(DWMediaPlayer.DURATION_MS - 1000); // the person drags to the end
         nav.settle(1500);
         assertEquals(3, fragment.VIDEO_PLAY_STATE);

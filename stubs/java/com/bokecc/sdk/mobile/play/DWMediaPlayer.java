@@ -1,7 +1,8 @@
 // Stand-in for the Bokecc CC video SDK's DWMediaPlayer (not served): a MediaPlayer-like player that
 // decodes nothing. Every video is DURATION_MS long; the position advances with the clock
 // (SystemClock.uptimeMillis, times the speed) from start() until pause(), stop() or the end. The video
-// is named by id (setVideoPlayInfo; its URL is HttpUtil.videoUrl) or by a local file (setDataSource).
+// is named by id (setVideoPlayInfo; its URL is HttpUtil.videoUrl) or by a local file (setDataSource);
+// prepareAsync reads it on a thread and prepares only when it could be read.
 // Listener callbacks come on the main thread.
 package com.bokecc.sdk.mobile.play;
 
@@ -10,6 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.bokecc.sdk.mobile.util.HttpUtil;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 public class DWMediaPlayer {
     public interface OnPreparedListener {
@@ -58,11 +64,19 @@ public class DWMediaPlayer {
         if (source == null) {
             throw new IllegalStateException("no video set");
         }
-        main.post(() -> {
-            if (onPrepared != null) {
-                onPrepared.onPrepared(this);
+        String from = source;
+        new Thread(() -> {
+            try (InputStream in = from.startsWith("http") ? new URL(from).openStream() : new FileInputStream(from)) {
+                in.readAllBytes();
+            } catch (IOException e) {
+                return; // no server or no file: nothing to play, as with no network
             }
-        });
+            main.post(() -> {
+                if (onPrepared != null) {
+                    onPrepared.onPrepared(this);
+                }
+            });
+        }, "DWMediaPlayer").start();
     }
 
     public void start() {

@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 确认订单：下单 MultiCourseBuyActivity.selectedJieIds 中的小节，没有选中小节时下单 extra "vid" 整门课程
- * （"video_title"、"price" 用于显示）。0元订单直接完成，其余用支付宝或微信付款后进入支付结果页
+ * （"video_title" 用于显示）；extra "price" 显示为合计。0元订单直接完成，其余用支付宝或微信付款后进入支付结果页
  */
 public class ConfirmOrderActivity extends BaseActivity {
     private String vid;
@@ -46,9 +46,9 @@ public class ConfirmOrderActivity extends BaseActivity {
         Intent intent = getIntent();
         vid = intent.getStringExtra("vid");
         StringBuilder goods = new StringBuilder();
+        ((TextView) findViewById(R.id.tv_total_price)).setText(intent.getStringExtra("price"));
         if (MultiCourseBuyActivity.selectedJieIds.isEmpty()) {
             goods.append(intent.getStringExtra("video_title"));
-            ((TextView) findViewById(R.id.tv_total_price)).setText(intent.getStringExtra("price"));
         } else {
             for (SelectCourseBean bean : MultiCourseBuyActivity.selectedJieIds) {
                 goods.append(bean.getGroup_child()).append(" ").append(bean.getChildName()).append('\n');

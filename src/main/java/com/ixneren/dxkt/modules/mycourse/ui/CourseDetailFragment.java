@@ -326,6 +326,7 @@ public class CourseDetailFragment extends BaseFragment implements ExpandableList
 
                                             Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
                                             intent.putExtra("onebuy", "yes");
+                                            intent.putExtra("price", "¥1");
                                             MultiCourseBuyActivity.selectedJieIds.add(selectCourseBean);
 
                                             startActivity(intent);

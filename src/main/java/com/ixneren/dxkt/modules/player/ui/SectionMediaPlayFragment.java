@@ -21,12 +21,15 @@ import butterknife.ButterKnife;
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.ixneren.dxkt.base.BaseFragment;
 import com.ixneren.dxkt.common.utils.ToastUtil;
+import com.ixneren.dxkt.common.utils.download.DataSet;
+import com.ixneren.dxkt.common.utils.download.MediaUtil;
 import com.ixneren.dxkt.common.utils.download.ParamsUtil;
 import com.ixneren.dxkt.component.RxBus;
 import com.ixneren.dxkt.component.database.CourseStudyRecordDBHlper;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseStudyRecordBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.PlayVideoBean;
 import com.ixneren.dxkt.modules.coursecenter.ui.SectionPlayerActivity;
+import com.ixneren.dxkt.modules.download.domain.DownloadInfo;
 import com.ixneren.dxkt.modules.mycourse.domain.EventMessagePlayNextVideo;
 import com.ixneren.dxkt.modules.mycourse.domain.PlayAfterSecondsEvent;
 import com.ixneren.dxkt.modules.mycourse.domain.VideoPlayingCompleteEvent;
@@ -90,7 +93,7 @@ public class SectionMediaPlayFragment extends BaseFragment {
             tvVideoDuration.setText(ParamsUtil.millsecondsToStr(position) + "/" + ParamsUtil.millsecondsToStr(dwMediaPlayer.getDuration()));
             if (dwMediaPlayer.isPlaying()) {
                 updateRecord();
-                if (videoplay.isNeedCheckZeroBuy() && Integer.parseInt(record.getStudytime()) >= ZERO_BUY_AFTER_SECONDS) {
+                if (videoplay.isNeedCheckZeroBuy() && Long.parseLong(record.getEndtime()) - Long.parseLong(record.getStudytime()) >= ZERO_BUY_AFTER_SECONDS) {
                     videoplay.setNeedCheckZeroBuy(false);
                     RxBus.getDefault().post(new PlayAfterSecondsEvent());
                 }
@@ -147,7 +150,13 @@ public class SectionMediaPlayFragment extends BaseFragment {
         tvVideoTitle.setText(videoplay.getSectionTitle());
         dwMediaPlayer.pause();
         VIDEO_PLAY_STATE = 0;
-        dwMediaPlayer.setVideoPlayInfo(videoplay.getVideoId());
+        // 已下载的小节播放本地文件
+        DownloadInfo download = DataSet.getDownloadInfo(videoplay.getVideoId());
+        if (download != null && download.getStatus() == 400) {
+            dwMediaPlayer.setDataSource(MediaUtil.createFile(videoplay.getVideoId(), ".mp4").getPath());
+        } else {
+            dwMediaPlayer.setVideoPlayInfo(videoplay.getVideoId());
+        }
         dwMediaPlayer.prepareAsync();
     }
 
@@ -160,7 +169,6 @@ public class SectionMediaPlayFragment extends BaseFragment {
             record.setZid(Integer.parseInt(videoplay.getChapterId()));
             record.setJid(Integer.parseInt(videoplay.getSectionId()));
             record.setVideo_from(dwMediaPlayer.getCurrentPosition() / 1000 + "");
-            record.setStudytime("0");
             updateRecord();
             CourseStudyRecordDBHlper.getIntance().insertRecord(record);
         }
@@ -169,13 +177,14 @@ public class SectionMediaPlayFragment extends BaseFragment {
     }
 
     /**
-     * 学习记录：观看到的位置、已看秒数、最后观看时间，由首页上传
+     * 学习记录：观看到的位置，开始观看和最后观看的时间（1970年起的秒数，相差已看秒数），由首页上传
      */
     private void updateRecord() {
         int position = dwMediaPlayer.getCurrentPosition() / 1000;
+        long now = System.currentTimeMillis() / 1000;
         record.setVideo_to(position + "");
-        record.setStudytime(Math.max(0, position - Integer.parseInt(record.getVideo_from())) + "");
-        record.setEndtime(System.currentTimeMillis() / 1000 + "");
+        record.setStudytime(now - Math.max(0, position - Integer.parseInt(record.getVideo_from())) + "");
+        record.setEndtime(now + "");
         if (record.getId() != null) {
             CourseStudyRecordDBHlper.getIntance().upDate(record);
         }
