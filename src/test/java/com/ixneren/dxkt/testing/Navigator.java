@@ -15,7 +15,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +32,8 @@ public class Navigator {
     public final List<Service> services = new ArrayList<>();
     /** Intents no activity of the app answers (another app's screen), newest last. */
     public final List<Intent> outside = new ArrayList<>();
+    /** Those of them not answered yet, with the activity that asked. */
+    public final Map<Intent, Activity> asked = new LinkedHashMap<>();
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
@@ -89,6 +94,7 @@ public class Navigator {
             ComponentName component = resolve(intent);
             if (component == null) {
                 outside.add(intent);
+                asked.put(intent, asker(started));
                 continue;
             }
             intent.setComponent(component);
@@ -128,6 +134,24 @@ public class Navigator {
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return changed;
+    }
+
+    /** The activity that asked: the one that last asked for these permissions, else the one on top. */
+    private Activity asker(ShadowActivity.IntentForResult started) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ShadowActivity.PermissionsRequest request = shadowOf(stack.get(i).get()).getLastRequestedPermission();
+            if (request != null && request.requestCode == started.requestCode && Arrays.equals(request.requestedPermissions,
+                    started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))) {
+                return stack.get(i).get();
+            }
+        }
+        return top();
+    }
+
+    /** Hands another app's answer (camera, gallery, the permission dialog) to the activity that asked. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        shadowOf(asked.remove(request)).receiveResult(request, resultCode, data);
+        settle(300);
     }
 
     private void finishTop() {

@@ -2,10 +2,13 @@ package com.ixneren.dxkt.testing;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,22 +108,31 @@ public final class Ui {
         return false;
     }
 
-    /** Window roots, topmost last: the activity, then a showing dialog, then a showing popup. */
+    /** Window roots, topmost last: the activity, then its showing dialogs, then its showing popup. */
     public static List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();
         if (activity != null) {
             roots.add(activity.getWindow().getDecorView());
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
+            if (dialog.isShowing() && dialog.getWindow() != null && shownOver(activity, dialog.getContext())) {
                 roots.add(dialog.getWindow().getDecorView());
             }
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+        if (popup != null && popup.isShowing() && popup.getContentView() != null
+                && shownOver(activity, popup.getContentView().getContext())) {
             roots.add(popup.getContentView().getRootView());
         }
         return roots;
+    }
+
+    /** Whether a window made with this context shows over the activity: it belongs to it, or to no activity. */
+    private static boolean shownOver(Activity activity, Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == activity;
     }
 
     public static boolean visible(View view) {
@@ -128,9 +141,16 @@ public final class Ui {
 
     /** The first visible view with this id name (or, with a "text:" prefix, this text), topmost window first. */
     public static View find(Activity activity, String idOrText) {
+        return find(activity, view -> idOrText.startsWith("text:")
+                ? view instanceof TextView && idOrText.substring(5).contentEquals(((TextView) view).getText())
+                : idOrText.equals(idName(view)));
+    }
+
+    /** The first visible view that passes the test, topmost window first. */
+    public static View find(Activity activity, Predicate<View> test) {
         List<View> roots = roots(activity);
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), idOrText);
+            View found = find(roots.get(i), test);
             if (found != null) {
                 return found;
             }
@@ -138,20 +158,14 @@ public final class Ui {
         return null;
     }
 
-    private static View find(View view, String idOrText) {
-        if (visible(view)) {
-            if (idOrText.startsWith("text:")) {
-                if (view instanceof TextView && idOrText.substring(5).contentEquals(((TextView) view).getText())) {
-                    return view;
-                }
-            } else if (idOrText.equals(idName(view))) {
-                return view;
-            }
+    private static View find(View view, Predicate<View> test) {
+        if (visible(view) && test.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup && view.isShown()) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), idOrText);
+                View found = find(group.getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
@@ -171,12 +185,34 @@ public final class Ui {
         }
     }
 
-    /** Clicks the view, or the nearest clickable ancestor as a finger would. */
+    /** Clicks the view, or the nearest clickable ancestor or list row, as a finger would; a disabled view ignores it. */
     public static void click(View view) {
+        press(view, false);
+    }
+
+    /** A tap (or, held, a long press) on the view, its nearest ancestor that takes it, or the list row it is in. */
+    public static void press(View view, boolean held) {
         View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
+        while (!(held ? target.isLongClickable() : target.isClickable()) && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                if (!held) {
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, target, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : view).performClick();
+        target = (held ? target.isLongClickable() : target.isClickable()) ? target : view;
+        if (target.isEnabled()) {
+            if (held) {
+                target.performLongClick();
+            } else {
+                target.performClick();
+            }
+        }
     }
 }
