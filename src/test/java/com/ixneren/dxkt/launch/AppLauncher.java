@@ -145,7 +145,7 @@ public class AppLauncher {
                 int dx = words[1].equals("right") ? 1 : words[1].equals("left") ? -1 : 0;
                 int dy = words[1].equals("down") ? 1 : words[1].equals("up") ? -1 : 0;
                 View view = words.length > 2 ? need(top, words[2])
-                        : Ui.find(top, v -> dy != 0 ? v.canScrollVertically(dy) : v.canScrollHorizontally(dx));
+                        : need(top, v -> dy != 0 ? v.canScrollVertically(dy) : v.canScrollHorizontally(dx));
                 Rect r = new Rect();
                 view.getGlobalVisibleRect(r);
                 drag(view.getRootView(), r.centerX() + dx * r.width() * 0.4f, r.centerY() + dy * r.height() * 0.4f,
@@ -153,10 +153,18 @@ public class AppLauncher {
                 break;
             }
             case "refresh": {
-                View view = words.length > 1 ? need(top, words[1]) : Ui.find(top, v -> v instanceof SwipeRefreshLayout);
+                View view = words.length > 1 ? need(top, words[1]) : need(top, v -> v instanceof SwipeRefreshLayout);
                 Rect r = new Rect();
                 view.getGlobalVisibleRect(r);
                 drag(view.getRootView(), r.centerX(), r.top + 20, r.centerX(), r.top + 20 + r.height() * 0.6f);
+                // Robolectric runs the spinner's animation without drawing, so the end-of-animation call that a drawn
+                // frame makes on the spinner (and that starts the reload) is made here.
+                java.lang.reflect.Field spinner = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+                spinner.setAccessible(true);
+                Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(spinner.get(view));
+                nav.settle(300);
                 break;
             }
             case "enter": {
@@ -305,6 +313,14 @@ public class AppLauncher {
             throw new IllegalArgumentException("nothing asked: " + String.join(" | ", actions));
         }
         return found;
+    }
+
+    private static View need(Activity top, java.util.function.Predicate<View> test) {
+        View view = Ui.find(top, test);
+        if (view == null) {
+            throw new IllegalArgumentException("no such view on screen");
+        }
+        return view;
     }
 
     private static View need(Activity top, String idOrText) {

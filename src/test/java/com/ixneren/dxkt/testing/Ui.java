@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -135,8 +136,10 @@ public final class Ui {
         return !(context instanceof Activity) || context == activity;
     }
 
+    /** Shown and on screen; Robolectric draws no web page, so a web view counts where its parent does. */
     public static boolean visible(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        return view.isShown() && (view.getGlobalVisibleRect(new Rect())
+                || view instanceof WebView && view.getParent() instanceof View && visible((View) view.getParent()));
     }
 
     /** The first visible view with this id name (or, with a "text:" prefix, this text), topmost window first. */
