@@ -120,6 +120,7 @@ public class AppLauncher {
             case "type": {
                 View view = need(top, words[1]);
                 view.requestFocus();
+                shadowOf(top).setCurrentFocus(view); // Robolectric's activity keeps its own record of the focus
                 ((EditText) view).setText(words.length > 2 ? words[2] : "");
                 nav.settle(100);
                 break;
