@@ -44,12 +44,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +162,7 @@ public class AppLauncher {
                 drag(view.getRootView(), r.centerX(), r.top + 20, r.centerX(), r.top + 20 + r.height() * 0.6f);
                 // Robolectric runs the spinner's animation without drawing, so the end-of-animation call that a drawn
                 // frame makes on the spinner (and that starts the reload) is made here.
-                java.lang.reflect.Field spinner = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+                Field spinner = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
                 spinner.setAccessible(true);
                 Method end = View.class.getDeclaredMethod("onAnimationEnd");
                 end.setAccessible(true);
@@ -316,7 +318,7 @@ public class AppLauncher {
         return found;
     }
 
-    private static View need(Activity top, java.util.function.Predicate<View> test) {
+    private static View need(Activity top, Predicate<View> test) {
         View view = Ui.find(top, test);
         if (view == null) {
             throw new IllegalArgumentException("no such view on screen");
