@@ -19,6 +19,7 @@ public class CaptureActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         EditText text = new EditText(this);
+        text.setId(android.R.id.edit);
         text.setHint("扫描内容");
         Button done = new Button(this);
         done.setText("确定");

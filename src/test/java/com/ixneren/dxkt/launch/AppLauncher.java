@@ -381,6 +381,10 @@ public class AppLauncher {
 
     private static void print(View view, int depth) {
         if (!Ui.visible(view)) {
+            // a group may be 0 high around a web view that shows (Robolectric leaves both without height)
+            for (int i = 0; view instanceof ViewGroup && view.isShown() && i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), depth);
+            }
             return;
         }
         String id = Ui.idName(view);

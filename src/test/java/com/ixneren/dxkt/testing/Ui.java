@@ -136,10 +136,16 @@ public final class Ui {
         return !(context instanceof Activity) || context == activity;
     }
 
-    /** Shown and on screen; Robolectric draws no web page, so a web view counts where its parent does. */
+    /**
+     * Shown and on screen; Robolectric draws no web page, so a web view (0 high) counts where its nearest ancestor
+     * with a height does (a parent holding only the web view is 0 high too).
+     */
     public static boolean visible(View view) {
-        return view.isShown() && (view.getGlobalVisibleRect(new Rect())
-                || view instanceof WebView && view.getParent() instanceof View && visible((View) view.getParent()));
+        View area = view;
+        while (view instanceof WebView && area.getHeight() == 0 && area.getParent() instanceof View) {
+            area = (View) area.getParent();
+        }
+        return view.isShown() && area.getGlobalVisibleRect(new Rect());
     }
 
     /** The first visible view with this id name (or, with a "text:" prefix, this text), topmost window first. */
