@@ -306,7 +306,7 @@ public class StudyRoutes implements StubServer.Routes {
         return StubServer.ok(data);
     }
 
-        /** Bought lives broadcast today: on_air 0 before, 1 during, 2 after. */
+    /** Bought lives broadcast today: on_air 0 before, 1 during, 2 after. */
     private Object todayLive(int uid) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         String today = day.format(new Date());
