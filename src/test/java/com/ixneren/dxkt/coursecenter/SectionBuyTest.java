@@ -34,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w400dp-h1000dp")
 public class SectionBuyTest {
     private final Navigator nav = new Navigator();
+    private CourseRoutes courses;
 
     @After
     public void tearDown() {
@@ -57,11 +58,11 @@ public class SectionBuyTest {
         nav.settle(300);
     }
 
-    @Test
-    public void freeSectionIsBoughtByWatchingThenTheNextOneIsOfferedAlone() {
+    /** A new user, logged in, on the detail of course vid; gives the uid. */
+    private int openCourse(String vid) {
         Ui.resetDbHelpers();
         StubServer server = Ui.server();
-        CourseRoutes courses = server.part(CourseRoutes.class);
+        courses = server.part(CourseRoutes.class);
         JsonObject user = server.users.register("136" + System.nanoTime() % 100000000, "pw123456");
         int uid = user.get("uid").getAsInt();
         User me = new User();
@@ -70,9 +71,21 @@ public class SectionBuyTest {
         SharedPreferenceUtil.getInstance().setUser(me);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoCourseDetailActivity.class)
-                .putExtra("vid", "103").putExtra("type", 1);
+                .putExtra("vid", vid).putExtra("type", 1);
         Activity detail = nav.start(CourseVideoCourseDetailActivity.class, intent);
         assertTrue(Ui.waitFor(detail, () -> Ui.find(detail, "text:1.1 第1节 知识点1-1") != null));
+        return uid;
+    }
+
+    private void waitForPaymentStatus() {
+        for (int i = 0; i < 50 && !(nav.top() instanceof PaymentStatusActivity); i++) {
+            nav.settle(100);
+        }
+    }
+
+    @Test
+    public void freeSectionIsBoughtByWatchingThenTheNextOneIsOfferedAlone() {
+        int uid = openCourse("103");
 
         tapSection("1.1 第1节 知识点1-1");
         assertTrue(nav.top() instanceof SectionPlayerActivity);
@@ -86,9 +99,7 @@ public class SectionBuyTest {
         assertTrue(nav.top() instanceof ConfirmOrderActivity);
         assertEquals("the section's total", "¥1", ((TextView) Ui.find(nav.top(), "tv_total_price")).getText().toString());
         tap("tv_submit");
-        for (int i = 0; i < 50 && !(nav.top() instanceof PaymentStatusActivity); i++) {
-            nav.settle(100);
-        }
+        waitForPaymentStatus();
         assertTrue(Ui.waitFor(nav.top(), () -> Ui.find(nav.top(), "text:支付未完成") != null));
         tap("btn_cancel");
         assertTrue("paying again is not paid either", Ui.waitFor(nav.top(), () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
@@ -96,5 +107,40 @@ public class SectionBuyTest {
         assertEquals("1", order.get("total_fee").getAsString());
         assertEquals(0, order.get("status").getAsInt());
         assertFalse(courses.isBought(uid, "103102"));
+    }
+
+    @Test
+    public void anyFirstSectionPlaysAsTheFreeTrial() {
+        int uid = openCourse("103");
+
+        tapSection("2.1 第1节 知识点2-1");
+        assertTrue(nav.top() instanceof SectionPlayerActivity);
+        assertTrue(Ui.waitFor(nav.top(), () -> "0元购买成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(courses.isBought(uid, "103201"));
+        assertEquals("0", courses.orders(uid).get(0).get("total_fee").getAsString());
+        nav.back();
+
+        tapSection("1.3 第3节 知识点1-3");
+        assertTrue("the next section is not another trial", Ui.find(nav.top(), "text:1元购买本节") != null);
+        assertFalse(courses.isBought(uid, "103103"));
+    }
+
+    @Test
+    public void catalogueRowBuysTheWholeCourse() {
+        int uid = openCourse("101");
+
+        tapSection("1.2 第2节 知识点1-2");
+        tap("text:确定");
+        assertTrue(nav.top() instanceof ConfirmOrderActivity);
+        tap("tv_submit");
+        waitForPaymentStatus();
+        assertTrue(nav.top() instanceof PaymentStatusActivity);
+        JsonObject order = courses.orders(uid).get(0);
+        assertEquals("the course's price", "199", order.get("total_fee").getAsString());
+        assertFalse(courses.isBought(uid, "101"));
+
+        courses.paid(order.get("recharge_id").getAsString());
+        assertTrue(courses.isBought(uid, "101"));
+        assertTrue(courses.isBought(uid, "101202"));
     }
 }

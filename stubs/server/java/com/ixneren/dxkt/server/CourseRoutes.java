@@ -76,6 +76,11 @@ public class CourseRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** The course's v_price: the catalogue leaves it empty where the price is t_price alone. */
+    public JsonElement vPrice(JsonObject course) {
+        return course.get("v_price").getAsString().isEmpty() ? course.get("t_price") : course.get("v_price");
+    }
+
     /** The course a section belongs to, or null. */
     public JsonObject courseOfSection(String sectionId) {
         for (JsonObject c : courses()) {
@@ -188,11 +193,12 @@ public class CourseRoutes implements StubServer.Routes {
         for (int i = (page - 1) * count; i < Math.min(found.size(), page * count); i++) {
             JsonObject c = found.get(i);
             JsonObject item = new JsonObject();
-            for (String key : new String[]{"id", "kctype", "title", "t_price", "v_price", "is_tlimit", "broadcast_time", "broadcast_endtime", "live_playback_url"}) {
+            for (String key : new String[]{"id", "kctype", "title", "t_price", "is_tlimit", "broadcast_time", "broadcast_endtime", "live_playback_url"}) {
                 if (c.has(key)) {
                     item.add(key, c.get(key));
                 }
             }
+            item.add("v_price", vPrice(c));
             item.addProperty("small_img", "");
             item.addProperty("middle_img", "");
             item.addProperty("sold_count_with_virtual", c.get("sold").getAsString());
@@ -385,7 +391,9 @@ public class CourseRoutes implements StubServer.Routes {
 
     /**
      * order = {"course":[course or section ids],"album":[package ids],"coupon":[]}. The price of a whole course or
-     * package is its t_price; a section costs its own price. A 0-price order is paid at once.
+     * package is its t_price; sections of a course not sold by sections stand for the course; a section costs its own
+     * price, but one section alone of a course the user holds no section of is its free trial. A 0-price order is
+     * paid at once.
      */
     private synchronized Object createOrder(StubServer.Request r) {
         JsonObject user = server.users.byUidOrToken(r.get("uid"));
@@ -399,7 +407,8 @@ public class CourseRoutes implements StubServer.Routes {
             if (order.has(key)) {
                 for (JsonElement id : order.getAsJsonArray(key)) {
                     if (!id.isJsonNull()) {
-                        ids.add(id.getAsString());
+                        JsonObject whole = courseOfSection(id.getAsString());
+                        ids.add(whole != null && whole.get("can_buy_section").getAsInt() == 0 ? whole.get("id").getAsString() : id.getAsString());
                     }
                 }
             }
@@ -419,14 +428,12 @@ public class CourseRoutes implements StubServer.Routes {
                         section = s;
                     }
                 }
-                if (course.get("can_buy_section").getAsInt() == 0 && !"0".equals(course.get("t_price").getAsString())) {
-                    return StubServer.fail("本课程不支持分节购买");
-                }
             }
             if (isBought(uid, id) && !isExpired(uid, id)) {
                 return StubServer.fail("已购买过该课程");
             }
-            total = total.add(new BigDecimal(section == null ? course.get("t_price").getAsString() : section.get("price").getAsString()));
+            boolean trial = section != null && ids.size() == 1 && sections(course).stream().noneMatch(s -> isBought(uid, s.get("id").getAsString()));
+            total = total.add(new BigDecimal(section == null ? course.get("t_price").getAsString() : trial ? "0" : section.get("price").getAsString()));
             JsonObject g = new JsonObject();
             g.addProperty("id", id);
             g.addProperty("video_title", section == null ? course.get("title").getAsString()

@@ -83,8 +83,7 @@ public class HomeRoutes implements StubServer.Routes {
                     item.addProperty("is_buy", courses().isBought(uid, c.get("id").getAsString()) ? 1 : 0);
                     item.addProperty("is_tlimit", c.get("is_tlimit").getAsInt());
                     item.add("t_price", c.get("t_price"));
-                    // the catalogue leaves v_price empty where the price is t_price alone
-                    item.add("v_price", c.get("v_price").getAsString().isEmpty() ? c.get("t_price") : c.get("v_price"));
+                    item.add("v_price", courses().vPrice(c));
                     item.add("broadcast_time", c.get("broadcast_time"));
                     data.add(item);
                 }

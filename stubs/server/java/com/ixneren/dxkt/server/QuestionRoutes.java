@@ -816,9 +816,6 @@ public class QuestionRoutes implements StubServer.Routes {
      */
     private JsonObject search(String text, boolean photo) {
         String wanted = plain(text);
-        if (wanted.isEmpty()) {
-            return result(0, "请输入搜索内容", null);
-        }
         List<Object[]> hits = new ArrayList<>();
         for (JsonElement e : data().getAsJsonArray("questions")) {
             JsonObject q = e.getAsJsonObject();
@@ -838,7 +835,7 @@ public class QuestionRoutes implements StubServer.Routes {
             item.addProperty("question", q.get("question").getAsString());
             out.add(item);
         }
-        return out.size() == 0 ? result(0, "没有找到相关题目", null) : result(1, "成功", out);
+        return result(1, "成功", out.size() == 0 ? null : out);
     }
 
     private static int commonRun(String a, String b) {

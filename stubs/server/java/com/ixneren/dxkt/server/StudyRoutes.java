@@ -256,7 +256,7 @@ public class StudyRoutes implements StubServer.Routes {
                 return StubServer.ok(new com.google.gson.JsonPrimitive(String.valueOf(total == 0 ? 0 : learned * 100 / total)));
             }
             case "test_questions_number":
-                return StubServer.ok(new com.google.gson.JsonPrimitive("0"));
+                return StubServer.ok(server.part(QuestionRoutes.class).studyInfo(String.valueOf(uid)).get("total_study_question_count"));
             case "get_user_course": {
                 JsonObject o = StubServer.ok(null);
                 o.addProperty("count", bought(uid).size());
@@ -323,6 +323,7 @@ public class StudyRoutes implements StubServer.Routes {
             o.add("id", course.get("id"));
             o.addProperty("imgurl", "");
             o.add("video_title", course.get("title"));
+            o.addProperty("section_title", sectionTitle(course.get("id").getAsString(), now));
             o.add("broadcast_time", course.get("broadcast_time"));
             o.addProperty("on_air", now < start ? 0 : now < end ? 1 : 2);
             o.addProperty("live_room_id", "room" + course.get("id").getAsString());
@@ -338,6 +339,21 @@ public class StudyRoutes implements StubServer.Routes {
         data.addProperty("num", list.size());
         data.add("course", list);
         return StubServer.ok(data);
+    }
+
+    /** The title of the live course's section on air, else of its next one, else of its last one. */
+    private String sectionTitle(String id, long now) {
+        String title = "";
+        JsonObject sections = server.data("live").getAsJsonObject("sections");
+        for (JsonElement dir : sections.has(id) ? sections.getAsJsonArray(id) : new JsonArray()) {
+            for (JsonElement s : dir.getAsJsonObject().getAsJsonArray("jielist")) {
+                title = s.getAsJsonObject().get("video_title").getAsString();
+                if (s.getAsJsonObject().get("broadcast_endtime").getAsLong() > now) {
+                    return title;
+                }
+            }
+        }
+        return title;
     }
 
     /** Bought courses by learning stage: 学习中, 未开始, 已学完 (empty stages left out). */
