@@ -260,6 +260,10 @@ public class DownloadTest {
         MainActivity main = nav.start(MainActivity.class, new Intent());
         videos.hold();
         queue("VID101202", "4", "第2节 知识点2-2");
+        // back closes the advert and the update dialog first
+        assertTrue(Ui.waitFor(main, () -> Ui.find(main, "iv_ad_close") != null && Ui.find(main, "btn_update_cancel") != null));
+        nav.back();
+        nav.back();
         nav.back();
         assertNotNull(Ui.find(main, "text:有正在下载的任务，是否需要后台下载？"));
         Ui.click(Ui.find(main, "text:取消"));

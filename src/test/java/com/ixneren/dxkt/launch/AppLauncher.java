@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -16,9 +17,11 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.Checkable;
@@ -257,10 +260,31 @@ public class AppLauncher {
             case "dump":
                 break;
             case "screenshot": {
-                View root = top.getWindow().getDecorView();
-                root.jumpDrawablesToCurrentState();
-                Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bmp));
+                View screen = top.getWindow().getDecorView();
+                Bitmap bmp = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bmp);
+                // each window where the window manager puts it (its gravity and offsets on the screen); one dim
+                // layer, under the topmost window that asks for it
+                List<View> roots = Ui.roots(top);
+                View dimmed = null;
+                for (View root : roots.subList(1, roots.size())) {
+                    int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+                    dimmed = (flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0 ? root : dimmed;
+                }
+                for (View root : roots) {
+                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                    if (root == dimmed) {
+                        canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+                    }
+                    Rect at = new Rect();
+                    Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bmp.getWidth(),
+                            bmp.getHeight()), params.x, params.y, at, root.getLayoutDirection());
+                    root.jumpDrawablesToCurrentState();
+                    canvas.save();
+                    canvas.translate(at.left, at.top);
+                    root.draw(canvas);
+                    canvas.restore();
+                }
                 try (FileOutputStream out = new FileOutputStream(words[1])) {
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }

@@ -8,6 +8,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,10 +62,22 @@ public class Navigator {
         }
     }
 
+    /** The back key goes to the topmost window that takes keys: a dialog or a focusable popup, else the activity. */
     public void back() {
         Activity top = top();
         if (top != null) {
-            top.onBackPressed();
+            List<View> roots = Ui.roots(top);
+            View window = roots.get(0);
+            for (View root : roots.subList(1, roots.size())) {
+                int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+                window = (flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 ? root : window;
+            }
+            if (window == roots.get(0)) {
+                top.onBackPressed();
+            } else {
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
             settle(300);
         }
     }
