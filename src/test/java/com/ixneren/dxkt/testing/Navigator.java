@@ -92,7 +92,7 @@ public class Navigator {
         }
         for (int i = stack.size() - 2; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
-                stack.get(i).pause().stop().destroy();
+                stack.get(i).destroy();
                 stack.remove(i);
                 requests.remove(i);
                 changed = true;
