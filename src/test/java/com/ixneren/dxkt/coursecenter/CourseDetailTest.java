@@ -14,6 +14,7 @@ import com.ixneren.dxkt.modules.coursecenter.ui.CourseVideoCourseDetailActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.IMWebViewActivity;
 import com.ixneren.dxkt.modules.coursecenter.ui.PayAgainActivity;
 import com.ixneren.dxkt.modules.mycourse.domain.OrderInfoBean;
+import com.ixneren.dxkt.modules.mycourse.ui.ConfirmOrderActivity;
 import com.ixneren.dxkt.modules.mycourse.ui.CourseDownloadChoiceActivity;
 import com.ixneren.dxkt.modules.personal.domain.MyOrderBean;
 import com.ixneren.dxkt.modules.personal.domain.User;
@@ -115,6 +116,17 @@ public class CourseDetailTest {
         assertTrue(Ui.waitFor(detail, () -> courses.favourites(uid).contains("1:101")));
         collect(detail);
         assertTrue(Ui.waitFor(detail, () -> courses.favourites(uid).isEmpty()));
+    }
+
+    @Test
+    public void buyingTheSectionFromThePopupShowsItsTotal() {
+        CourseVideoCourseDetailActivity detail = openCourse("103");
+        assertTrue(Ui.waitFor(detail, () -> Ui.find(detail, "text:1.1 第1节 知识点1-1") != null));
+        tap(detail, "tv_buy");
+        tap(detail, "text:购买本节");
+        tap(detail, "text:确定");
+        assertTrue(nav.top() instanceof ConfirmOrderActivity);
+        assertEquals("¥1", text("tv_total_price"));
     }
 
     @Test

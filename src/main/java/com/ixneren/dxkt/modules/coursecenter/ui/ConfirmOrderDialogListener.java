@@ -39,6 +39,7 @@ class ConfirmOrderDialogListener implements DialogInterface.OnClickListener {
         Constants.KCTYPE = "1";
         Intent intent = new Intent(activity, ConfirmOrderActivity.class);
         intent.putExtra("onebuy", "yes");//点击购买，并且是立即购买
+        intent.putExtra("price", CourseDetailFragment.SECTION_PRICE);
         // The selected lesson is passed through the static list, not the intent. Only the "onebuy"
         // flag travels as an extra.
         MultiCourseBuyActivity.selectedJieIds.add(bean);

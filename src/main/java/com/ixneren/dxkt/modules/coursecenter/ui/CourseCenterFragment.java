@@ -144,6 +144,7 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_course_center, container, false);
         ButterKnife.bind(this, view);
+        llTitle.setClickable(false);
         uid = SharedPreferenceUtil.getInstance().getUser().getUid();
         uid = (uid > 0) ? uid : 0;
         initRxBus();

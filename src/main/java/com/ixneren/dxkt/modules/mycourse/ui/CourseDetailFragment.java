@@ -77,6 +77,7 @@ import org.json.JSONObject;
 
 public class CourseDetailFragment extends BaseFragment implements ExpandableListView.OnChildClickListener {
     public static final String TAG = CourseDetailFragment.class.getSimpleName();
+    public static final String SECTION_PRICE = "¥1";//一节的价格，与"1元购买本节"一致
     public Bundle data;
     public ExpandableListView elv;
     public static ArrayList<SectionBean.DataBean.DirBean> chapterList = new ArrayList<>();
@@ -326,7 +327,7 @@ public class CourseDetailFragment extends BaseFragment implements ExpandableList
 
                                             Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
                                             intent.putExtra("onebuy", "yes");
-                                            intent.putExtra("price", "¥1");
+                                            intent.putExtra("price", SECTION_PRICE);
                                             MultiCourseBuyActivity.selectedJieIds.add(selectCourseBean);
 
                                             startActivity(intent);
@@ -403,7 +404,7 @@ public class CourseDetailFragment extends BaseFragment implements ExpandableList
                                             }
                                         }
                                         Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
-
+                                        intent.putExtra("price", ((TextView) getActivity().findViewById(R.id.tv_unit_price)).getText().toString());
                                         startActivity(intent);
                                     }
                                 })
