@@ -1,9 +1,9 @@
 // Stand-in for the Gensee live SDK's Player (not served). The server stand-in (System.getProperty("ixneren.server"))
-// plays the live service's part for votes: after a join the room's vote, if it has one (gensee/vote), is published to
-// the vote listener, and a vote submitted is sent there with the chosen answers (gensee/vote_submit). Otherwise: join
-// reports success, leave reports a normal leave, a chat message sent is reported as sent (not echoed back through
-// OnChatListener: the live screen adds its own message on that report). Callbacks come on the main thread, after the
-// call returns.
+// plays the live service's part for votes: after a join the room's vote, if it has one that the user hasn't answered
+// (gensee/vote), is published to the vote listener, and a vote submitted is sent there with the chosen answers
+// (gensee/vote_submit). Otherwise: join reports success, leave reports a normal leave, a chat message sent is reported
+// as sent (not echoed back through OnChatListener: the live screen adds its own message on that report). Callbacks
+// come on the main thread, after the call returns.
 package com.gensee.player;
 
 import android.content.Context;
@@ -53,7 +53,8 @@ public class Player {
         number = param.getNumber();
         main.post(() -> listener.onJoin(JOIN_OK));
         new Thread(() -> {
-            JsonObject reply = call("gensee/vote", new FormBody.Builder().add("number", number).build());
+            JsonObject reply = call("gensee/vote", new FormBody.Builder().add("number", number)
+                    .add("user_id", String.valueOf(self.getId())).build());
             if (reply != null && reply.get("flag").getAsInt() == 1) {
                 VotePlayerGroup group = new Gson().fromJson(reply.get("data"), VotePlayerGroup.class);
                 main.post(() -> {

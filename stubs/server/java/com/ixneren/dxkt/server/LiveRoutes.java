@@ -42,7 +42,9 @@ public class LiveRoutes implements StubServer.Routes {
         server.route("gensee/vote", r -> {
             JsonObject rooms = server.data("live").getAsJsonObject("votes");
             String number = r.get("number", "");
-            return rooms.has(number) ? StubServer.ok(rooms.get(number).deepCopy()) : StubServer.fail("没有投票");
+            boolean voted = votes.stream().anyMatch(v -> v.get("number").getAsString().equals(number)
+                    && v.get("user_id").getAsString().equals(r.get("user_id", "")));
+            return rooms.has(number) && !voted ? StubServer.ok(rooms.get(number).deepCopy()) : StubServer.fail("没有投票");
         });
         server.route("gensee/vote_submit", r -> {
             JsonObject vote = new JsonObject();
