@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -109,7 +111,10 @@ public final class Ui {
         return false;
     }
 
-    /** Window roots, topmost last: the activity, then its showing dialogs, then its showing popup. */
+    /**
+     * Window roots, topmost last: the activity, then its showing dialogs, and its showing popup just above the window
+     * it was shown from (a popup is a panel of that window, under the activity's other dialogs).
+     */
     public static List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();
         if (activity != null) {
@@ -123,7 +128,13 @@ public final class Ui {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null
                 && shownOver(activity, popup.getContentView().getContext())) {
-            roots.add(popup.getContentView().getRootView());
+            View window = popup.getContentView().getRootView();
+            IBinder parent = ((WindowManager.LayoutParams) window.getLayoutParams()).token;
+            int at = roots.size();
+            for (int i = 0; i < roots.size(); i++) {
+                at = roots.get(i).getWindowToken() == parent ? i + 1 : at;
+            }
+            roots.add(at, window);
         }
         return roots;
     }
