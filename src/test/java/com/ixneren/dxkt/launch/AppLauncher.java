@@ -28,6 +28,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.testing.Navigator;
 import com.ixneren.dxkt.testing.Ui;
 
@@ -103,6 +104,7 @@ public class AppLauncher {
             }
             try {
                 act(line);
+                awaitAnswers();
                 System.out.println("> ok " + line);
             } catch (Exception e) {
                 System.out.println("> failed " + line + ": " + e);
@@ -110,6 +112,16 @@ public class AppLauncher {
             print();
         }
         nav.finishAll();
+    }
+
+    /** A person looks once the app's requests are answered (at most 5 s), as a screen shows them a moment later. */
+    private void awaitAnswers() {
+        long deadline = System.currentTimeMillis() + 5_000;
+        while (RetrofitSingleton.getOkHttpClient().dispatcher().runningCallsCount() > 0
+                && System.currentTimeMillis() < deadline) {
+            nav.settle(32);
+        }
+        nav.settle(100);
     }
 
     private void act(String line) throws Exception {
