@@ -313,12 +313,15 @@ public class StudyRoutes implements StubServer.Routes {
         long now = System.currentTimeMillis() / 1000;
         JsonArray list = new JsonArray();
         for (JsonObject course : bought(uid)) {
-            if (!"2".equals(course.get("kctype").getAsString())
-                    || !today.equals(day.format(new Date(course.get("broadcast_time").getAsLong() * 1000)))) {
+            if (!"2".equals(course.get("kctype").getAsString())) {
                 continue;
             }
             long start = course.get("broadcast_time").getAsLong();
             long end = course.get("broadcast_endtime").getAsLong();
+            // a live on air now counts as today's even when it began before midnight
+            if (!today.equals(day.format(new Date(start * 1000))) && !(start <= now && now < end)) {
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.add("id", course.get("id"));
             o.addProperty("imgurl", "");
