@@ -306,7 +306,7 @@ public class StudyRoutes implements StubServer.Routes {
         return StubServer.ok(data);
     }
 
-    /** Bought lives broadcast today: on_air 0 before, 1 during, 2 after. */
+    /** Bought lives broadcast today or on air now: on_air 0 before, 1 during, 2 after. */
     private Object todayLive(int uid) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         String today = day.format(new Date());
@@ -318,8 +318,9 @@ public class StudyRoutes implements StubServer.Routes {
             }
             long start = course.get("broadcast_time").getAsLong();
             long end = course.get("broadcast_endtime").getAsLong();
+            int onAir = now < start ? 0 : now < end ? 1 : 2;
             // a live on air now counts as today's even when it began before midnight
-            if (!today.equals(day.format(new Date(start * 1000))) && !(start <= now && now < end)) {
+            if (!today.equals(day.format(new Date(start * 1000))) && onAir != 1) {
                 continue;
             }
             JsonObject o = new JsonObject();
@@ -328,7 +329,7 @@ public class StudyRoutes implements StubServer.Routes {
             o.add("video_title", course.get("title"));
             o.addProperty("section_title", sectionTitle(course.get("id").getAsString(), now));
             o.add("broadcast_time", course.get("broadcast_time"));
-            o.addProperty("on_air", now < start ? 0 : now < end ? 1 : 2);
+            o.addProperty("on_air", onAir);
             o.addProperty("live_room_id", "room" + course.get("id").getAsString());
             o.addProperty("live_student_client_token", "token" + uid);
             o.add("live_playback_url", course.get("live_playback_url"));
