@@ -98,8 +98,9 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
      */
     public static void EnDecodeVideo(String path,String SECRETINFO) {
         Log.i(TAG,"[EnDecodeVideo] 开始编码/解码视频"+path);
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(new File(path), "rw");
+            raf = new RandomAccessFile(new File(path), "rw");
             byte[] b = new byte[4095];
             raf.seek(0);
             int contentLength = raf.read(b);
@@ -114,6 +115,13 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
             Log.i(TAG,"[EnDecodeVideo] **完成**编码/解码视频"+path);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -127,7 +135,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
-
+            actionBar.setTitle(titleId);
         }
         return toolbar;
 
