@@ -124,6 +124,10 @@ public class StringUtils {
             index++;
         }
 
+        if (index < split.length) {
+            stringBuilder.append(split[index]);
+        }
+
         return stringBuilder.toString();
 
     }
