@@ -163,6 +163,7 @@ public class DownloadController {
     static void onError(DownloaderWrapper wrapper, int errorCode) {
         wrapper.getDownloadInfo().setStatus(300);
         DataSet.updateDownloadInfo(wrapper.getDownloadInfo());
+        startWaitData();
         notifyObservers();
         sendBroadcast(errorCode);
     }
