@@ -91,8 +91,7 @@ public class DownloadDBHelper {
                 // The old rows are deleted inside the same transaction, so an exception before
                 // setTransactionSuccessful keeps the previous table.
                 db.delete(TABLE_NAME, null, null);
-                // createTime is not written, so every row takes the time of this insert instead of
-                // its first creation time.
+                // createTime is written when known, so every row keeps its first creation time.
                 for (DownloadInfo downloadInfo : downloadInfos) {
                     ContentValues values = new ContentValues();
                     values.put("isfree", downloadInfo.getIsfree());
@@ -109,6 +108,9 @@ public class DownloadDBHelper {
                     values.put("status", downloadInfo.getStatus());
                     values.put("definition", downloadInfo.getDefinition());
                     SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    if (downloadInfo.getCreateTime() != null) {
+                        values.put("createTime", formater.format(downloadInfo.getCreateTime()));
+                    }
                     values.put("courseTime", downloadInfo.getCourseTime());
                     values.put("vid", downloadInfo.getVid());
                     values.put("courseduration", downloadInfo.getCourseduration());
