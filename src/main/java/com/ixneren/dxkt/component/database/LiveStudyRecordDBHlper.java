@@ -40,16 +40,16 @@ public class LiveStudyRecordDBHlper {
         ArrayList<LiveStudyRecordBean> liveStudyRecordBeans = (ArrayList<LiveStudyRecordBean>)liveStudyRecordBeanDao.queryBuilder().where(LiveStudyRecordBeanDao.Properties.Number.eq(number)).list();
         LiveStudyRecordBean bean =null;
         if(liveStudyRecordBeans!=null&&liveStudyRecordBeans.size()!=0){
-            // Picks the record with the largest parsed studytime among those matching number. The
-            // scan stops at the first empty studytime, so later records are not compared. For
-            // example, "30","120","","500" returns the "120" record. If nothing exceeds 0, index
+            // Picks the record with the largest parsed studytime among those matching number.
+            // Records with an empty studytime are skipped and the scan goes on. For
+            // example, "30","120","","500" returns the "500" record. If nothing exceeds 0, index
             // stays 0 and the first record is returned. No match gives null, and a non-numeric
             // value throws NumberFormatException.
             long studytime =0;
             int index = 0;
             for(int i = 0;i<liveStudyRecordBeans.size();i++){
                 if(TextUtils.isEmpty(liveStudyRecordBeans.get(i).getStudytime())){
-                    break;
+                    continue;
                 }
                 if(Long.parseLong(liveStudyRecordBeans.get(i).getStudytime())>studytime){
                     studytime =  Long.parseLong(liveStudyRecordBeans.get(i).getStudytime());
