@@ -110,6 +110,7 @@ public class TikuScoreView extends View {
 
             setRawTextSize(28f);
             float mTxtWidth2 = mTextPaint.measureText("你的得分", 0, "你的得分".length());
+            fontMetrics = mTextPaint.getFontMetrics();
             float mTxtHeight2 = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
 
 
