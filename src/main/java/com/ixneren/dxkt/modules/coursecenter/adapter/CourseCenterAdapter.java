@@ -74,6 +74,9 @@ public class CourseCenterAdapter extends BaseQuickAdapter<CourseCenterBean.DataB
             options.placeholder(R.mipmap.image_default);
             options.format(DecodeFormat.PREFER_RGB_565);
             Glide.with(context).load(item.getSmall_img()).apply(options).into(imageCover);
+        } else {
+            Glide.with(context).clear(imageCover);
+            imageCover.setImageResource(R.mipmap.image_default);
         }
         tvTitle.setText(item.getTitle());
         // A t_price of "0" means free: it shows 免费 in the theme color and hides the currency sign.
