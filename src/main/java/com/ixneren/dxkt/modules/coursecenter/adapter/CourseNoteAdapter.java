@@ -76,7 +76,7 @@ public class CourseNoteAdapter extends BaseMultiItemQuickAdapter<CourseNoteMulti
         TextView title =  helper.getView(R.id.tv_title);
         title.setText(item.getContent().getZhang_order() + "." + item.getContent().getJie_order() + " " + item.getContent().getVideo_title());
 
-        // With no user, the avatar and nickname views are left as they are.
+        // With no user, the avatar falls back to the default and the nickname is cleared.
         if (item.getContent().getUser() != null) {
             if (!TextUtils.isEmpty(item.getContent().getUser().getHeadimg())) {
                 ImageLoader.load(context, item.getContent().getUser().getHeadimg(), noteHeadImageView);
@@ -84,6 +84,9 @@ public class CourseNoteAdapter extends BaseMultiItemQuickAdapter<CourseNoteMulti
                 noteHeadImageView.setImageResource(R.drawable.defaultuser);
             }
             tvNickname.setText(item.getContent().getUser().getUname());
+        } else {
+            noteHeadImageView.setImageResource(R.drawable.defaultuser);
+            tvNickname.setText("");
         }
 
         TextView tvBottomTime =  helper.getView(R.id.tv_bottom_time);

@@ -73,6 +73,9 @@ public class LiveNoteAdapter extends BaseQuickAdapter<CourseNoteBean.DataBean.No
                 noteHeadImageView.setImageResource(R.drawable.defaultuser);
             }
             tvNickname.setText(item.getUser().getUname());
+        } else {
+            noteHeadImageView.setImageResource(R.drawable.defaultuser);
+            tvNickname.setText("");
         }
         String ctime = item.getCtime();
         String note_description = item.getNote_description();
