@@ -27,8 +27,7 @@ public class CoursePackageDetailsAdapter extends BaseQuickAdapter<CoursePackageD
     protected void convert(BaseViewHolder helper, CoursePackageDetailsBean.DataBean.VideosBean item) {
         ImageView imageView = helper.getView(R.id.image);
         TextView title = helper.getView(R.id.title);
-        // With an empty imgurl the ImageView is not touched and keeps whatever drawable it already
-        // holds.
+        // With an empty imgurl any pending load is cleared and the default image is shown.
         if (!TextUtils.isEmpty(item.getImgurl())) {
             RequestOptions requestOptions = new RequestOptions();
             // Corner radius 12. The default image shows while loading and on error; RGB_565 halves
@@ -38,6 +37,9 @@ public class CoursePackageDetailsAdapter extends BaseQuickAdapter<CoursePackageD
             requestOptions.placeholder(R.mipmap.image_default);
             requestOptions.format(DecodeFormat.PREFER_RGB_565);
             Glide.with(mContext).load(item.getImgurl()).apply(requestOptions).into(imageView);
+        } else {
+            Glide.with(mContext).clear(imageView);
+            imageView.setImageResource(R.mipmap.image_default);
         }
         title.setText(item.getVideo_title());
     }
