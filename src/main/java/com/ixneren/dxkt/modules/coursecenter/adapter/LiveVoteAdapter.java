@@ -128,13 +128,17 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<VoteMultipleItem,
                 final EditText etAnswer = helper.getView(R.id.et_answer);
                 // Text comes from the stored answer; each change is written back so the typed
                 // answer survives scrolling.
+                Object oldWatcher = etAnswer.getTag(R.id.et_answer);
+                if (oldWatcher instanceof TextWatcher) {
+                    etAnswer.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 etAnswer.setText(item.getVotePlayerQuestion().getM_strAnwser());
                 if (item.isPublicResult()||item.isUserSubmit()) {
                     etAnswer.setEnabled(false);
                 } else {
                     etAnswer.setEnabled(true);
                 }
-                etAnswer.addTextChangedListener(new TextWatcher() {
+                TextWatcher answerWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -149,7 +153,9 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<VoteMultipleItem,
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                etAnswer.addTextChangedListener(answerWatcher);
+                etAnswer.setTag(R.id.et_answer, answerWatcher);
                 break;
         }
 
