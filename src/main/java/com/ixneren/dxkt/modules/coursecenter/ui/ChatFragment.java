@@ -72,8 +72,16 @@ public class ChatFragment extends Fragment implements OnChatListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                // Only CHATMSG is drawn. CHATMSGSENDSUCCESS has no case, so a sent message appears
-                // only if it also comes back through onChatWithPublic.
+                // A message sent successfully clears the input and is drawn like an incoming one;
+                // a failed send is reported.
+                case CHATMSGSENDSUCCESS:
+                    if (msg.arg1 == 1) {
+                        chatEdittext.setText("");
+                        onChatWithPublic((ChatMsg) msg.obj);
+                    } else {
+                        ToastUtil.showShort("发送失败");
+                    }
+                    break;
                 case CHATMSG:
                     ChatMsg chatMsg = (ChatMsg) msg.obj;
                     // This overwrites the timestamp set in onChatWithPublic, so the shown time is
@@ -153,13 +161,17 @@ public class ChatFragment extends Fragment implements OnChatListener {
                 // Each outgoing message gets a fresh random UUID as its id.
                 chatMsg.setId(UUID.randomUUID().toString());
                 chatMsg.setSenderRole(mPlayer.getSelfInfo().getRole());
-                // The result flag and code are not checked; the same message is posted whether the
-                // send succeeded or not.
+                // The result flag is passed in arg1 so the handler can report whether the send
+                // succeeded.
                 mPlayer.chatToPublic(chatMsg, new OnTaskRet() {
                     @Override
                     public void onTaskRet(boolean b, int i, String s) {
+                        if (!b) {
+                            Logger.e(i + "#" + s);
+                        }
                         Message message = new Message();
                         message.what = CHATMSGSENDSUCCESS;
+                        message.arg1 = b ? 1 : 0;
                         message.obj = chatMsg;
                         handler.sendMessage(message);
                     }
