@@ -215,6 +215,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The page failed: shows the fail view; a tap on it asks the listener again. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
     private void setLoadMoreStatus(int status) {
         mLoadMoreView.setLoadMoreStatus(status);
         if (getLoadMoreViewCount() > 0) {
@@ -281,7 +286,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 return createFixedViewHolder(mEmptyLayout);
             case LOADING_VIEW:
-                return createBaseViewHolder(parent, mLoadMoreView.getLayoutId());
+                K loadMore = createBaseViewHolder(parent, mLoadMoreView.getLayoutId());
+                loadMore.itemView.setOnClickListener(v -> {
+                    if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                    }
+                });
+                return loadMore;
             default:
                 K holder = onCreateDefViewHolder(parent, viewType);
                 bindClickListeners(holder);

@@ -45,6 +45,7 @@ import com.google.zxing.activity.CaptureActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -98,6 +99,7 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
 
     private int distanceY;
     private RecycleviewScrollListener recycleviewScrollListener;
+    private Disposable loginDisposable;
     private ImageView imgEmpty;
     private TextView tvEmpty;
     private int REQUEST_CODE = 1;
@@ -154,7 +156,10 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
     }
 
     private void initRxBus() {
-        RxBus.getDefault().toObservable(LoginStateEvent.class)
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+        }
+        loginDisposable = RxBus.getDefault().toObservable(LoginStateEvent.class)
                 .doOnNext(event -> {
                     page = 1;
                     getData(page);
@@ -185,6 +190,7 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
                         SharedPreferenceUtil.getInstance().putString("course_center_tag",s);
                         setData(jsonObject);
                     }
+                }, throwable -> {
                 });
     }
 
@@ -530,19 +536,25 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        swiperefreshlayout.setEnabled(true);
                         if (swiperefreshlayout.isRefreshing()) {
                             swiperefreshlayout.setRefreshing(false);
                         }
 
-                        list.clear();
-                        courseCenterAdapter.setNewData(list);
-                        imgEmpty.setImageResource(R.mipmap.img_connection_failure);
-                        tvEmpty.setText(R.string.tv_neterror_course_center);
+                        if (pagenum == 1) {
+                            list.clear();
+                            courseCenterAdapter.setNewData(list);
+                            imgEmpty.setImageResource(R.mipmap.img_connection_failure);
+                            tvEmpty.setText(R.string.tv_neterror_course_center);
+                        } else {
+                            courseCenterAdapter.loadMoreFail();
+                        }
                     }
                 })
                 .subscribe(new Consumer<CourseCenterBean>() {
                     @Override
                     public void accept(CourseCenterBean courseCenterBean) throws Exception {
+                        swiperefreshlayout.setEnabled(true);
                         if (swiperefreshlayout.isRefreshing()) {
                             swiperefreshlayout.setRefreshing(false);
                         }
@@ -552,6 +564,11 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
                                 if (courseCenterBean.getData() == null || courseCenterBean.getData().getItems().size() == 0) {
                                     imgEmpty.setImageResource(R.mipmap.img_no_content);
                                     tvEmpty.setText(R.string.tv_emptyview_course_center);
+                                    if (courseCenterBean.getData() == null) {
+                                        list.clear();
+                                        courseCenterAdapter.setNewData(list);
+                                        return;
+                                    }
                                 }
                                 list.clear();
                                 courseCenterAdapter.setNewData(courseCenterBean.getData().getItems());
@@ -581,8 +598,11 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
                             totalCount = Integer.parseInt(courseCenterBean.getData().getCount());
                             currentCount = list.size();
 
+                        } else if (pagenum > 1) {
+                            courseCenterAdapter.loadMoreFail();
                         }
                     }
+                }, throwable -> {
                 });
     }
 
@@ -599,6 +619,14 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -611,10 +639,10 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
             public void run() {
                 if (currentCount >= totalCount) {
                     courseCenterAdapter.loadMoreEnd(false);
+                    swiperefreshlayout.setEnabled(true);
                 } else {
                     getData(page);
                 }
-                swiperefreshlayout.setEnabled(true);
             }
         }, 500);
     }
