@@ -85,6 +85,11 @@ public class CourseHandoutsFragment extends BaseFragment {
                             webview.setVisibility(View.GONE);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed request or an incomplete reply leaves the current content as it is.
+                    }
                 });
     }
 
