@@ -52,8 +52,7 @@ public class CoursePackageDetailsFragment extends BaseFragment {
     }
 
     /**
-     * onCreateView dereferences this bean. Instances built with the empty constructor leave it
-     * null.
+     * Instances built with the empty constructor leave this bean null and show an empty list.
      */
     public CoursePackageDetailsFragment(CoursePackageDetailsBean coursePackageDetailsBean) {
         this.coursePackageDetailsBean = coursePackageDetailsBean;
@@ -68,7 +67,9 @@ public class CoursePackageDetailsFragment extends BaseFragment {
         // Clicks index into this list by position. It holds the same items in the same order as
         // the videos given to the adapter in initView.
         list = new ArrayList<>();
-        list.addAll(coursePackageDetailsBean.getData().getVideos());
+        if (coursePackageDetailsBean != null) {
+            list.addAll(coursePackageDetailsBean.getData().getVideos());
+        }
         initView();
         return view;
     }
@@ -82,7 +83,9 @@ public class CoursePackageDetailsFragment extends BaseFragment {
         recycleview.setLayoutManager(manager);
         coursePackageDetailsAdapter = new CoursePackageDetailsAdapter(R.layout.item_course_package_details, list);
         recycleview.setAdapter(coursePackageDetailsAdapter);
-        coursePackageDetailsAdapter.setNewData(coursePackageDetailsBean.getData().getVideos());
+        if (coursePackageDetailsBean != null) {
+            coursePackageDetailsAdapter.setNewData(coursePackageDetailsBean.getData().getVideos());
+        }
 
         coursePackageDetailsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
