@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -91,12 +92,14 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
     private TextView tvBuy;
     private boolean isCollected;
     private CourseDetailFragment courseDetailFragment;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_video_course_detail);
         ButterKnife.bind(this);
+        groups = new ArrayList<>();
         Intent intent = getIntent();
         vid = intent.getStringExtra("vid");
         type = intent.getIntExtra("type", 1);
@@ -116,6 +119,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -157,7 +161,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
     }
 
     private void getCourseDetail() {
-        RetrofitSingleton.getInstance().getsApiService().getCourseDetailData(vid, getUserUid())
+        disposables.add(RetrofitSingleton.getInstance().getsApiService().getCourseDetailData(vid, getUserUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -181,7 +185,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
                     if (first) {
                         initTabs();
                     }
-                }, throwable -> ToastUtil.showShort("网络异常"));
+                }, throwable -> ToastUtil.showShort("网络异常")));
     }
 
     private boolean isFree() {
@@ -220,7 +224,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
             titles.add("评价");
             showTabs(fragments, titles);
         } else if (type == 2) {
-            RetrofitSingleton.getInstance().getsApiService().getCoursePackageDetailsData(vid, getUserUid())
+            disposables.add(RetrofitSingleton.getInstance().getsApiService().getCoursePackageDetailsData(vid, getUserUid())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bean -> {
@@ -229,7 +233,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
                             titles.add("课程");
                             showTabs(fragments, titles);
                         }
-                    }, throwable -> ToastUtil.showShort("网络异常"));
+                    }, throwable -> ToastUtil.showShort("网络异常")));
         }
     }
 
@@ -384,7 +388,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
 
     private void getCollectState() {
         String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
-        RetrofitSingleton.getInstance().getsApiService().getCourseFavoriteData(uid, vid, "1", "dxkt")
+        disposables.add(RetrofitSingleton.getInstance().getsApiService().getCourseFavoriteData(uid, vid, "1", "dxkt")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonObject -> {
@@ -393,7 +397,7 @@ public class CourseVideoCourseDetailActivity extends BaseActivity implements Cou
                         fabCollection.setLabelText(isCollected ? "已收藏" : "收藏");
                     }
                 }, throwable -> {
-                });
+                }));
     }
 
     private void collect() {
