@@ -158,6 +158,7 @@ public class EvaluateActivity extends BaseActivity{
                         ToastUtil.showShort(jsonObject.get("msg").getAsString());
 
                     }
+                }, throwable -> {
                 });
 
     }
