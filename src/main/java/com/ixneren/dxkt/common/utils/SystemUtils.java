@@ -28,7 +28,7 @@ public class SystemUtils {
      */
     public static void hideKeyboard(MotionEvent event, View view) {
         int[] location = {0, 0};
-        view.getLocationInWindow(location);
+        view.getLocationOnScreen(location);
         if (event.getRawX() < location[0] || event.getRawX() > location[0] + view.getWidth()
                 || event.getRawY() < location[1] || event.getRawY() > location[1] + view.getHeight()) {
             hideKeyboard(view);

@@ -166,6 +166,7 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
     ImageView ivDocVideoChange;
     private LiveVoteDialog liveVoteDialog;
     private boolean bJoinSuccess = false;
+    private boolean isJoinStarted = false;
     private int nOpenMicVideoType = 0;
     private IntoLiveDialog intoLiveDialog;
     private String url;
@@ -505,12 +506,12 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
         try {
             if (view != null && view instanceof EditText || view instanceof RelativeLayout) {
                 int[] location = {0, 0};
-                view.getLocationInWindow(location);
+                view.getLocationOnScreen(location);
                 int left = location[0];
                 int top = location[1];
                 int right = left + view.getWidth();
                 int bootom = top + view.getHeight();
-                if (event.getRawX() < left || event.getRawX() > right || event.getY() < top || event.getRawY() > bootom) {
+                if (event.getRawX() < left || event.getRawX() > right || event.getRawY() < top || event.getRawY() > bootom) {
                     IBinder token = view.getWindowToken();
                     InputMethodManager im = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -572,7 +573,7 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
             case R.id.iv_doc_video_change:
                 // When the doc panel was hidden with the hide button, this button first just shows
                 // it again. The video and doc are swapped only when the panel is already visible.
-                if (isHideRlDoc && requestedOrientation != 6) {
+                if (isHideRlDoc && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     rlDoc.setVisibility(View.VISIBLE);
                     isHideRlDoc = false;
                     tvHide.setVisibility(View.GONE);
@@ -681,11 +682,15 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
                     // Each outgoing message gets a fresh random UUID as its id.
                     chatMsg.setId(UUID.randomUUID().toString());
                     chatMsg.setSenderRole(mPlayer.getSelfInfo().getRole());
-                    // The callback posts the message whatever success flag it reports. The handler
+                    // The callback posts the message only when it reports success. The handler
                     // then clears the input and appends the message to the chat list.
                     mPlayer.chatToPublic(chatMsg, new OnTaskRet() {
                         @Override
                         public void onTaskRet(boolean b, int i, String s) {
+                            if (!b) {
+                                toastMsg("发送失败");
+                                return;
+                            }
                             Message message = new Message();
                             message.what = CHATMSGSENDSUCCESS;
                             message.obj = chatMsg;
@@ -753,6 +758,11 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
                             ToastUtil.showShort(jsonObject.get("msg").getAsString());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showShort("保存失败");
+                    }
                 });
     }
 
@@ -816,6 +826,11 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
                             isUserComment = true;
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -827,6 +842,7 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
         // joining twice.
         if (!bJoinSuccess) {
             showTip(true, "正在玩命加入...");
+            isJoinStarted = true;
             mPlayer.join(context, p, this);
         } else {
             dialogLeave();
@@ -873,8 +889,9 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
         super.onRestoreInstanceState(savedInstanceState);
         boolean bJoinSuccess = savedInstanceState.getBoolean("PARAMS_JOINSUCCESS");
         savedInstanceState.getBoolean("PARAMS_VIDEO_FULLSCREEN");
-        // Rejoins only if the saved state says the join had not completed.
-        if (!bJoinSuccess) {
+        // Rejoins only if the saved state says the join had not completed and no join was
+        // started on this instance.
+        if (!bJoinSuccess && !isJoinStarted) {
             joinLive(initParam);
         }
     }
@@ -890,8 +907,8 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
     }
 
     private void releasePlayer() {
-        // Leave and release run only after a successful join. leave comes before release.
-        if (mPlayer != null && bJoinSuccess) {
+        // Leave and release run whenever a player exists. leave comes before release.
+        if (mPlayer != null) {
             mPlayer.leave();
             mPlayer.release(LiveBeingActivity.this);
             bJoinSuccess = false;
@@ -1514,6 +1531,11 @@ public class LiveBeingActivity extends BaseActivity implements OnPlayListener, O
                                 }
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
 
