@@ -24,7 +24,10 @@ import com.ixneren.dxkt.modules.coursecenter.domain.LiveCourseBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.LiveSectionBean;
 import com.example.doxue.R;
 
+import android.util.Log;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -45,6 +48,7 @@ public class LiveCatalogFragment extends BaseFragment {
     private ArrayList<LiveCatalogSectionBean> list = new ArrayList<>();
     private LiveCatalogAdapter liveCatalogAdapter;
     private LiveCourseBean liveCourseBean;
+    private Disposable disposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,7 +107,7 @@ public class LiveCatalogFragment extends BaseFragment {
 
     private void getCatalogData() {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance()
+        disposable = RetrofitSingleton.getInstance()
                 .getsApiService()
                 .getLiveSections(id, uid)
                 .subscribeOn(Schedulers.io())
@@ -155,6 +159,14 @@ public class LiveCatalogFragment extends BaseFragment {
                         // unchanged.
                         ToastUtil.showShort(liveSectionBean.getMsg());
                     }
-                });
+                }, throwable -> Log.e(TAG, "getLiveSections failed", throwable));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 }
