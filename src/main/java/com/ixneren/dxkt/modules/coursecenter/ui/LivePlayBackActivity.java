@@ -526,6 +526,11 @@ public class LivePlayBackActivity extends BaseActivity implements OnDocViewEvent
                         }
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // 已在 doOnError 中处理
+                    }
                 });
     }
 
@@ -613,7 +618,7 @@ public class LivePlayBackActivity extends BaseActivity implements OnDocViewEvent
             case R.id.iv_doc_video_change:
                 // While the small window is hidden, the first tap only shows it again. Otherwise
                 // the video and document views swap containers.
-                if (isHideRlDoc && requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+                if (isHideRlDoc && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     rlDoc.setVisibility(View.VISIBLE);
                     isHideRlDoc = false;
                     tvHide.setVisibility(View.GONE);
@@ -679,6 +684,11 @@ public class LivePlayBackActivity extends BaseActivity implements OnDocViewEvent
                         }else{
                             isUserComment=false;
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.e(throwable.toString());
                     }
                 });
     }
@@ -1094,6 +1104,11 @@ public class LivePlayBackActivity extends BaseActivity implements OnDocViewEvent
                             liveStudyRecordBean.setIsupload(false);
                             LiveStudyRecordDBHlper.getIntance().update(liveStudyRecordBean);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // 已在 doOnError 中处理
                     }
                 });
     }
