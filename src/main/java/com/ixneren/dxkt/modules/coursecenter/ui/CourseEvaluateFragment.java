@@ -138,6 +138,13 @@ public class CourseEvaluateFragment extends BaseFragment implements BaseQuickAda
                         totalCount = list.size();
                     }
                     currentCount = list.size();
+                }, throwable -> {
+                    if (swiperefreshlayout.isRefreshing()) {
+                        swiperefreshlayout.setRefreshing(false);
+                    }
+                    if (page > 0) {
+                        courseEvaluateAdapter.loadMoreFail();
+                    }
                 });
 
     }

@@ -22,6 +22,7 @@ import com.ixneren.dxkt.modules.studycenter.ui.RecycleviewCustomLoadMoreView;
 import com.example.doxue.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class NoteFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private int page = 1;
     private int totalCount;
     private int currentCount;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void lazyLoad() {
@@ -77,7 +79,7 @@ public class NoteFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
 
     private void initData() {
-        RetrofitSingleton.getInstance()
+        disposables.add(RetrofitSingleton.getInstance()
                 .getsApiService()
                 .getCourseNoteData(id, page, 10)
                 .subscribeOn(Schedulers.io())
@@ -86,6 +88,7 @@ public class NoteFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     @Override
                     public void accept(CourseNoteBean courseNoteBean) throws Exception {
                         // The refresh spinner stops whatever the response flag is.
+                        swiperefreshlayout.setEnabled(true);
                         if (swiperefreshlayout.isRefreshing()) {
                             swiperefreshlayout.setRefreshing(false);
                         }
@@ -114,7 +117,18 @@ public class NoteFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
                         }
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        swiperefreshlayout.setEnabled(true);
+                        if (swiperefreshlayout.isRefreshing()) {
+                            swiperefreshlayout.setRefreshing(false);
+                        }
+                        if (page > 1) {
+                            liveNoteAdapter.loadMoreFail();
+                        }
+                    }
+                }));
     }
 
     //提供给外部刷新笔记的方法
@@ -165,8 +179,8 @@ public class NoteFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
     @Override
     public void onLoadMoreRequested() {
-        // Pull-to-refresh is off during load-more. It is turned back on after the 1000 ms delay,
-        // when the request is started rather than when it returns.
+        // Pull-to-refresh is off during load-more. It is turned back on when the request returns,
+        // or at once when no page is needed.
         swiperefreshlayout.setEnabled(false);
         recycleview.postDelayed(new Runnable() {
             @Override
@@ -174,16 +188,17 @@ public class NoteFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 if (currentCount >= totalCount) {
                     // False keeps the end-of-list footer visible instead of removing it.
                     liveNoteAdapter.loadMoreEnd(false);
+                    swiperefreshlayout.setEnabled(true);
                 } else {
                     initData();
                 }
-                swiperefreshlayout.setEnabled(true);
             }
         }, 1000);
     }
 
     @Override
     public void onDestroyView() {
+        disposables.clear();
         super.onDestroyView();
     }
 }

@@ -175,6 +175,13 @@ public class MyQaActivity extends BaseActivity implements BaseQuickAdapter.Reque
                         totalCount = list.size();
                     }
                     currentCount = list.size();
+                }, throwable -> {
+                    if (swiperefreshlayout.isRefreshing()) {
+                        swiperefreshlayout.setRefreshing(false);
+                    }
+                    if (page > 1) {
+                        courseQAAdapter.loadMoreFail();
+                    }
                 });
     }
 
