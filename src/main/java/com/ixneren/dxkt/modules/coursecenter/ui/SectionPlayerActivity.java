@@ -500,10 +500,11 @@ public class SectionPlayerActivity extends BaseActivity implements SectionCatalo
                                 }
                                 videoplay.setVideoId(sectionBean.getData().getDir().get(i).getJielist().get(j).getVideo_id());
 
-                                if (videoplay.getVideoto() == 0) {
+                                if (videoplay.getVideoto() == 0 && sectionBean.getData().getDir().get(i).getJielist().get(j).getIsStudy() == 1
+                                        && !TextUtils.isEmpty(sectionBean.getData().getDir().get(i).getJielist().get(j).getStudy().getVideo_to())) {
                                     // A non-zero "from" value from the link wins. Otherwise
-                                    // playback resumes at the stored study position, and
-                                    // Long.parseLong throws if that value is empty or not numeric.
+                                    // playback resumes at the stored study position when one
+                                    // exists, and Long.parseLong throws if it is not numeric.
                                     videoplay.setVideoto(Long.parseLong(sectionBean.getData().getDir().get(i).getJielist().get(j).getStudy().getVideo_to()));
                                 }
                                 // This title uses the section's server order, while other title
@@ -539,6 +540,7 @@ public class SectionPlayerActivity extends BaseActivity implements SectionCatalo
                     }
                 }
             }
+        }, throwable -> {
         });
 
     }
@@ -568,13 +570,13 @@ public class SectionPlayerActivity extends BaseActivity implements SectionCatalo
         try {
             if ((view != null && (view instanceof EditText)) || (view instanceof LinearLayout)) {
                 int[] coordinates = new int[]{0, 0};
-                view.getLocationInWindow(coordinates);//获取EditText所在坐标和宽高
+                view.getLocationOnScreen(coordinates);//获取EditText所在坐标和宽高
                 int left = coordinates[0];
                 int top = coordinates[1];
                 int right = left + view.getWidth();
                 int bootom = top + view.getHeight();
 // 点击的位置坐标在EditText区域外面
-                if (event.getRawX() < left || event.getRawX() > right || event.getY() < top || event.getRawY() > bootom) {
+                if (event.getRawX() < left || event.getRawX() > right || event.getRawY() < top || event.getRawY() > bootom) {
                     IBinder token = view.getWindowToken();
                     InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
