@@ -124,11 +124,13 @@ public class VodChatFragment extends Fragment{
                     }
                     break;
                 case 12:
-                	// The spinner always stops. Rows are appended only while isMoreChat is true;
-                	// otherwise a "no more records" toast is shown.
+                	// The spinner always stops. Rows are inserted at the top only while isMoreChat is
+                	// true, and an empty page clears it; otherwise a "no more records" toast is shown.
                 	swiperefreshlayout.setRefreshing(false);
+                	isMoreChat = msg.obj != null && !((Collection<?>) msg.obj).isEmpty();
                 	if(isMoreChat) {
-                		chatList.addAll((Collection<? extends ChatMsg>) msg.obj);
+                		chatList.addAll(0, (Collection<? extends ChatMsg>) msg.obj);
+                		chatPage++;
                     chatMsgAdapter.notifyDataSetChanged();
                     recycleviewChat.getLayoutManager().smoothScrollToPosition(recycleviewChat, null, 0);
                 	} else {
