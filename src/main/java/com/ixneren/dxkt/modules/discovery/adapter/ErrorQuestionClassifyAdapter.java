@@ -37,9 +37,11 @@ public class ErrorQuestionClassifyAdapter extends BaseQuickAdapter<ErrorQuestion
         // resource id.
         tvCount.setText("" + item.getCount());
 
-        // A null or empty image skips loading and leaves the ImageView as it was.
+        // A null or empty image skips loading and shows the default picture.
         if (!TextUtils.isEmpty(item.getImage())) {
             ImageLoader.load(context, item.getImage(), imgIcon);
+        } else {
+            imgIcon.setImageResource(R.mipmap.image_default);
         }
 
     }
