@@ -70,6 +70,7 @@ public class ErrorQuestionListAdapter extends BaseQuickAdapter<ErrorQuestionList
         // the screen. The bitmap then replaces the whole $$…$$ text.
         List<String> latexlist = StringUtils.getlatex(latext, "\\$\\$(.*?)\\$\\$");
         SpannableString spannablestring = new SpannableString(latext);
+        int searchFrom = 0;
         for (int i = 0; i < latexlist.size(); i++) { //给巨式做标记
             int w = context.getResources().getDisplayMetrics().widthPixels;
             String latex1 = "$$" + latexlist.get(i) + "$$";
@@ -80,9 +81,11 @@ public class ErrorQuestionListAdapter extends BaseQuickAdapter<ErrorQuestionList
             g2.drawColor(Color.WHITE);
             icon.paintIcon(g2, 0, 0);
             ImageSpan imageSpan = new ImageSpan(context, image, DynamicDrawableSpan.ALIGN_BASELINE);
-            // indexOf finds the first occurrence, so a formula repeated word for word puts its
-            // spans over that first occurrence each time.
-            spannablestring.setSpan(imageSpan, latext.indexOf(latex1), latext.indexOf(latex1) + latex1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Each search starts after the previous formula, so a formula repeated word for word
+            // gets its own span at each occurrence.
+            int start = latext.indexOf(latex1, searchFrom);
+            spannablestring.setSpan(imageSpan, start, start + latex1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            searchFrom = start + latex1.length();
 
         }
         // Length + 2 covers the leading space and one trailing space. A 4-character type
