@@ -52,9 +52,12 @@ public class SearchQuestionResultAdapter extends BaseQuickAdapter<QuestionSearch
         // leaves the text length unchanged.
         List<String> latexlist = StringUtils.getlatex(content, "\\$\\$(.*?)\\$\\$");
         SpannableString spannablestring = new SpannableString(content);
+        int from = 0;
         for (int i = 0; i < latexlist.size(); i++) {
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             String latex = "$$" + latexlist.get(i) + "$$";
+            int start = content.indexOf(latex, from);
+            from = start + latex.length();
             TeXFormula formula = TeXFormula.getPartialTeXFormula(latexlist.get(i));
             // The rendered formula is bounded by the screen width.
             TeXIcon icon = formula.new TeXIconBuilder()
@@ -76,8 +79,8 @@ public class SearchQuestionResultAdapter extends BaseQuickAdapter<QuestionSearch
                 icon.paintIcon(canvas, 0, 0);
                 // Alignment 1 is ImageSpan.ALIGN_BASELINE.
                 ImageSpan imageSpan = new ImageSpan(context, image, 1);
-                spannablestring.setSpan(imageSpan, content.indexOf(latex),
-                        content.indexOf(latex) + latex.length(),
+                spannablestring.setSpan(imageSpan, start,
+                        start + latex.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
                 e.printStackTrace();
