@@ -65,7 +65,7 @@ public class StatisticalDataAdapter extends BaseQuickAdapter<StatisticalDataBean
         }
         tvRate.setText(rate+"%");
         // The bar gets the whole percent with the decimal cut off, so 37.5 becomes 37.
-        progressBar.setProgress((int) Double.parseDouble(rate));
+        progressBar.setProgress(item.getTotalCount()==0?0:(int)(item.getOptionCount()*100/(item.getTotalCount()+0.0)));
 
     }
 }
