@@ -96,6 +96,7 @@ public class AnswerCodeFragment extends BaseFragment {
     }
 
     private Disposable subscribeLogin;
+    private Disposable subscribeSubmit;
     private void initRxbus(){
         // Only shows a toast on login, so the user must press submit again. Disposed in
         // onDestroyView.
@@ -241,7 +242,7 @@ public class AnswerCodeFragment extends BaseFragment {
 
         // The full answer structure is sent as one JSON string, and the countdown time is sent as
         // text.
-        RetrofitSingleton.getInstance().getsApiService()
+        subscribeSubmit = RetrofitSingleton.getInstance().getsApiService()
                 .submitQuestionRecord(uid, ((DoProblemsActivity)getActivity()).id, _id, new Gson().toJson(recordList), ((DoProblemsActivity)getActivity()).getCountDownTime() + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -274,7 +275,7 @@ public class AnswerCodeFragment extends BaseFragment {
                             ToastUtil.showShort(submitRecordBackBean.getMsg());
                         }
                     }
-                });
+                }, throwable -> {});
     }
 
     @Override
@@ -341,5 +342,8 @@ public class AnswerCodeFragment extends BaseFragment {
         super.onDestroyView();
         // Stops login events from reaching this fragment after its view is gone.
         subscribeLogin.dispose();
+        if (subscribeSubmit != null) {
+            subscribeSubmit.dispose();
+        }
     }
 }
