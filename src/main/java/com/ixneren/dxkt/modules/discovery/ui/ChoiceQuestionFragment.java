@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ixneren.dxkt.base.BaseFragment;
 import com.ixneren.dxkt.common.utils.StringUtils;
@@ -63,6 +64,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
     private String title;
     private String type;
     private String description;
+    private Unbinder unbinder;
 
     @Override
     protected void lazyLoad() {
@@ -73,7 +75,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_choice_question, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -118,7 +120,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
             if (!TextUtils.isEmpty(questionsBean.getAnalyze())) {
                 String analysis =StringUtils.HandleLatex(questionsBean.getAnalyze());
                    analysisHtml= " <div class=\"section\" ><h3 class=\"sec_tit\">解析</h3>\n" +
-                           "    <div id=\"append-test5\" class=\"analysis_padding\">   <textarea style=\"display:none;\">" + analysis + "</textarea>" +
+                           "    <div id=\"append-test6\" class=\"analysis_padding\">   <textarea style=\"display:none;\">" + analysis + "</textarea>" +
                            "</div>" +
                            "</div>";
             } else {
@@ -142,6 +144,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
 
             // 添加数据统计
             StringBuffer statisticalData = new StringBuffer();
+            statisticalDataHtml = "";
             if (questionsBean.getStatistics() != null && questionsBean.getStatistics().getPaper() != null) {
                 Object record = questionsBean.getStatistics().getRecord();
 
@@ -277,6 +280,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
                 " editormd.markdownToHTML(\"append-test4\", {tex: true,htmlDecode: true}); " +
                 "editormd.markdownToHTML(\"append-test0\", {tex: true,htmlDecode: true});" +
                 "editormd.markdownToHTML(\"append-test5\", {tex: true, htmlDecode: true});" +
+                "editormd.markdownToHTML(\"append-test6\", {tex: true, htmlDecode: true});" +
 
                 "$(function() { testEditormdView2 = editormd.markdownToHTML(\"editormd-view\", {" +
                 " htmlDecode      : true, taskList        : true, tex             : true," +
@@ -299,6 +303,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
                 "    $('.progressC').css('width', $('.optionC span').html())\n" +
                 "    $('.progressD').css('width', $('.optionD span').html())\n" +
                 "    $('.progressE').css('width', $('.optionE span').html())\n" +
+                "    $('.progressF').css('width', $('.optionF span').html())\n" +
                 "    $('.progressUA').css('width', $('.optionUA span').html())" +
                 "\n" +
                 "})" +
@@ -311,6 +316,17 @@ public class ChoiceQuestionFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (webview != null) {
+            ViewGroup parent = (ViewGroup) webview.getParent();
+            if (parent != null) {
+                parent.removeView(webview);
+            }
+            webview.destroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
 
     }
 

@@ -184,6 +184,15 @@ public class SubjectiveQuestionFragment extends BaseFragment {
         ((DoProblemsActivity) getActivity()).nextPager();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((ViewGroup) webview.getParent()).removeView(webview);
+        webview.destroy();
+        ((ViewGroup) analysisWebview.getParent()).removeView(analysisWebview);
+        analysisWebview.destroy();
+    }
+
     public Bitmap getShareBitmap() {
         webview.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
