@@ -342,6 +342,7 @@ public class ClozeQuestionFragment extends BaseFragment implements ReplaceSpan.O
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                tvSubject.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (isjump) {
                     RectF rectF = mSpc.drawSpanRect(tvSubject, mSpc.getSpan(jumpPosition));
                     scrollView.scrollTo(0, (int) rectF.bottom + tvSubject.getTop() - 100);
