@@ -193,6 +193,11 @@ public class DiscoveryFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(examTime))
                             tvEntranceExam.setText(examTime);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // On failure the layout's own text stays.
+                    }
                 });
     }
 }
