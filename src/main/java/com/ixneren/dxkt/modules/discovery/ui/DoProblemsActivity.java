@@ -41,6 +41,7 @@ import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
@@ -96,6 +97,7 @@ public class DoProblemsActivity extends BaseActivity {
     private Long startTime;
     private Long endTime;
     public int totalScoreNoSubjective;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +134,7 @@ public class DoProblemsActivity extends BaseActivity {
             examPaper = RetrofitSingleton.getInstance().getsApiService().getExamPaper(id, uid + "");
 
         }
-        examPaper
+        disposables.add(examPaper
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> Logger.e(throwable.toString()))
@@ -376,7 +378,7 @@ public class DoProblemsActivity extends BaseActivity {
                     if (questionRecordDBBean != null && type != 0) {
                         viewpager.setCurrentItem(questionRecordDBBean.getIndex());
                     }
-                });
+                }, throwable -> ToastUtil.showShort(throwable.toString())));
     }
 
     /**
@@ -580,7 +582,7 @@ public class DoProblemsActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonObject -> {
                     ToastUtil.showShort(jsonObject.get("msg").getAsString());
-                });
+                }, throwable -> ToastUtil.showShort(throwable.toString()));
     }
 
 
@@ -657,7 +659,7 @@ public class DoProblemsActivity extends BaseActivity {
                                     ToastUtil.showShort(submitRecordBackBean.getMsg());
                                 }
 
-                            });
+                            }, throwable -> ToastUtil.showShort(throwable.toString()));
                 }
             }
         };
@@ -703,6 +705,7 @@ public class DoProblemsActivity extends BaseActivity {
         // Cancelling here stops onFinish from submitting after the activity is gone.
         if (downTimer != null)
             downTimer.cancel();
+        disposables.dispose();
     }
 
     @Override
@@ -790,7 +793,7 @@ public class DoProblemsActivity extends BaseActivity {
                     } else {
                         ToastUtil.showShort(jsonObject.get("msg").getAsString());
                     }
-                });
+                }, throwable -> ToastUtil.showShort(throwable.toString()));
     }
 
     //专项考试
