@@ -52,6 +52,7 @@ public class ErrorBookActivity extends BaseActivity {
     ArrayList<Fragment> mListfrsgment = new ArrayList<>();
     private ArrayList<ErrorLiseBean.DataBean.FaultBean> list = new ArrayList<>();
     private boolean isLoaded = false;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,8 @@ public class ErrorBookActivity extends BaseActivity {
 
 
     private void getData() {
-        if (!isLoaded) {
+        if (!isLoaded && !isLoading) {
+            isLoading = true;
             int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
             RetrofitSingleton.getInstance()
                     .getsApiService()
@@ -74,6 +76,7 @@ public class ErrorBookActivity extends BaseActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(errorLiseBean -> {
+                        isLoading = false;
                         if (page == 1) {
                             // The total comes only from the first page. Afterwards it changes only
                             // through local deletes.
@@ -91,7 +94,7 @@ public class ErrorBookActivity extends BaseActivity {
                             page++;
                         }
 
-                    });
+                    }, throwable -> isLoading = false);
 
         }
     }
@@ -163,20 +166,25 @@ public class ErrorBookActivity extends BaseActivity {
     }
 
     public void delErrorQuestion() {
+        if (list.isEmpty()) {
+            return;
+        }
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
+        int currentItem = viewpager.getCurrentItem();
+        ErrorLiseBean.DataBean.FaultBean item = list.get(currentItem);
+        Fragment fragment = mListfrsgment.get(currentItem);
         RetrofitSingleton.getInstance()
                 .getsApiService()
-                .delErrorQuestion(uid + "", list.get(viewpager.getCurrentItem()).getFault_id())
+                .delErrorQuestion(uid + "", item.getFault_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonObject -> {
                     if (jsonObject.get("state").getAsInt() == 1) {
                         ToastUtil.showShort("移除成功");
-                        // Removes the same index from both lists. Deleting item 3 of 12 with the
-                        // pager still at index 2 shows "3/11".
-                        int currentItem = viewpager.getCurrentItem();
-                        list.remove(currentItem);
-                        mListfrsgment.remove(currentItem);
+                        // Removes the fault that was shown when delete was tapped from both lists.
+                        // Deleting item 3 of 12 with the pager still at index 2 shows "3/11".
+                        list.remove(item);
+                        mListfrsgment.remove(fragment);
                         examPaperFragmentAdapter.notifyDataSetChanged();
                         errorCount--;
                         tvErrorCount.setText(viewpager.getCurrentItem()+1 + "/" + errorCount);
@@ -187,7 +195,7 @@ public class ErrorBookActivity extends BaseActivity {
                     } else {
                         ToastUtil.showShort("移除失败");
                     }
-                });
+                }, throwable -> ToastUtil.showShort("移除失败"));
 
     }
 }
