@@ -76,7 +76,7 @@ public class ErrorQuestionClassifyActivity extends BaseActivity {
         // A new list on each load keeps repeated resumes from appending the same rows twice. The
         // click handler reads this field, so it always sees the list most recently given to the
         // adapter.
-        list = new ArrayList<>();
+        ArrayList<ErrorQuestionClassifyBean.DataBean> newList = new ArrayList<>();
         String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
         Observable<ErrorQuestionClassifyBean> errorCount;
 
@@ -89,8 +89,9 @@ public class ErrorQuestionClassifyActivity extends BaseActivity {
         errorCount.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(errorQuestionClassifyBean -> {
-                    list.addAll(errorQuestionClassifyBean.getData());
-                    errorQuestionClassifyAdapter.setNewData(list);
+                    newList.addAll(errorQuestionClassifyBean.getData());
+                    list = newList;
+                    errorQuestionClassifyAdapter.setNewData(newList);
                 });
 
 
