@@ -115,6 +115,8 @@ public class NoteFragment extends BaseFragment implements BaseQuickAdapter.Reque
                             currentCount = list.size();
 
 
+                        } else if (page > 1) {
+                            liveNoteAdapter.loadMoreFail();
                         }
                     }
                 }, new Consumer<Throwable>() {

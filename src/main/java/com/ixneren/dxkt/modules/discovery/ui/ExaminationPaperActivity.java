@@ -101,9 +101,11 @@ public class ExaminationPaperActivity extends BaseActivity implements BaseQuickA
                             totalCount = listData.size();
                         }
                         currentCount = listData.size();
+                    } else {
+                        paperAdapter.loadMoreFail();
                     }
                     paperAdapter.notifyDataSetChanged();
-                });
+                }, throwable -> paperAdapter.loadMoreFail());
     }
 
     private void initView() {
