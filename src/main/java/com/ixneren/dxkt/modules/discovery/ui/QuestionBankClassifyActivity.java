@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class QuestionBankClassifyActivity extends BaseActivity {
     private int subjectPosition = 0;
     private ArrayList<QuestionToolBean.DataBean> toolList;
     private int index = 1;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +169,7 @@ public class QuestionBankClassifyActivity extends BaseActivity {
         // The loading dialog is dismissed on both the error and the success path.
         loadingDialog.show();
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance().getsApiService().getSpecialExercise(uid + "", subjectBean.getData().get(subjectPosition).getId(), point_id)
+        disposables.add(RetrofitSingleton.getInstance().getsApiService().getSpecialExercise(uid + "", subjectBean.getData().get(subjectPosition).getId(), point_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
@@ -192,7 +194,7 @@ public class QuestionBankClassifyActivity extends BaseActivity {
                     } else {
                         ToastUtil.showShort(jsonObject.get("msg").getAsString());
                     }
-                });
+                }, throwable -> {}));
 
     }
 
@@ -245,8 +247,8 @@ public class QuestionBankClassifyActivity extends BaseActivity {
         RetrofitSingleton.getInstance().getsApiService().getSubject().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subjectBean -> {
-                    this.subjectBean = subjectBean;
                     if (subjectBean.getState() == 1 && subjectBean.getData() != null) {
+                        this.subjectBean = subjectBean;
 
                         SharedPreferenceUtil.getInstance().putString("question_main_subject", new Gson().toJson(subjectBean));
                         if (TextUtils.isEmpty(question_main_subject)) {
@@ -275,7 +277,7 @@ public class QuestionBankClassifyActivity extends BaseActivity {
     public void getTool(String sujectId) {
         String question_main_tool = SharedPreferenceUtil.getInstance().getString("question_main_tool", "");
         // Same cache-first pattern as the subjects: cached tools show at once, and the network
-        // result is only shown when there was no cache. An empty or missing tool list from the
+        // result is shown when there was no cache or it differs from it. An empty or missing tool list from the
         // server neither overwrites the cache nor replaces the current icons.
         if (!TextUtils.isEmpty(question_main_tool)) {
             QuestionToolBean questionToolBean = new Gson().fromJson(question_main_tool, QuestionToolBean.class);
@@ -283,7 +285,7 @@ public class QuestionBankClassifyActivity extends BaseActivity {
             toolList.addAll(questionToolBean.getData());
             iconAdapter.setNewData(toolList);
         }
-        RetrofitSingleton.getInstance().getsApiService()
+        disposables.add(RetrofitSingleton.getInstance().getsApiService()
                 .getTool(sujectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -291,7 +293,7 @@ public class QuestionBankClassifyActivity extends BaseActivity {
                     if (questionToolBean.getState() == 1) {
                         if (questionToolBean.getData() != null && questionToolBean.getData().size() != 0) {
                             SharedPreferenceUtil.getInstance().putString("question_main_tool", new Gson().toJson(questionToolBean));
-                            if(TextUtils.isEmpty(question_main_tool)) {
+                            if(TextUtils.isEmpty(question_main_tool) || !question_main_tool.equals(new Gson().toJson(questionToolBean))) {
                                 toolList.clear();
                                 toolList.addAll(questionToolBean.getData());
                                 iconAdapter.setNewData(toolList);
@@ -299,7 +301,7 @@ public class QuestionBankClassifyActivity extends BaseActivity {
                         }
                     }
 
-                });
+                }, throwable -> {}));
     }
 
     public void getKnowledgePoint(String sujectId, String point_id, ClassifyParentBean item, int position, int treeDepth) {
@@ -307,7 +309,7 @@ public class QuestionBankClassifyActivity extends BaseActivity {
         // dismisses it.
         loadingDialog.show();
         String uidString = SharedPreferenceUtil.getInstance().getUser().getUidString();
-        RetrofitSingleton.getInstance().getsApiService()
+        disposables.add(RetrofitSingleton.getInstance().getsApiService()
                 .getKnowledgePoint(uidString, sujectId, point_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -360,12 +362,13 @@ public class QuestionBankClassifyActivity extends BaseActivity {
                         questionBankClassifyAdapter.notifyDataSetChanged();
 
                     }
-                });
+                }, throwable -> {}));
     }
 
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 }
