@@ -147,7 +147,7 @@ public class QuestionClozeReadFragment extends BaseFragment implements ReplaceSp
                             getOptions(questionClozeReadBean);
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
