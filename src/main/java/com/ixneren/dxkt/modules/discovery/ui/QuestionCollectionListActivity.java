@@ -21,6 +21,7 @@ import com.example.doxue.R;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ public class QuestionCollectionListActivity extends BaseActivity {
     ArrayList<Fragment> mListfrsgment = new ArrayList<Fragment>();
     private ArrayList<CollectionLiseBean.DataBean> list = new ArrayList<CollectionLiseBean.DataBean>();
     private boolean isLoaded = false;
+    private boolean isLoading = false;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -82,13 +85,15 @@ public class QuestionCollectionListActivity extends BaseActivity {
 
 
     private void getData() {
-        if (!isLoaded) {
+        if (!isLoaded && !isLoading) {
+            isLoading = true;
             int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
 
-            RetrofitSingleton.getInstance().getsApiService().getFavoriteList(uid, subject_id, page, 10)
+            disposables.add(RetrofitSingleton.getInstance().getsApiService().getFavoriteList(uid, subject_id, page, 10)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(collectionLiseBean -> {
+                        isLoading = false;
                         if (collectionLiseBean.getData() == null || collectionLiseBean.getData().size() == 0) {
                             isLoaded = true;
 
@@ -97,7 +102,7 @@ public class QuestionCollectionListActivity extends BaseActivity {
                             notifyFragment(collectionLiseBean);
                             page++;
                         }
-                    });
+                    }, throwable -> isLoading = false));
         }
     }
 
@@ -144,22 +149,33 @@ public class QuestionCollectionListActivity extends BaseActivity {
 
     public void cancelCollection() {
 
+        if (list.isEmpty()) {
+            return;
+        }
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance().getsApiService().removeFavorite("" + uid, list.get(viewpager.getCurrentItem()).getFavorite_id())
+        int currentItem = viewpager.getCurrentItem();
+        CollectionLiseBean.DataBean item = list.get(currentItem);
+        Fragment fragment = mListfrsgment.get(currentItem);
+        disposables.add(RetrofitSingleton.getInstance().getsApiService().removeFavorite("" + uid, item.getFavorite_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonObject -> {
                     if (jsonObject.get("state").getAsInt() == 1) {
                         ToastUtil.showShort("取消收藏");
-                        int currentItem = viewpager.getCurrentItem();
-                        list.remove(currentItem);
-                        mListfrsgment.remove(currentItem);
+                        list.remove(item);
+                        mListfrsgment.remove(fragment);
                         examPaperFragmentAdapter.notifyDataSetChanged();
                         if (list.size() == 0)
                             finish();
                     } else {
                         ToastUtil.showShort("取消失败");
                     }
-                });
+                }, throwable -> ToastUtil.showShort("取消失败")));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
