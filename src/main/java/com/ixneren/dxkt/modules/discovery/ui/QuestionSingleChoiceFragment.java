@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ixneren.dxkt.base.BaseFragment;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
@@ -38,6 +39,7 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
     private String [] options={"A","B","C","D","E","F"};
     @BindView(R.id.bufferProgressBar)
     ProgressBar bufferProgressBar;
+    private Unbinder unbinder;
 
     @Override
     protected void lazyLoad() {
@@ -48,7 +50,7 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_question_single_choice,container,false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         initView();
 
         return rootView;
@@ -103,7 +105,7 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
                 .subscribe(questionSingleChoiceBean -> {
                     LoadHtmlData(questionSingleChoiceBean);
 
-                });
+                }, throwable -> Logger.e(String.valueOf(throwable)));
     }
 
     private StringBuffer statisticalData,source,knowledgePoint,analysis,value,video;
@@ -167,7 +169,7 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
         analysis = new StringBuffer();
         if (!TextUtils.isEmpty(questionSingleChoiceBean.getData().getAnalyse())) {
             analysis.append( " <div class=\"section\" ><h3 class=\"sec_tit\">解析</h3>\n" +
-                    "    <div id=\"append-test5\" class=\"analysis_padding\">   <textarea style=\"display:none;\">" + textareaText(StringUtils.HandleLatex(questionSingleChoiceBean.getData().getAnalyse())) + "</textarea>");
+                    "    <div id=\"append-analysis\" class=\"analysis_padding\">   <textarea style=\"display:none;\">" + textareaText(StringUtils.HandleLatex(questionSingleChoiceBean.getData().getAnalyse())) + "</textarea>");
             analysis.append("</div></div>");
         }
 
@@ -222,7 +224,7 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
                     statisticalData +
                     analysis +
                     "</div>" + StringUtils.getJSQuote() + "<script type=\"text/javascript\">" +
-                    "  editormd.markdownToHTML(\"append-test1\", {tex: true,htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-test2\", {tex: true,htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-test3\", {tex: true,htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-test4\", {tex: true,htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-test0\", {tex: true,htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-test5\", {tex: true, htmlDecode: \"style,script,iframe|on*\"});" +
+                    "  editormd.markdownToHTML(\"append-test1\", {tex: true,htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-test2\", {tex: true,htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-test3\", {tex: true,htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-test4\", {tex: true,htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-test0\", {tex: true,htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-test5\", {tex: true, htmlDecode: \"style,script,iframe|on*\"}); editormd.markdownToHTML(\"append-analysis\", {tex: true, htmlDecode: \"style,script,iframe|on*\"});" +
                     "$(function() { testEditormdView2 = editormd.markdownToHTML(\"editormd-view\", { htmlDecode      : \"style,script,iframe|on*\", taskList        : true, tex             : true, flowChart       : true, markdownSourceCode       : true, sequenceDiagram : true,}); });" +
                     " $(function() {$(\".option\").click(function(){if($(this).hasClass('end')){return false;} $(this).addClass('on').siblings().removeClass('on'); var index = $(this).index(); window.android.option(index);})});$(function(){\n" +
                     "\n" +
@@ -232,6 +234,7 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
                     "$('.progressC').css('width',$('.optionC span').html())\n" +
                     "$('.progressD').css('width',$('.optionD span').html())\n" +
                     "$('.progressE').css('width',$('.optionE span').html())\n" +
+                    "$('.progressF').css('width',$('.optionF span').html())\n" +
                     "$('.progressUA').css('width',$('.optionUA span').html())" +
                     "    })</script></body><html>";
         Logger.e(htmlString);
@@ -244,6 +247,22 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
 
     private static String textareaText(String s) {
         return s == null ? null : s.replace("<", "&lt;");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webview != null) {
+            ViewGroup parent = (ViewGroup) webview.getParent();
+            if (parent != null) {
+                parent.removeView(webview);
+            }
+            webview.destroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
