@@ -48,6 +48,7 @@ public class QuestionsBankDialog extends Dialog {
     LinearLayout llShare;
     private Context context;
     private Bitmap bitmap;
+    private boolean imageSaved;
 
     public QuestionsBankDialog(@NonNull Context context, Bitmap bitmap) {
         super(context, R.style.ShareDialog);
@@ -69,6 +70,7 @@ public class QuestionsBankDialog extends Dialog {
     }
 
     private void saveimage() {
+        imageSaved = false;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             String sdCardDir = Environment.getExternalStorageDirectory() + "/douxue/";
@@ -81,7 +83,7 @@ public class QuestionsBankDialog extends Dialog {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                imageSaved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -135,6 +137,10 @@ public class QuestionsBankDialog extends Dialog {
     }
 
     private void shareImg(String platform2Share) {
+        if (!imageSaved) {
+            ToastUtil.showShort("图片保存失败");
+            return;
+        }
 
         OnekeyShare oks = new OnekeyShare();
         // 关闭sso授权
