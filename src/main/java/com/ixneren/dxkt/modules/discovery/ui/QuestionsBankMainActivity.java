@@ -77,6 +77,7 @@ public class QuestionsBankMainActivity extends BaseActivity {
     private Context context;
     private Bitmap bitmap;
     private Disposable subscribeLogin;
+    private Disposable subscribeData;
     private DoQusetionInfoBean doQusetionInfoBean;
 
     @Override
@@ -162,7 +163,7 @@ public class QuestionsBankMainActivity extends BaseActivity {
         // = 188. Every element below it is offset by this height.
         double hight = (tBitmap.getHeight() * 680) / (double) tBitmap.getWidth();
         int dstwwww = (int) hight;
-        Rect statisticsRect = new Rect(20, 280, 20 + 680, 270 + dstwwww);
+        Rect statisticsRect = new Rect(20, 270, 20 + 680, 270 + dstwwww);
         canvas.drawBitmap(tBitmap, null, statisticsRect, null);
 //        下载二维码
         Bitmap downLoad = BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_erweiba);
@@ -238,7 +239,10 @@ public class QuestionsBankMainActivity extends BaseActivity {
 
     private void getData() {
         String uidString = SharedPreferenceUtil.getInstance().getUser().getUidString();
-        RetrofitSingleton.getInstance()
+        if (subscribeData != null) {
+            subscribeData.dispose();
+        }
+        subscribeData = RetrofitSingleton.getInstance()
                 .getsApiService()
                 .getDoQusetionsInfo(uidString)
                 .subscribeOn(Schedulers.io())
@@ -281,7 +285,7 @@ public class QuestionsBankMainActivity extends BaseActivity {
                         getLineData();
                         chart.invalidate();
                     }
-                });
+                }, (throwable) -> ToastUtil.showShort("获取失败"));
     }
 
     /**
@@ -427,5 +431,8 @@ public class QuestionsBankMainActivity extends BaseActivity {
         super.onDestroy();
         // Assumes onCreate ran initRxbus; otherwise subscribeLogin is null here.
         subscribeLogin.dispose();
+        if (subscribeData != null) {
+            subscribeData.dispose();
+        }
     }
 }
