@@ -52,6 +52,7 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_question_single_choice,container,false);
         unbinder = ButterKnife.bind(this, rootView);
         initView();
+        initData();
 
         return rootView;
     }
@@ -61,7 +62,6 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         question_id =getArguments().getString("question_id");
-        initData();
     }
 
     @BindView(R.id.webview)

@@ -53,7 +53,6 @@ public class QusetionSubjectiveFragment extends BaseFragment {
         // Arguments must contain "question_id". It is read before initData, which sends it with
         // the request.
         question_id = getArguments().getString("question_id");
-        initData();
     }
 
     @Nullable
@@ -61,6 +60,7 @@ public class QusetionSubjectiveFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_subjecttive_question, container, false);
         ButterKnife.bind(this, rootView);
+        initData();
         return rootView;
     }
 
@@ -71,7 +71,7 @@ public class QusetionSubjectiveFragment extends BaseFragment {
     }
 
     /**
-     * The request starts in onCreate, and its result writes to views bound in onCreateView.
+     * The request starts in onCreateView, and its result writes to views bound there.
      */
     private void initData() {
         String uidString = SharedPreferenceUtil.getInstance().getUser().getUidString();
@@ -84,7 +84,7 @@ public class QusetionSubjectiveFragment extends BaseFragment {
                     showQuestion(webview, bean.getData().getContent(), bean.getData().getQuestion_type());
                     // The analysis gets no type label because question_type is null.
                     showQuestion(analysisWebview, bean.getData().getAnalyse(), null);
-                });
+                }, Throwable::printStackTrace);
 
     }
 
@@ -152,6 +152,15 @@ public class QusetionSubjectiveFragment extends BaseFragment {
 
         // A null base URL means relative links in the content have no origin to resolve against.
         webview.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((ViewGroup) webview.getParent()).removeView(webview);
+        webview.destroy();
+        ((ViewGroup) analysisWebview.getParent()).removeView(analysisWebview);
+        analysisWebview.destroy();
     }
 
 
