@@ -38,6 +38,7 @@ import com.ixneren.dxkt.modules.discovery.domain.QuestionSearchResultBean.DataBe
 import com.example.doxue.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class SearchExamQuestionActivity extends BaseActivity {
     private String[] colorFlow = {"#1cb877", "#fe893c", "#1ccdab", "#fc4b43","#9c6fed","#febe23"};
     private String[] colorFlowBg = {"#4c1cb877", "#4cfe893c", "#4c1ccdab", "#4cfc4b43","#4c9c6fed","#4cfebe23"};
     private ArrayList<DataBean> list = new ArrayList<DataBean>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +160,7 @@ public class SearchExamQuestionActivity extends BaseActivity {
         SharedPreferenceUtil.getInstance().getUser().getUidString();
         // The keyword is given to the adapter before the response arrives.
         searchResultAdapter.setkeyWord(s);
-        RetrofitSingleton.getInstance().getsApiService().getSearch(s)
+        disposables.add(RetrofitSingleton.getInstance().getsApiService().getSearch(s)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(questionSearchResultBean -> {
@@ -183,14 +185,14 @@ public class SearchExamQuestionActivity extends BaseActivity {
                     } else {
                         ToastUtil.showShort(questionSearchResultBean.getMsg());
                     }
-                });
+                }, Throwable::printStackTrace));
     }
 
     /**
      * 获得热搜
      */
     public void getHotSearch() {
-        RetrofitSingleton.getInstance().getsApiService().getHotSearch()
+        disposables.add(RetrofitSingleton.getInstance().getsApiService().getHotSearch()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hotSearchBean -> {
@@ -222,6 +224,12 @@ public class SearchExamQuestionActivity extends BaseActivity {
                         params.setMargins(DensityUtil.dip2px(context, 15), 0, 0, DensityUtil.dip2px(context, 15));
                         tagflowlayout.addView(tv, params);
                     }
-                });
+                }, Throwable::printStackTrace));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
