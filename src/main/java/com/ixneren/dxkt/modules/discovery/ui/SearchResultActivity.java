@@ -42,6 +42,7 @@ import com.ixneren.dxkt.modules.discovery.domain.QuestionSearchResultBean.DataBe
 import com.example.doxue.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -71,6 +72,7 @@ public class SearchResultActivity extends BaseActivity {
     private String filePath;
     private ArrayList<Fragment> mListfrsgment = new ArrayList<Fragment>();
     private int position=0;
+    private Disposable searchDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +113,14 @@ public class SearchResultActivity extends BaseActivity {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
@@ -195,6 +205,7 @@ public class SearchResultActivity extends BaseActivity {
         // used for the menu total depends on this.
         viewpager.setOffscreenPageLimit(mListfrsgment.size());
         viewpager.setAdapter(questionFragmentAdapter);
+        invalidateOptionsMenu();
         // A negative position leaves the pager on its first page.
         if(position>=0) {
             viewpager.setCurrentItem(position);
@@ -312,7 +323,7 @@ public class SearchResultActivity extends BaseActivity {
      */
     public void getSearchResult(String orc) {
         SharedPreferenceUtil.getInstance().getUser().getUidString();
-        RetrofitSingleton.getInstance().getsApiService().getPhotoSearch(orc)
+        searchDisposable = RetrofitSingleton.getInstance().getsApiService().getPhotoSearch(orc)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(questionSearchResultBean -> {
@@ -327,7 +338,7 @@ public class SearchResultActivity extends BaseActivity {
                     } else {
                         ToastUtil.showShort(questionSearchResultBean.getMsg());
                     }
-                });
+                }, throwable -> ToastUtil.showShort("搜索失败"));
     }
 
 
