@@ -27,7 +27,9 @@ public class TakePhotoActivity extends BaseActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.example.doxue.fileprovider", photo));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, TAKE_PHOTO);
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, TAKE_PHOTO);
+        }
     }
 
     @Override
