@@ -10,6 +10,8 @@ import com.ixneren.dxkt.modules.download.domain.DownloadInfo;
 import com.ixneren.dxkt.modules.download.ui.DownloadView;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * ListView adapter that builds a DownloadView per DownloadInfo. It keeps the caller's list itself,
@@ -23,6 +25,8 @@ public class DownloadViewAdapter extends BaseAdapter
     private LayoutInflater             inflater         = null;
     
     private List<DownloadInfo> downloadInfos;
+    
+    private final Map<View, String> rowStatus = new WeakHashMap<View, String>();
     
     /**
      * 构造方法
@@ -90,18 +94,21 @@ public class DownloadViewAdapter extends BaseAdapter
             convertView = new DownloadView(context, downloadInfo.getIsfree(), downloadInfo.getTitle(), downloadInfo.getStatusInfo(),
                 downloadInfo.getProgressText(), downloadInfo.getProgress(),downloadInfo.getVideo_title());
             convertView.setTag(downloadInfo.getVideoId());
+            rowStatus.put(convertView, String.valueOf(downloadInfo.getStatusInfo()));
         }
         else if (convertView instanceof DownloadView)
         {
             DownloadView downloadView = (DownloadView)convertView;
             
             // 判断当前view中的文本信息和当前downloadinfo中的文本信息是否一致
-            if (downloadView.getTitle().equals(downloadInfo.getTitle()))
+            if (downloadView.getTitle().equals(downloadInfo.getTitle())
+                && String.valueOf(downloadInfo.getVideoId()).equals(String.valueOf(downloadView.getTag()))
+                && String.valueOf(downloadInfo.getStatusInfo()).equals(rowStatus.get(downloadView)))
             {
                 // 进度信息更新
                 downloadView.getTitle();
-                // A recycled view is matched by title only. Progress values are refreshed, while
-                // status text, free flag and video title stay as they were built.
+                // A recycled view is matched by title, video id and status. Progress values are
+                // refreshed, while status text, free flag and video title stay as they were built.
                 downloadView.setProgress(downloadInfo.getProgress());
                 downloadView.setProgressText(downloadInfo.getProgressText());
             }
@@ -110,9 +117,10 @@ public class DownloadViewAdapter extends BaseAdapter
                 // 信息不一致，重新创建view
                 convertView = new DownloadView(context, downloadInfo.getIsfree(), downloadInfo.getTitle(), downloadInfo.getStatusInfo(),
                     downloadInfo.getProgressText(), downloadInfo.getProgress(),downloadInfo.getVideo_title());
-                // On a title mismatch the recycled view is discarded and a fresh one is built and
+                // On a mismatch the recycled view is discarded and a fresh one is built and
                 // tagged.
                 convertView.setTag(downloadInfo.getVideoId());
+                rowStatus.put(convertView, String.valueOf(downloadInfo.getStatusInfo()));
             }
         }
         return convertView;
