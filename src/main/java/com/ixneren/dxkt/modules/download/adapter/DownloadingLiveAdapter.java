@@ -40,12 +40,14 @@ public class DownloadingLiveAdapter extends BaseQuickAdapter<VodDownLoadEntity, 
         ProgressBar progressBar = helper.getView(R.id.progressBar);
         RelativeLayout rlState = helper.getView(R.id.rl_state);
         DownloadLivebackBean bean = LivebackDBHlper.getIntance().getBean(item.getDownLoadId());
-        // With no stored record the title is left untouched, so a recycled row keeps the previous
+        // With no stored record the title is cleared, so a recycled row does not keep the previous
         // item's title.
         if (bean!=null){
             // Title format is chapter.section then the section title, e.g. 2, 3 and "Intro" give
             // "2.3 Intro".
             tvTitle.setText(bean.getChapter_order()+"."+bean.getSection_order()+" "+bean.getSection_title());
+        }else{
+            tvTitle.setText("");
         }
         progressBar.setProgress(item.getnPercent());
         // The status is captured at bind time. Taps act on this value until the row is rebound.
@@ -63,6 +65,7 @@ public class DownloadingLiveAdapter extends BaseQuickAdapter<VodDownLoadEntity, 
             tvState.setText("完成");
             ibState.setImageResource(R.drawable.icon_downloadfinish);
         }else{
+            tvState.setText("");
             ibState.setImageResource(R.drawable.icon_downloading);
         }
         // The listener is reset on every bind, so a recycled row never keeps an earlier item's
