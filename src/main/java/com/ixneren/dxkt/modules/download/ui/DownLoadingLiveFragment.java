@@ -165,8 +165,10 @@ public class DownLoadingLiveFragment extends BaseFragment implements VodDownLoad
         // Stores the finished file path in the record so the click handler can open it, then
         // refreshes the list.
         DownloadLivebackBean bean = LivebackDBHlper.getIntance().getBean(downLoadId);
-        bean.setLocalPath(localPath);
-        LivebackDBHlper.getIntance().update(bean);
+        if (bean != null) {
+            bean.setLocalPath(localPath);
+            LivebackDBHlper.getIntance().update(bean);
+        }
         myHandler.sendEmptyMessage(STATE_CHANGE);
     }
 
