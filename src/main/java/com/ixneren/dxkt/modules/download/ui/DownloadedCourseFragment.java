@@ -180,7 +180,7 @@ public class DownloadedCourseFragment extends Fragment {
         downloadLayout.setBackgroundColor(Color.WHITE);
 
         receiver = new DownloadedReceiver();
-        // Both receivers are registered here and unregistered in onDestroy.
+        // Both receivers are registered here and unregistered in onDestroyView.
         getActivity().registerReceiver(receiver, new IntentFilter("demo.service.downloading"));
         clearAllReceiver = new ClearAllReceiver();
         getActivity().registerReceiver(clearAllReceiver, new IntentFilter("clearAll"));
@@ -407,7 +407,22 @@ public class DownloadedCourseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        try {
+            getActivity().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(clearAllReceiver);
+        } catch (Exception e) {
+            // 接收器可能未注册，忽略
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
+        if (downloadedAdapter != null) {
+            downloadedAdapter.unRegisterObserver();
+            downloadedAdapter = null;
+        }
         try {
             getActivity().unregisterReceiver(receiver);
             getActivity().unregisterReceiver(clearAllReceiver);
