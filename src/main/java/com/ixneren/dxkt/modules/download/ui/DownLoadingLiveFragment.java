@@ -45,8 +45,7 @@ public class DownLoadingLiveFragment extends BaseFragment implements VodDownLoad
     private View rootView;
 
     /**
-     * Returns one static instance for the whole process, created on the first call. Every caller
-     * gets the same fragment.
+     * Returns one static instance, created on the first call and reused until it is destroyed.
      */
     public static DownLoadingLiveFragment newInstance() {
 
@@ -158,6 +157,14 @@ public class DownLoadingLiveFragment extends BaseFragment implements VodDownLoad
     public void onDestroyView() {
 
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloadingFragment == this) {
+            downloadingFragment = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -429,6 +429,9 @@ public class DownloadedCourseFragment extends Fragment {
         } catch (Exception e) {
             // 接收器可能未注册，忽略
         }
+        if (downloadedCourseFragment == this) {
+            downloadedCourseFragment = null;
+        }
         super.onDestroy();
     }
 

@@ -50,7 +50,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadControl
 
     }
     /**
-     * Returns one shared instance, created on the first call and reused after that.
+     * Returns one shared instance, created on the first call and reused until it is destroyed.
      */
     public static DownloadingFragment newInstance(){
         if(downloadingFragment==null){
@@ -143,6 +143,14 @@ public class DownloadingFragment extends BaseFragment implements DownloadControl
         downloadingCount = DownloadController.downloadingList.size();
         DownloadController.attach(this);
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloadingFragment == this) {
+            downloadingFragment = null;
+        }
+        super.onDestroy();
     }
 
 
