@@ -41,6 +41,8 @@ public class ArticleListAdapter extends BaseQuickAdapter<ArticleListBean.DataBea
         tvTag.setText(item.getTag());
         if (!TextUtils.isEmpty(item.getMiddle_img())) {
             ImageLoader.load(context, item.getMiddle_img(), imageView);
+        } else {
+            ImageLoader.load(context, R.mipmap.image_default, imageView);
         }
         // Rows are recycled, so chips from a previous bind are cleared first. Otherwise they would
         // pile up. getTags() must be non-null. With 5 tags the loop below adds 2 chips, with 1 tag

@@ -45,6 +45,9 @@ public class GoodPackageAdapter extends BaseQuickAdapter<GoodPackageBean.DataBea
             requestOptions.placeholder(R.mipmap.image_default);
             requestOptions.format(DecodeFormat.PREFER_RGB_565);
             Glide.with(context).load(item.getImg_url()).apply(requestOptions).into(imageView);
+        } else {
+            Glide.with(context).clear(imageView);
+            imageView.setImageResource(R.mipmap.image_default);
         }
         tvTitle.setText(item.getAlbum_title());
         // The price string is shown as received after "¥ ". No zero value is turned into a free

@@ -44,7 +44,7 @@ public class PersonalMessageAdapter extends BaseQuickAdapter<MessageBean.DataBea
         // throws.
         msg_time.setText(TimeUtils.getDateTime(Long.parseLong(item.getCtime())*1000));
         msg_content.setText(item.getContent());
-        // With no image, msg_pic is not touched, so a recycled row can keep an earlier picture.
+        // With no image, msg_pic is cleared, so a recycled row does not keep an earlier picture.
         if (!TextUtils.isEmpty(item.getImg())) {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.optionalTransform(new GlideRoundTransform(6,0));
@@ -52,6 +52,9 @@ public class PersonalMessageAdapter extends BaseQuickAdapter<MessageBean.DataBea
             requestOptions.placeholder(R.mipmap.image_default);
             // Every "http:" in the URL is changed to "https:" before loading.
             Glide.with(context).load(item.getImg().replaceAll("http:","https:")).apply(requestOptions).into(msg_pic);
+        } else {
+            Glide.with(context).clear(msg_pic);
+            msg_pic.setImageDrawable(null);
         }
         // is_check "0" shows the unread dot. A null is_check throws, because equals is called on
         // it.
