@@ -55,8 +55,11 @@ public class IconAdapter extends BaseQuickAdapter<IconBean.DataBean,BaseViewHold
         ImageView image = helper.getView(R.id.imageview);
         TextView title = helper.getView(R.id.title);
 
-        if (!TextUtils.isEmpty(item.getIcon())){
-            ImageLoader.load(context,item.getIcon2(),image);
+        String iconUrl = !TextUtils.isEmpty(item.getIcon2()) ? item.getIcon2() : item.getIcon();
+        if (!TextUtils.isEmpty(iconUrl)){
+            ImageLoader.load(context,iconUrl,image);
+        }else {
+            ImageLoader.load(context,R.mipmap.image_default,image);
         }
 
         title.setText(item.getName());
