@@ -71,15 +71,15 @@ public class ChooseYourTargetActivity extends Activity {
     private SharedPreferences.Editor editor;
     private String fromTo;
     /**
-     * Full display label that is returned to the caller and stored. It starts as the MBA label, so
-     * pressing enter without tapping a tile reports MBA.
+     * Full display label that is returned to the caller and stored. It starts as the MBA label, or
+     * the preselected tile's label, so pressing enter without tapping a tile reports that label.
      */
     private String choose = "工商管理硕士(MBA)";
     public SharedPreferences preferences;
 
     /**
-     * The "choose" extra is read as a short code such as "MBA" or "MPAcc", and only to highlight a
-     * preselected tile. An unknown or absent code leaves every tile unhighlighted. The "from_to"
+     * The "choose" extra is read as a short code such as "MBA" or "MPAcc", to highlight a
+     * preselected tile and take its label. An unknown or absent code leaves every tile unhighlighted. The "from_to"
      * extra decides what enter does later.
      */
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,27 +98,35 @@ public class ChooseYourTargetActivity extends Activity {
         } else if ("EMBA".equals(choose)) {
             llEmba.setBackground(getResources().getDrawable(R.drawable.text_box_bluecir));
             tvEmba.setTextColor(getResources().getColor(R.color.white));
+            this.choose = "高级工商管理硕士(EMBA)";
         } else if ("MPAcc".equals(choose)) {
             llMpacc.setBackground(getResources().getDrawable(R.drawable.text_box_bluecir));
             tvMpacc.setTextColor(getResources().getColor(R.color.white));
+            this.choose = "会计硕士(MPAcc)";
         } else if ("MPA".equals(choose)) {
             llMpa.setBackground(getResources().getDrawable(R.drawable.text_box_bluecir));
             tvMpa.setTextColor(getResources().getColor(R.color.white));
+            this.choose = "公共管理硕士(MPA)";
         } else if ("MTA".equals(choose)) {
             llMta.setBackground(getResources().getDrawable(R.drawable.text_box_bluecir));
             tvMta.setTextColor(getResources().getColor(R.color.white));
+            this.choose = "旅游管理硕士(MTA)";
         } else if ("MLIS".equals(choose)) {
             llMlis.setBackground(getResources().getDrawable(R.drawable.text_box_bluecir));
             tvMlis.setTextColor(getResources().getColor(R.color.white));
+            this.choose = "图书情报硕士(MLIS)";
         } else if ("MAud".equals(choose)) {
             llMaud.setBackground(getResources().getDrawable(R.drawable.text_box_bluecir));
             tvMaud.setTextColor(getResources().getColor(R.color.white));
+            this.choose = "审计硕士(MAud)";
         } else if ("MEM".equals(choose)) {
             llMem.setBackground(getResources().getDrawable(R.drawable.text_box_bluecir));
             tvMem.setTextColor(getResources().getColor(R.color.white));
+            this.choose = "工程管理硕士(MEM)";
         } else if ("经济类联考".equals(choose)) {
             llEco.setBackground(getResources().getDrawable(R.drawable.text_box_bluecir));
             tvEco.setTextColor(getResources().getColor(R.color.white));
+            this.choose = "经济类联考";
         }
     }
 
