@@ -428,7 +428,7 @@ public class HomeFragment extends BaseFragment {
                             tvCountdown.setText(days + "");
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private int uid;
@@ -463,7 +463,7 @@ public class HomeFragment extends BaseFragment {
                         bannerList.clear();
                         convenientBanner.notifyDataSetChanged();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -492,7 +492,7 @@ public class HomeFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonObject -> {
-                    JsonObject data = jsonObject.get("data").getAsJsonObject();
+                    JsonObject data = jsonObject.get("data").isJsonNull() ? null : jsonObject.get("data").getAsJsonObject();
                     // Only the is_study flag chooses between the practice stats layout and the
                     // introduction layout.
                     if (data != null) {
@@ -527,7 +527,7 @@ public class HomeFragment extends BaseFragment {
                         }
 
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private LatelyStudyBean latelyStudyBean1;
@@ -539,6 +539,9 @@ public class HomeFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(latelyStudyBean -> {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     setSwipeRefresh();
                     // Stored whatever the flag is, because the click handler for the card reads it
                     // later.
@@ -590,7 +593,7 @@ public class HomeFragment extends BaseFragment {
                         llLatelyStudy.setVisibility(View.GONE);
                     }
 
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void getLiveRencent() {
@@ -612,7 +615,7 @@ public class HomeFragment extends BaseFragment {
                         recentLiveList.clear();
                         recentLiveList.addAll(recentLiveBean.getData());
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void getFreeCourse() {
@@ -634,7 +637,7 @@ public class HomeFragment extends BaseFragment {
                         freeCourseAdapter.setNewData(freeCourseBean.getData());
                         setSwipeRefresh();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
 
@@ -687,7 +690,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                     rollingViewFlipper.setViews(views);
-                });
+                }, Throwable::printStackTrace);
     }
 
     final void setClickRollKnow(int position) {
@@ -727,6 +730,7 @@ public class HomeFragment extends BaseFragment {
     public static final int CLASSFIY_COURSE_TAG_COUNT = 7;
     private HomeClassfiyCourseBean[] classifiyArray = new HomeClassfiyCourseBean[CLASSFIY_COURSE_TAG_COUNT];
     private int index_request = 0;
+    private int classfiy_generation = 0;
 
     /**
      * 得到分类的tag名称
@@ -734,6 +738,7 @@ public class HomeFragment extends BaseFragment {
     private void getCourseTag() {
         // Reset before any request goes out, so each refresh counts up to seven from zero again.
         index_request = 0;
+        classfiy_generation++;
         // LinkedHashMap keeps insertion order, so the index handed to getClassfiy (0 to 6) follows
         // the order of the puts below, and that order becomes the row order on screen.
         tagMap = new LinkedHashMap<>();
@@ -752,6 +757,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getClassfiy(HomeTagBean homeTagBean, String tag, int index) {
+        final int generation = classfiy_generation;
         String token;
         // An empty token is sent as null.
         if (TextUtils.isEmpty(SharedPreferenceUtil.getInstance().getUser().getToken())) {
@@ -763,6 +769,9 @@ public class HomeFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(courseCenterBean -> {
+                    if (generation != classfiy_generation) {
+                        return;
+                    }
                     // Counts every response for this load, including ones whose data is not used
                     // below.
                     index_request++;
@@ -789,7 +798,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         classifyVideoAdapter.setNewData(classifiyList);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
