@@ -30,6 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class SearchCenterActivity extends BaseActivity implements View.OnClickLi
      */
     private int totalCount;
     private int currentCount;
+    private Disposable searchDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -166,7 +168,7 @@ public class SearchCenterActivity extends BaseActivity implements View.OnClickLi
 
         // The page size "10" must match the size check below, which decides whether more pages
         // exist.
-        RetrofitSingleton.getInstance().getsApiService().getSearchData(uid, page + "", "10", searchText)
+        searchDisposable = RetrofitSingleton.getInstance().getsApiService().getSearchData(uid, page + "", "10", searchText)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchResultBean -> {
                     // The first page switches between the empty-state text and the list and
@@ -176,6 +178,13 @@ public class SearchCenterActivity extends BaseActivity implements View.OnClickLi
                         if (searchResultBean.getData() == null || searchResultBean.getData().getVideos().size() == 0) {
                             mTextView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
+                            if (searchResultBean.getData() == null) {
+                                list.clear();
+                                searchResultAdapter.setNewData(null);
+                                totalCount = 0;
+                                currentCount = 0;
+                                return;
+                            }
                         } else {
                             mTextView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -198,6 +207,10 @@ public class SearchCenterActivity extends BaseActivity implements View.OnClickLi
                     }
                     currentCount = list.size();
 
+                }, throwable -> {
+                    if (page > 1) {
+                        searchResultAdapter.loadMoreFail();
+                    }
                 });
     }
 
@@ -216,6 +229,14 @@ public class SearchCenterActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
