@@ -93,9 +93,9 @@ public class BindActivity extends BaseActivity implements PlatformActionListener
                 .subscribe(new Consumer<BindInfoBean>() {
                     @Override
                     public void accept(BindInfoBean bindInfoBean) throws Exception {
-                        // Stored even when flag is not 1; until the first response arrives it
-                        // stays null and every row click starts a first-time authorization.
-                        bindInfoBean1 = bindInfoBean;
+                        // Stored even when flag is not 1 if it carries data; until such a response
+                        // arrives it stays null and every row click starts a first-time authorization.
+                        bindInfoBean1 = bindInfoBean.getData() != null ? bindInfoBean : null;
                         if (bindInfoBean.getFlag() == 1) {
                             // A non-empty id for a platform means it is bound and shows that
                             // platform's badge.
@@ -117,6 +117,11 @@ public class BindActivity extends BaseActivity implements PlatformActionListener
                         } else {
                             ToastUtil.showShort(bindInfoBean.getMsg());
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -266,6 +271,11 @@ public class BindActivity extends BaseActivity implements PlatformActionListener
                             // Only a successful bind reloads the badges.
                             initData();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
