@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity {
                         tvGetVerfication.setClickable(true);
                     }
 
-                });
+                }, Throwable::printStackTrace);
 
     }
 
@@ -263,7 +263,15 @@ public class RegisterActivity extends BaseActivity {
                         tvGetVerfication.setEnabled(true);
                     }
 
-                });
+                }, Throwable::printStackTrace);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
