@@ -254,11 +254,11 @@ public class RegisterActivity extends BaseActivity {
                         setResult(7878, intent);
                         finish();
                     } else if (flag.equals("-3")) {
-                        RegisterEvent rEvent_fail = new RegisterEvent("注册失败", true);
+                        RegisterEvent rEvent_fail = new RegisterEvent("注册失败", false);
                         JAnalyticsInterface.onEvent(getBaseContext(), rEvent_fail);
                         tvGetVerfication.setEnabled(true);
                     } else {
-                        RegisterEvent rEvent_fail = new RegisterEvent("注册失败", true);
+                        RegisterEvent rEvent_fail = new RegisterEvent("注册失败", false);
                         JAnalyticsInterface.onEvent(getBaseContext(), rEvent_fail);
                         tvGetVerfication.setEnabled(true);
                     }

@@ -136,14 +136,14 @@ public class RegisterPwdActivity extends BaseActivity {
                         RegisterEvent rEvent_success = new RegisterEvent("注册成功", true);
                         JAnalyticsInterface.onEvent(getBaseContext(), rEvent_success);
                         String username = phone;
-                        String password = etPwd.getText().toString().trim();
+                        String password = etPwd.getText().toString();
                         userLogin(username, password);
                     } else {
                         loadingDismiss();
-                        RegisterEvent rEvent_fail = new RegisterEvent("注册失败", true);
+                        RegisterEvent rEvent_fail = new RegisterEvent("注册失败", false);
                         JAnalyticsInterface.onEvent(getBaseContext(), rEvent_fail);
                     }
-                });
+                }, throwable -> {});
     }
 
     private void changePwd() {
@@ -165,7 +165,7 @@ public class RegisterPwdActivity extends BaseActivity {
                     } else {
                         loadingDismiss();
                     }
-                });
+                }, throwable -> {});
     }
 
     @OnClick(R.id.btn_sure)
@@ -208,7 +208,7 @@ public class RegisterPwdActivity extends BaseActivity {
                     if (jsonObject.get("flag").getAsInt() == 1) {
                         upUserInfo(jsonObject);
                     }
-                });
+                }, throwable -> {});
     }
 
     //获取设备信息 传到后台
@@ -235,8 +235,8 @@ public class RegisterPwdActivity extends BaseActivity {
                 .doOnError(error -> {
                     loadingDismiss();
                     com.ixneren.dxkt.common.utils.http.ToastUtil.showShortToast(context, error.getLocalizedMessage());
-                    LoginEvent login_success = new LoginEvent("native", true);
-                    JAnalyticsInterface.onEvent(MyApplication.getContext(), login_success);
+                    LoginEvent login_fail = new LoginEvent("native", false);
+                    JAnalyticsInterface.onEvent(MyApplication.getContext(), login_fail);
                 })
                 .subscribe(jsonObject -> {
                     loadingDismiss();
@@ -246,7 +246,7 @@ public class RegisterPwdActivity extends BaseActivity {
                         com.ixneren.dxkt.common.utils.http.ToastUtil.showShortToast(context,
                                 jsonObject.get("msg").getAsString());
                     }
-                });
+                }, throwable -> {});
     }
 
     /**
