@@ -197,7 +197,7 @@ public class RegisterVerCodeActivity extends BaseActivity {
                 tvAgain.setTextColor(ContextCompat.getColor(context, R.color.theme));
                 tvAgain.setClickable(true);
             }
-        });
+        }, throwable -> ToastUtil.showShort("网络错误"));
     }
 
     private void userLogin() {
@@ -242,7 +242,9 @@ public class RegisterVerCodeActivity extends BaseActivity {
                     }
 
                 }, throwable -> {
-                    // already reported in doOnError
+                    // network errors are also reported in doOnError
+                    loadingDismiss();
+                    ToastUtil.showShort("登录失败");
                 });
     }
 
