@@ -88,6 +88,11 @@ public class UnBindActivity extends BaseActivity {
                                     finish();
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                ToastUtil.showShort("解绑失败");
+                            }
                         });
                 break;
             default:
