@@ -332,6 +332,10 @@ public class MainActivity extends BaseActivity {
                             new ActivityMainAdDialog(MainActivity.this, adBean).show();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
                 });
     }
 
@@ -391,7 +395,7 @@ public class MainActivity extends BaseActivity {
     private int getAPKVersion() {
         int i = 0;
         try {
-            PackageManager packageManager = instance.getPackageManager();
+            PackageManager packageManager = getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     "com.example.doxue", 0);
             // 当前应用的版本号
@@ -514,6 +518,13 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pBar.cancel();
+                        ToastUtil.showShort("下载失败，请稍后重试");
+                    }
+                });
             }
 
             @Override
@@ -525,18 +536,23 @@ public class MainActivity extends BaseActivity {
                     File file = new File(
                             Environment.getExternalStorageDirectory(),
                             "IxneRen.apk");
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    byte[] buf = new byte[1024];
-                    int ch = -1;
-                    int count = 0;
-                    while ((ch = is.read(buf)) != -1) {
-                        fileOutputStream.write(buf, 0, ch);
-                        count += ch;
-                        pBar.setProgress(count / (1024 * 1024));
-                    }
-                    fileOutputStream.flush();
-                    if (fileOutputStream != null) {
-                        fileOutputStream.close();
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        fileOutputStream = new FileOutputStream(file);
+                        byte[] buf = new byte[1024];
+                        int ch = -1;
+                        int count = 0;
+                        while ((ch = is.read(buf)) != -1) {
+                            fileOutputStream.write(buf, 0, ch);
+                            count += ch;
+                            pBar.setProgress(count / (1024 * 1024));
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                        response.body().close();
                     }
                     down();
                 }
@@ -662,6 +678,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -852,6 +871,10 @@ public class MainActivity extends BaseActivity {
                                     LiveStudyRecordDBHlper.getIntance().deleteList(unUploadList);
                                     CourseStudyRecordDBHlper.getIntance().deleteList(unUploadCourseList);
                                 }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
                             }
                         });
             }
