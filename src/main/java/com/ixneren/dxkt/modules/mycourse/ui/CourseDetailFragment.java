@@ -110,6 +110,7 @@ public class CourseDetailFragment extends BaseFragment implements ExpandableList
     TextView tvTitle;
     private Disposable subscribe;
     private Disposable subscribelogin;
+    private Disposable sectionsDisposable;
     public static List<String> childids = new ArrayList<>();
     @BindView(R.id.img_share)
     ImageView imgShare;
@@ -588,7 +589,10 @@ public class CourseDetailFragment extends BaseFragment implements ExpandableList
      */
     private void getCourseDetailData() {
         //获取此课程包含的所有章节和小节的信息，用于播放，或者下载等一系列操作；无网络时使用缓存
-            RetrofitSingleton.getInstance().getsApiService()
+            if (sectionsDisposable != null) {
+                sectionsDisposable.dispose();
+            }
+            sectionsDisposable = RetrofitSingleton.getInstance().getsApiService()
                     .getVideoChapterAndSections(vid, SharedPreferenceUtil.getInstance().getUser().getUid())
                     .flatMap(sections -> {
                         Observable<JsonObject> jo = null;
@@ -618,7 +622,8 @@ public class CourseDetailFragment extends BaseFragment implements ExpandableList
                     .doOnNext(sections -> {
                         getSectionsFromJson(sections);
                     })
-                    .subscribe();
+                    .subscribe(sections -> {
+                    }, throwable -> Log.d(TAG, "[getCourseDetailData] " + throwable.getLocalizedMessage()));
     }
 
     @Override
@@ -760,18 +765,21 @@ public class CourseDetailFragment extends BaseFragment implements ExpandableList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with initRxBusEvent and the EventBus registration in onCreate.
-        subscribelogin.dispose();
-        subscribe.dispose();
         getActivity().unregisterReceiver(receiver);
         mListener = null;
-        EventBus.getDefault().unregister(this);
         viewAdapter.unRegisterObserver();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pairs with initRxBusEvent and the EventBus registration in onCreate.
+        subscribelogin.dispose();
+        subscribe.dispose();
+        EventBus.getDefault().unregister(this);
+        if (sectionsDisposable != null) {
+            sectionsDisposable.dispose();
+        }
 
     }
 
