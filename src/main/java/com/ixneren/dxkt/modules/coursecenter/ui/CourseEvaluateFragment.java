@@ -109,6 +109,7 @@ public class CourseEvaluateFragment extends BaseFragment implements BaseQuickAda
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(courseCommentsBean -> {
+                    swiperefreshlayout.setEnabled(true);
                     if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
@@ -139,6 +140,7 @@ public class CourseEvaluateFragment extends BaseFragment implements BaseQuickAda
                     }
                     currentCount = list.size();
                 }, throwable -> {
+                    swiperefreshlayout.setEnabled(true);
                     if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
@@ -224,18 +226,19 @@ public class CourseEvaluateFragment extends BaseFragment implements BaseQuickAda
 
     @Override
     public void onLoadMoreRequested() {
-        // Pull-to-refresh is disabled during the 1000 ms wait so it cannot reset page in the
-        // middle of a load-more decision.
+        // Pull-to-refresh is disabled while the next page is pending so it cannot reset page in
+        // the middle of a load-more. It is enabled again when the request returns, or when no page
+        // is needed.
         swiperefreshlayout.setEnabled(false);
         recycleview.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (currentCount >= totalCount) {
                     courseEvaluateAdapter.loadMoreEnd(false);//true is gone, false is visible
+                    swiperefreshlayout.setEnabled(true);
                 } else {
                     initData();
                 }
-                swiperefreshlayout.setEnabled(true);
             }
         }, 1000);
     }

@@ -118,6 +118,7 @@ public class MyCollectionsFragment extends BaseFragment implements BaseQuickAdap
                                      .observeOn(AndroidSchedulers.mainThread())
                                      .subscribe((data) -> {
                                          //刷新控件关闭
+                                         swiperefreshlayout.setEnabled(true);
                                          if (swiperefreshlayout.isRefreshing()) {
                                              swiperefreshlayout.setRefreshing(false);
                                          }
@@ -152,8 +153,18 @@ public class MyCollectionsFragment extends BaseFragment implements BaseQuickAdap
                                              }
                                              currentCount = collectionsList.size();
 
+                                         } else if (pagenum > 1) {
+                                             myCollectionVideoAdapter.loadMoreFail();
                                          }
 
+                                     }, (throwable) -> {
+                                         swiperefreshlayout.setEnabled(true);
+                                         if (swiperefreshlayout.isRefreshing()) {
+                                             swiperefreshlayout.setRefreshing(false);
+                                         }
+                                         if (pagenum > 1) {
+                                             myCollectionVideoAdapter.loadMoreFail();
+                                         }
                                      });
          }
 
@@ -170,7 +181,7 @@ public class MyCollectionsFragment extends BaseFragment implements BaseQuickAdap
     @Override
     public void onLoadMoreRequested() {
         // Refresh is disabled so a pull cannot reset pagenum while the next page is being
-        // requested. It is re-enabled once the request is issued, not when it returns.
+        // requested. It is re-enabled when the request returns, or when no request is needed.
         swiperefreshlayout.setEnabled(false);
 
         recycleview.postDelayed(new Runnable() {
@@ -181,12 +192,12 @@ public class MyCollectionsFragment extends BaseFragment implements BaseQuickAdap
                 if (currentCount >= totalCount) {
                     //数据全部加载完成
                     myCollectionVideoAdapter.loadMoreEnd(false);
+                    swiperefreshlayout.setEnabled(true);
                             } else {
                                 // 加载下一页
                                 initData();
 
                             }
-                swiperefreshlayout.setEnabled(true);
 
                             }
         }, 500);

@@ -93,6 +93,7 @@ public class MyOrderPracticeFragment extends BaseFragment implements BaseQuickAd
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseNoteBean>() {
             @Override
             public void accept(CourseNoteBean courseNoteBean) throws Exception {
+                swiperefreshlayout.setEnabled(true);
                 if (swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
 
@@ -196,9 +197,8 @@ public class MyOrderPracticeFragment extends BaseFragment implements BaseQuickAd
 
     @Override
     public void onLoadMoreRequested() {
-        // Swipe refresh stays off while the delayed load-more check waits, so a refresh cannot
-        // reset page in between. It is turned back on when the check runs, not when the response
-        // arrives.
+        // Swipe refresh stays off while the next page is pending, so a refresh cannot reset page
+        // in between. It is turned back on when the response arrives, or when no page is needed.
         swiperefreshlayout.setEnabled(false);
         recycleview.postDelayed(new Runnable() {
             @Override
@@ -207,11 +207,11 @@ public class MyOrderPracticeFragment extends BaseFragment implements BaseQuickAd
                 if (currentCount >= totalCount) {
                     // Equal counts mean no further page. Passing false keeps the end view visible.
                     courseNoteAdapter.loadMoreEnd(false);
+                    swiperefreshlayout.setEnabled(true);
                 } else {
                     initData();
                 }
 
-                swiperefreshlayout.setEnabled(true);
             }
         }, 1000);
 

@@ -145,6 +145,7 @@ public class MyQaActivity extends BaseActivity implements BaseQuickAdapter.Reque
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listBean -> {
+                    swiperefreshlayout.setEnabled(true);
                     if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
@@ -176,6 +177,7 @@ public class MyQaActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     }
                     currentCount = list.size();
                 }, throwable -> {
+                    swiperefreshlayout.setEnabled(true);
                     if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
@@ -187,18 +189,18 @@ public class MyQaActivity extends BaseActivity implements BaseQuickAdapter.Reque
 
     @Override
     public void onLoadMoreRequested() {
-        // Pull-to-refresh is disabled during the one-second wait and enabled again after the
-        // check.
+        // Pull-to-refresh is disabled while the next page is pending and enabled again when the
+        // request returns, or when no page is needed.
         swiperefreshlayout.setEnabled(false);
         recycleview.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (currentCount >= totalCount) {
                     courseQAAdapter.loadMoreEnd(false);
+                    swiperefreshlayout.setEnabled(true);
                 } else {
                     initData();
                 }
-                swiperefreshlayout.setEnabled(true);
             }
         }, 1000);
 
