@@ -29,6 +29,7 @@ import com.mbachina.version.bean.RankBean;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -51,6 +52,8 @@ public class  MyLearnRankActivity extends BaseActivity {
     private TextView tvMyUsername,tvMyRankNum,tvMyStudyTime;
 
     private String uid ;
+
+    private Disposable rankDisposable;
 
     private ArrayList<RankBean> rankList = new ArrayList<RankBean>();
     private ArrayList<MyLearnRankRecycleviewData.DataBean.UserTopTenBean> recycleviewList;
@@ -113,7 +116,7 @@ public class  MyLearnRankActivity extends BaseActivity {
         // The response is parsed only when flag is 1. Any other flag becomes an error carrying the
         // server's msg. Network and parsing run on the io scheduler, and list and header updates
         // run on the main thread.
-        RetrofitSingleton.getInstance().getsApiService().getRankList(uid).flatMap(new Function<JsonObject, ObservableSource<MyLearnRankRecycleviewData>>() {
+        rankDisposable = RetrofitSingleton.getInstance().getsApiService().getRankList(uid).flatMap(new Function<JsonObject, ObservableSource<MyLearnRankRecycleviewData>>() {
             @Override
             public ObservableSource<MyLearnRankRecycleviewData> apply(JsonObject jsonObject) throws Exception {
                 Observable<MyLearnRankRecycleviewData> observable;
@@ -149,7 +152,15 @@ public class  MyLearnRankActivity extends BaseActivity {
                 // from the response.
                 handleHeaderView();
             }
-        }).subscribe();
+        }).subscribe(new Consumer<MyLearnRankRecycleviewData>() {
+            @Override
+            public void accept(MyLearnRankRecycleviewData myLearnRankRecycleviewData) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        });
     }
 
 
@@ -225,6 +236,9 @@ public class  MyLearnRankActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (rankDisposable != null) {
+            rankDisposable.dispose();
+        }
         super.onDestroy();
 
     }
