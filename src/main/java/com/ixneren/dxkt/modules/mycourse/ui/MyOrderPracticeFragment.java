@@ -24,6 +24,7 @@ import com.ixneren.dxkt.modules.studycenter.ui.RecycleviewCustomLoadMoreView;
 import com.example.doxue.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class MyOrderPracticeFragment extends BaseFragment implements BaseQuickAd
     private LinearLayout view;
     private int currentCount;
     private int totalCount;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public MyOrderPracticeFragment() {
         // Required empty public constructor
@@ -89,7 +91,7 @@ public class MyOrderPracticeFragment extends BaseFragment implements BaseQuickAd
 
     private void initData() {
         // The page size of 10 here must match the full-page check below.
-        RetrofitSingleton.getInstance().getsApiService().getCourseNoteData(vid,page,10).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitSingleton.getInstance().getsApiService().getCourseNoteData(vid,page,10).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseNoteBean>() {
             @Override
             public void accept(CourseNoteBean courseNoteBean) throws Exception {
@@ -134,7 +136,24 @@ public class MyOrderPracticeFragment extends BaseFragment implements BaseQuickAd
                 }
                 currentCount=list.size();
             }
-        });
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                swiperefreshlayout.setEnabled(true);
+                if (swiperefreshlayout.isRefreshing()) {
+                    swiperefreshlayout.setRefreshing(false);
+                }
+                if (page > 1) {
+                    courseNoteAdapter.loadMoreFail();
+                }
+            }
+        }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     /**
