@@ -136,6 +136,11 @@ public class NoteActivity extends Activity implements View.OnClickListener {
                         ToastUtil.showShort(jsonObject.get("msg").getAsString());
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showShort("提交失败");
+                    }
                 });
     }
 
