@@ -35,6 +35,6 @@ public class BuyCoursesActivity extends BaseActivity {
                         adapter.setList(buyCourseInfo.getData());
                         adapter.notifyDataSetChanged();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 }
