@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
@@ -51,6 +52,7 @@ public class KuXuanDemoActivity extends AppCompatActivity {
     private TextView mStudyEvolve;
     private TextView mTestNum;
     private TextView mCourseNum;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +71,12 @@ public class KuXuanDemoActivity extends AppCompatActivity {
         initToolbar();
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -101,7 +109,7 @@ public class KuXuanDemoActivity extends AppCompatActivity {
     private void initData() {
         // Five independent requests are sent, and their results may arrive in any order. Each
         // callback updates only its own view, so no ordering between them is needed.
-        RetrofitSingleton
+        disposables.add(RetrofitSingleton
                 .getInstance()
                 .getsApiService()
                 .getStudyCenterInfo("test_apply", uid)
@@ -109,8 +117,9 @@ public class KuXuanDemoActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonElement -> {
                     showMokaoStatus(this, jsonElement);
-                });
-        RetrofitSingleton
+                }, throwable -> {
+                }));
+        disposables.add(RetrofitSingleton
                 .getInstance()
                 .getsApiService()
                 .getStudyCenterInfo("study_time", uid)
@@ -118,8 +127,9 @@ public class KuXuanDemoActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonElement -> {
                     showStudyTime(this, jsonElement);
-                });
-        RetrofitSingleton
+                }, throwable -> {
+                }));
+        disposables.add(RetrofitSingleton
                 .getInstance()
                 .getsApiService()
                 .getStudyCenterInfo("study_evolve", uid)
@@ -127,8 +137,9 @@ public class KuXuanDemoActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonElement -> {
                     showStudyEvolve(this, jsonElement);
-                });
-        RetrofitSingleton
+                }, throwable -> {
+                }));
+        disposables.add(RetrofitSingleton
                 .getInstance()
                 .getsApiService()
                 .getStudyCenterInfo("test_questions_number", uid)
@@ -136,8 +147,9 @@ public class KuXuanDemoActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonElement -> {
                     showTestNum(this, jsonElement);
-                });
-        RetrofitSingleton
+                }, throwable -> {
+                }));
+        disposables.add(RetrofitSingleton
                 .getInstance()
                 .getsApiService()
                 .getStudyCenterInfo("get_user_course", uid)
@@ -145,7 +157,8 @@ public class KuXuanDemoActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonElement -> {
                     showCourseNum(this, jsonElement);
-                });
+                }, throwable -> {
+                }));
     }
 
     /**
