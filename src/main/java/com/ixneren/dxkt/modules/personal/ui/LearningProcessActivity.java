@@ -40,6 +40,6 @@ public class LearningProcessActivity extends BaseActivity {
                     if (learningProcessBean.getFlag() == 1) {
                         adapter.setNewData(learningProcessBean.getData().getRecent_study());
                     }
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 }
