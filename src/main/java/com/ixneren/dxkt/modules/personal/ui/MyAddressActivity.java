@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixneren.dxkt.base.BaseActivity;
 import com.ixneren.dxkt.common.utils.Constants;
@@ -116,7 +117,7 @@ public class MyAddressActivity extends BaseActivity {
         new OkHttpRequest().askGet(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> Toast.makeText(MyAddressActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
