@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.widget.Toast;
 
 import com.ixneren.dxkt.base.BaseActivity;
 import com.ixneren.dxkt.common.utils.Constants;
@@ -38,7 +39,7 @@ public class MyBooksActivity extends BaseActivity {
         new OkHttpRequest().askGet(Constants.buy_books + "?uid=" + getUserUid(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> Toast.makeText(MyBooksActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
