@@ -1,7 +1,9 @@
 package com.ixneren.dxkt.modules.personal.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ixneren.dxkt.base.BaseActivity;
 import com.ixneren.dxkt.common.utils.Constants;
@@ -36,7 +38,10 @@ public class MyCouponActivity extends BaseActivity {
         new OkHttpRequest().askGet(Constants.MYCOUPON + "?uid=" + getUserUid(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    findViewById(R.id.tv_empty).setVisibility(View.GONE);
+                    Toast.makeText(MyCouponActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                });
             }
 
             @Override
