@@ -41,8 +41,11 @@ public class MyMessageActivity extends BaseActivity {
                         adapter.setNewData(messageBean.getData());
                         RetrofitSingleton.getInstance().getsApiService().setMessageRead(uid)
                                 .subscribeOn(Schedulers.io())
-                                .subscribe();
+                                .subscribe(o -> {
+                                }, throwable -> {
+                                });
                     }
+                }, throwable -> {
                 });
     }
 }
