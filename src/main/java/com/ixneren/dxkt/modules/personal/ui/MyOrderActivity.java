@@ -47,6 +47,6 @@ public class MyOrderActivity extends BaseActivity {
                     if (myOrderBean.getFlag() == 1) {
                         adapter.setNewData(myOrderBean.getData());
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 }
