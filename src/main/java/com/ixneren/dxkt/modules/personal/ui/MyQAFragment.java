@@ -113,6 +113,7 @@ public class MyQAFragment extends BaseFragment implements BaseQuickAdapter.Reque
          .observeOn(AndroidSchedulers.mainThread())
                  .subscribe(
                          (CourseQAListBean courseQAListBean)->{
+                             swiperefreshlayout.setEnabled(true);
                              if (swiperefreshlayout.isRefreshing()) {
                                  swiperefreshlayout.setRefreshing(false);
                              }
@@ -142,6 +143,15 @@ public class MyQAFragment extends BaseFragment implements BaseQuickAdapter.Reque
                                  totalCount=list.size();
                              }
                              currentCount=list.size();
+                         },
+                         (Throwable throwable)->{
+                             swiperefreshlayout.setEnabled(true);
+                             if (swiperefreshlayout.isRefreshing()) {
+                                 swiperefreshlayout.setRefreshing(false);
+                             }
+                             if (page > 1) {
+                                 courseQAAdapter.loadMoreFail();
+                             }
                          }
                  ) ;
 
@@ -163,7 +173,8 @@ public class MyQAFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void onLoadMoreRequested() {
         // Pull-to-refresh is off while a load-more is pending, so a refresh cannot reset page
-        // mid-load. It is turned back on after 500 ms in either branch.
+        // mid-load. It is turned back on when the page's reply arrives, or after 500 ms when no
+        // page is needed.
         swiperefreshlayout.setEnabled(false);
         recycleview.postDelayed(new Runnable() {
 
@@ -171,10 +182,10 @@ public class MyQAFragment extends BaseFragment implements BaseQuickAdapter.Reque
             public void run() {
                 if (currentCount >= totalCount) {
                     courseQAAdapter.loadMoreEnd(false);
+                    swiperefreshlayout.setEnabled(true);
                 } else {
                     initData();
                 }
-                swiperefreshlayout.setEnabled(true);
             }
         }, 500);
     }
