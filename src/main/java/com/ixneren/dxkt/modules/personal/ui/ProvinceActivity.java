@@ -3,6 +3,7 @@ package com.ixneren.dxkt.modules.personal.ui;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ixneren.dxkt.base.BaseActivity;
 import com.ixneren.dxkt.common.utils.Constants;
@@ -31,6 +32,7 @@ public class ProvinceActivity extends BaseActivity {
     private final List<String> ids = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private String pid, cid, pname, cname;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +43,7 @@ public class ProvinceActivity extends BaseActivity {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
+            if (loading) return;
             if (pid == null) {
                 pid = ids.get(position);
                 pname = names.get(position);
@@ -58,16 +61,22 @@ public class ProvinceActivity extends BaseActivity {
     }
 
     private void load(String url) {
+        loading = true;
         new OkHttpRequest().askGet(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    loading = false;
+                    if (cid != null) cid = null; else pid = null;
+                    Toast.makeText(ProvinceActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonArray data = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("data");
                 runOnUiThread(() -> {
+                    loading = false;
                     names.clear();
                     ids.clear();
                     for (int i = 0; i < data.size(); i++) {
