@@ -214,6 +214,9 @@ public class UpdataAddressActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 ToastUtil.showShort(jsonObject.get("msg").getAsString());
                             }
+                        }, throwable -> {
+                            Log.e("alex", "保存地址失败", throwable);
+                            Toast.makeText(UpdataAddressActivity.this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         });
                 break;
         }
