@@ -9,6 +9,7 @@ package com.bokecc.sdk.mobile.play;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 
 import com.bokecc.sdk.mobile.util.HttpUtil;
 
@@ -50,6 +51,10 @@ public class DWMediaPlayer {
 
     public void setDataSource(String path) {
         source = path;
+    }
+
+    public void setDisplay(SurfaceHolder holder) {
+        // decodes nothing, so draws nothing on it
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -96,6 +101,13 @@ public class DWMediaPlayer {
 
     public void stop() {
         pause();
+    }
+
+    /** Back to no video: forgets the source and the position. */
+    public void reset() {
+        pause();
+        base = 0;
+        source = null;
     }
 
     public void release() {

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -135,6 +137,20 @@ public class SectionMediaPlayFragment extends BaseFragment {
             start();
         });
         dwMediaPlayer.setOnCompletionListener(player -> onComplete());
+        ((SurfaceView) view.findViewById(R.id.player_surface)).getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                dwMediaPlayer.setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+            }
+        });
         // 目录里选了另一节
         playSubscribe = RxBus.getDefault().toObservable(PlayVideoBean.class).subscribe(this::play);
         play(videoplay);
@@ -149,6 +165,7 @@ public class SectionMediaPlayFragment extends BaseFragment {
         videoplay = playVideoBean;
         tvVideoTitle.setText(videoplay.getSectionTitle());
         dwMediaPlayer.pause();
+        dwMediaPlayer.reset();
         VIDEO_PLAY_STATE = 0;
         // 已下载的小节播放本地文件
         DownloadInfo download = DataSet.getDownloadInfo(videoplay.getVideoId());
