@@ -58,8 +58,8 @@ public class QAdetailsAdapter extends BaseQuickAdapter<CourseQAListBean.DataBean
             iv_zan.setImageResource(R.mipmap.qa_answer_zan_n);
         }
         // A new listener is set on every bind, so a recycled row toggles the answer bound last.
-        // The icon and count change before the request is sent, and nothing reverts them from the
-        // response.
+        // The icon and count change before the request is sent; only a failed request reverts
+        // them.
         iv_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,13 +71,13 @@ public class QAdetailsAdapter extends BaseQuickAdapter<CourseQAListBean.DataBean
                     // and "13" on like.
                     item.setQst_help_count(Integer.parseInt(item.getQst_help_count()) - 1 + "");
                     tv_zan_num.setText(item.getQst_help_count() + "人点赞");
-                    setZan(item.getId(), "2");
+                    setZan(item, "2");
                 } else {
                     item.setIs_help(1);
                     iv_zan.setImageResource(R.mipmap.qa_answer_zan_f);
                     item.setQst_help_count(Integer.parseInt(item.getQst_help_count()) + 1 + "");
                     tv_zan_num.setText(item.getQst_help_count() + "人点赞");
-                    setZan(item.getId(), "1");
+                    setZan(item, "1");
                 }
             }
         });
@@ -113,19 +113,27 @@ public class QAdetailsAdapter extends BaseQuickAdapter<CourseQAListBean.DataBean
     }
 
     /**
-     * type "1" adds a like to the given id and "2" removes it. The user id is read at call time.
-     * The request runs on the io scheduler and its result is not used.
+     * type "1" adds a like to the given answer and "2" removes it. The user id is read at call
+     * time. The request runs on the io scheduler and its result is not used; a failed request
+     * takes the answer's like change back.
      */
-    private void setZan(String question_id, String type) {
+    private void setZan(CourseQAListBean.DataBean.QstCommentsBeanX item, String type) {
         //点赞
         String userId = SharedPreferenceUtil.getInstance().getUser().getUidString();
-        RetrofitSingleton.getInstance().getsApiService().setQAHelp(userId, question_id, type)
+        RetrofitSingleton.getInstance().getsApiService().setQAHelp(userId, item.getId(), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject jsonObject) throws Exception {
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        item.setIs_help("1".equals(type) ? 0 : 1);
+                        item.setQst_help_count(Integer.parseInt(item.getQst_help_count()) + ("1".equals(type) ? -1 : 1) + "");
+                        notifyDataSetChanged();
                     }
                 });
     }
