@@ -204,6 +204,7 @@ public class QaDetailsExpandableAdapter extends BaseMultiItemQuickAdapter<MultiI
                             // Only the server's "info" message is shown; the local like state is
                             // left as it is.
                             ToastUtil.showShort(jsonObject.get("info").getAsString());
+                        }, throwable -> {
                         });
     }
 
