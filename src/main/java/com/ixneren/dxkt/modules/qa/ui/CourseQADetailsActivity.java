@@ -42,6 +42,7 @@ import com.google.gson.JsonObject;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -94,6 +95,7 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
      */
     private int totalCount;
     private int currentCount;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -121,7 +123,7 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
      */
     private void getData() {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance()
+        mDisposables.add(RetrofitSingleton.getInstance()
                 .getsApiService()
                 .getCourseQAData(null, null, "1", page, 10, id, uid + "")
                 .subscribeOn(Schedulers.io())
@@ -129,6 +131,7 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
                 .subscribe(courseQaListBean -> {
                     // Cleared before the empty check, so an empty reply still stops the refresh
                     // spinner.
+                    swiperefreshlayout.setEnabled(true);
                     if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
@@ -225,8 +228,18 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
                             totalCount = listData.size() + 1;
                         }
                         currentCount = listData.size();
+                    } else if (page > 1) {
+                        qAdetailsAdapter.loadMoreEnd(false);
                     }
-                });
+                }, throwable -> {
+                    swiperefreshlayout.setEnabled(true);
+                    if (swiperefreshlayout.isRefreshing()) {
+                        swiperefreshlayout.setRefreshing(false);
+                    }
+                    if (page > 1) {
+                        qAdetailsAdapter.loadMoreFail();
+                    }
+                }));
     }
 
     private void initview() {
@@ -277,6 +290,9 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
         rlShowDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCourseQAListBean == null) {
+                    return;
+                }
                 // Reads the original description from the last page-1 reply rather than the text
                 // view, so the full HTML is available when expanding.
                 String qst_description = mCourseQAListBean.getData().get(0).getQst_description();
@@ -320,6 +336,9 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
     public void onclick(View view) {
         switch (view.getId()) {
             case R.id.btn_answer:
+                if (mCourseQAListBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(context, CoursePutQuestionActivity.class);
                 // Needs a loaded question: mCourseQAListBean stays null until the first non-empty
                 // page-1 reply. Type 2 with parent_id marks the post as an answer to this
@@ -360,6 +379,7 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
 
                         }
                     }
+                }, throwable -> {
                 });
     }
 
@@ -367,6 +387,9 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
      * 收藏课程(问答id即评论id)
      */
     private void favoriteCourseData() {
+        if (mCourseQAListBean == null) {
+            return;
+        }
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
         // Sends both the id this screen was opened with and the loaded question id, so it needs a
         // completed page-1 reply.
@@ -384,6 +407,7 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
                             isCollection = true;
                         }
                     }
+                }, throwable -> {
                 });
 
 
@@ -409,6 +433,7 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
                             isCollection = false;
                         }
                     }
+                }, throwable -> {
                 });
     }
 
@@ -482,6 +507,9 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
      * 分享
      */
     private void showShare() {
+        if (mCourseQAListBean == null) {
+            return;
+        }
         String describe = "";
         String uidString = SharedPreferenceUtil.getInstance().getUser().getUidString();
         // The wording depends on whether the current user asked the question, found by comparing
@@ -519,8 +547,8 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
 
     @Override
     public void onLoadMoreRequested() {
-        // Pull-to-refresh is disabled until the delayed runnable runs, so a refresh cannot reset
-        // page during that second.
+        // Pull-to-refresh is disabled until the next page's reply arrives (or at once when no page
+        // is needed), so a refresh cannot reset page while that page is pending.
         swiperefreshlayout.setEnabled(false);
         recycleview.postDelayed(new Runnable() {
             @Override
@@ -529,11 +557,17 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
                 // ends instead of requesting again.
                 if (currentCount >= totalCount) {
                     qAdetailsAdapter.loadMoreEnd(false);
+                    swiperefreshlayout.setEnabled(true);
                 } else {
                     getData();
                 }
-                swiperefreshlayout.setEnabled(true);
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 }
