@@ -292,7 +292,8 @@ public class MyAlertDialogActivity extends AppCompatActivity {
                                                            // arrives.
                                                            Toast.makeText(getApplicationContext(), "评论成功!", Toast.LENGTH_SHORT)
                                                                     .show();
-                                                    });
+                                                    }, throwable -> Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT)
+                                                                    .show());
     }
 
     public void clearStar() {

@@ -226,6 +226,10 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
                         // reply listener does not block anything yet.
                         visitor=jsonObject.get("data").getAsJsonObject().get("visitor").getAsInt();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
                 });
 
     }
@@ -292,6 +296,11 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
                             qaDetailsExpandableAdapter.notifyItemChanged(inputCommentBean.getPosition()+1);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showShort("提交失败");
+                    }
                 });
     }
 
@@ -305,6 +314,10 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
                     public void accept(JsonObject jsonObject) throws Exception {
                         // The dialog is shown for any response; the body is not checked.
                         new UrgeAnswerDialog(context).show();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
 
@@ -416,6 +429,13 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
                                 }
                             }
                             qaDetailsExpandableAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (swipeRefreshLayout.isRefreshing()) {
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 });
