@@ -164,6 +164,7 @@ public class CourseEvaluateFragment extends BaseFragment implements BaseQuickAda
                         btnEditEvaluate.setVisibility(View.GONE);
                         ratingbar.setRating(Float.parseFloat(courseCommentsBean.getData().get(0).getScore()));
                     }
+                }, throwable -> {
                 });
     }
 

@@ -96,6 +96,7 @@ public class CourseSectionQAFragment extends BaseFragment implements BaseQuickAd
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(courseQAListBean -> {
+                    swiperefreshlayout.setEnabled(true);
                     if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
@@ -124,6 +125,14 @@ public class CourseSectionQAFragment extends BaseFragment implements BaseQuickAd
                         totalCount = list.size();
                     }
                     currentCount = list.size();
+                }, throwable -> {
+                    swiperefreshlayout.setEnabled(true);
+                    if (swiperefreshlayout.isRefreshing()) {
+                        swiperefreshlayout.setRefreshing(false);
+                    }
+                    if (page != 1) {
+                        courseQAAdapter.loadMoreFail();
+                    }
                 });
     }
 
@@ -201,7 +210,8 @@ public class CourseSectionQAFragment extends BaseFragment implements BaseQuickAd
 
     @Override
     public void onLoadMoreRequested() {
-        // Pull-to-refresh stays off until the delayed check below has run.
+        // Pull-to-refresh stays off until the next page's reply arrives, or until the delayed check
+        // below finds no page is needed.
         swiperefreshlayout.setEnabled(false);
         recycleview.postDelayed(new Runnable() {
             @Override
@@ -210,10 +220,10 @@ public class CourseSectionQAFragment extends BaseFragment implements BaseQuickAd
                 // keeps the end view shown.
                 if (currentCount >= totalCount) {
                     courseQAAdapter.loadMoreEnd(false);
+                    swiperefreshlayout.setEnabled(true);
                 } else {
                     initData();
                 }
-                swiperefreshlayout.setEnabled(true);
             }
         }, 1000);
     }
