@@ -42,6 +42,7 @@ import com.google.gson.JsonObject;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -78,6 +79,8 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
     private boolean isExpand = false;
     private RelativeLayout rlShowDescription;
     public static final int TO_COURSE_PUTA = 103;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+    private Runnable loadMoreTask;
 
     @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swiperefreshlayout;
@@ -110,7 +113,7 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
      */
     private void getData() {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance().getsApiService().getCourseQAData(null, null, "1",
+        mDisposables.add(RetrofitSingleton.getInstance().getsApiService().getCourseQAData(null, null, "1",
                 page,10,id,""+uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -120,7 +123,11 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
                     if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
+                    swiperefreshlayout.setEnabled(true);
                     if(courseQAListBean.getData() == null || courseQAListBean.getData().size() == 0){
+                        if (page > 1) {
+                            qAdetailsAdapter.loadMoreEnd(false);
+                        }
                         return;
                     }
                     // Page 1 (first load, refresh, or after posting an answer) replaces the
@@ -203,7 +210,13 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
                         totalCount = listData.size();
                     }
                     currentCount = listData.size();
-                });
+                }, throwable -> {
+                    swiperefreshlayout.setRefreshing(false);
+                    swiperefreshlayout.setEnabled(true);
+                    if (page > 1) {
+                        qAdetailsAdapter.loadMoreFail();
+                    }
+                }));
     }
 
     private void initview() {
@@ -238,6 +251,9 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
         rlShowDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    if (mCourseQAListBean == null) {
+                        return;
+                    }
                     // Expanding renders the full HTML with images. Collapsing goes back to one
                     // plain line with img tags stripped, as in the initial load.
                     String qst_description = mCourseQAListBean.getData().get(0).getQst_description();
@@ -278,6 +294,9 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
     public void onclick(View view) {
         switch (view.getId()) {
             case R.id.btn_answer: {
+                if (mCourseQAListBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(context, CoursePutQuestionActivity.class);
                 // The new answer is posted with type 2, under this question's oid, and with this
                 // question's id as parent_id.
@@ -294,7 +313,7 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
 
     private void getCourseFavoriteData() {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance().getsApiService().getCourseFavoriteData("" + uid, id, "3", "dxkt")
+        mDisposables.add(RetrofitSingleton.getInstance().getsApiService().getCourseFavoriteData("" + uid, id, "3", "dxkt")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonObject>() {
@@ -316,12 +335,16 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
                             }
                         }
                     }
-                });
+                }, throwable -> {
+                }));
     }
 
     private void favoriteCourseData() {
+        if (mCourseQAListBean == null) {
+            return;
+        }
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance().getsApiService().favoriteCourseData("" + uid, id, mCourseQAListBean.getData().get(0).getId(), "3", "dxkt")
+        mDisposables.add(RetrofitSingleton.getInstance().getsApiService().favoriteCourseData("" + uid, id, mCourseQAListBean.getData().get(0).getId(), "3", "dxkt")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonObject>() {
@@ -334,12 +357,13 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
                             isCollection = true;
                         }
                     }
-                });
+                }, throwable -> {
+                }));
     }
 
     private void removeFavoriteCourseData() {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance().getsApiService().removeFavoriteCourseData("" + uid, id, "3", "dxkt")
+        mDisposables.add(RetrofitSingleton.getInstance().getsApiService().removeFavoriteCourseData("" + uid, id, "3", "dxkt")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonObject>() {
@@ -352,7 +376,8 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
                             isCollection = false;
                         }
                     }
-                });
+                }, throwable -> {
+                }));
     }
 
     @Override
@@ -410,6 +435,9 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
      * 一键分享
      */
     private void showShare() {
+        if (mCourseQAListBean == null) {
+            return;
+        }
         String uidString = SharedPreferenceUtil.getInstance().getUser().getUidString();
         String describe;
         // The wording differs when the current user asked the question, compared by uid string.
@@ -442,10 +470,10 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
     @Override
     public void onLoadMoreRequested() {
         // Pull-to-refresh is off while a load-more is pending, so a refresh cannot reset page
-        // during the delay. It is turned back on once the delayed check has run, not when the
-        // response arrives.
+        // during the delay or the request. It is turned back on when the list has ended or when
+        // the response arrives.
         swiperefreshlayout.setEnabled(false);
-        recycleview.postDelayed(new Runnable() {
+        recycleview.postDelayed(loadMoreTask = new Runnable() {
             @Override
             public void run() {
                 // Loading stops once currentCount reaches totalCount. loadMoreEnd(false) keeps the
@@ -453,11 +481,18 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
                 if (currentCount >= totalCount) {
                     //数据全部加载完毕
                     qAdetailsAdapter.loadMoreEnd(false);
+                    swiperefreshlayout.setEnabled(true);
                 } else {
                     getData();
                 }
-                swiperefreshlayout.setEnabled(true);
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        recycleview.removeCallbacks(loadMoreTask);
+        mDisposables.dispose();
+        super.onDestroy();
     }
 }
