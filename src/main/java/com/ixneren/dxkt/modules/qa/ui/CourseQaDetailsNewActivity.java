@@ -44,6 +44,7 @@ import com.google.gson.JsonObject;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,6 +81,7 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
     private Handler handler;
     private Runnable runnable;
     private boolean post = false;
+    private final CompositeDisposable qaDisposables = new CompositeDisposable();
     private int pageNum = 1;
     private QaListBean qaListBean;
     private InputCommentBean inputCommentBean;
@@ -307,7 +309,7 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
 
     public void urgeAnswer(String id) {
        String uidString= SharedPreferenceUtil.getInstance().getUser().getUidString();
-        RetrofitSingleton.getInstance().getsApiService().putUrge(uidString, id).subscribeOn(Schedulers.io())
+        qaDisposables.add(RetrofitSingleton.getInstance().getsApiService().putUrge(uidString, id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonObject>() {
                     @Override
@@ -319,13 +321,13 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
-                });
+                }));
 
     }
 
     private void getData() {
         int uid= SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance().getsApiService().getQaList(id, uid + "",1,10).subscribeOn(Schedulers.io())
+        qaDisposables.add(RetrofitSingleton.getInstance().getsApiService().getQaList(id, uid + "",1,10).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<QaListBean>() {
                     @Override
@@ -374,6 +376,7 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
                             // Answers exist, so the waiting timer is stopped.
                             if (post) {
                                 handler.removeCallbacks(runnable);
+                                post = false;
                             }
                         }
                         //提问超过1小时
@@ -438,7 +441,7 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
-                });
+                }));
     }
 
     //监听键盘
@@ -489,6 +492,7 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
     protected void onDestroy() {
         // Removes the self-reposting timer so it stops once the activity is destroyed.
         handler.removeCallbacks(runnable);
+        qaDisposables.clear();
         super.onDestroy();
     }
 }

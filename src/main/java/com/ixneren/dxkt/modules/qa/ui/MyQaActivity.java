@@ -25,6 +25,7 @@ import com.example.doxue.R;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class MyQaActivity extends BaseActivity implements BaseQuickAdapter.Reque
     private Context context;
     @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swiperefreshlayout;
+    private Disposable urgeDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class MyQaActivity extends BaseActivity implements BaseQuickAdapter.Reque
      */
     public void urgeAnswer(String answerId) {
         String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
-        RetrofitSingleton.getInstance().getsApiService()
+        urgeDisposable = RetrofitSingleton.getInstance().getsApiService()
                 .putUrge(uid, answerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,7 +127,15 @@ public class MyQaActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     // The dialog appears only after the server answers the urge request.
                     UrgeAnswerDialog dialog = new UrgeAnswerDialog(context);
                     dialog.show();
-                });
+                }, throwable -> { });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (urgeDisposable != null) {
+            urgeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 

@@ -44,6 +44,7 @@ import com.google.gson.JsonObject;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -93,6 +94,7 @@ public class TeacherQaDetailsActivity extends BaseActivity {
     private Handler handler;
     private Runnable runnable;
     private boolean post=false;
+    private final CompositeDisposable qaDisposables = new CompositeDisposable();
 
     private int pageNum = 1;
 
@@ -236,7 +238,7 @@ public class TeacherQaDetailsActivity extends BaseActivity {
                 .subscribe(jsonObject -> {
                     // Reads data.visitor from the response body.
                     visitor=jsonObject.get("data").getAsJsonObject().get("visitor").getAsInt();
-                });
+                }, throwable -> { });
 
     }
 
@@ -301,24 +303,24 @@ public class TeacherQaDetailsActivity extends BaseActivity {
                         // The +1 is the header offset.
                         qaDetailsExpandableAdapter.notifyItemChanged(inputCommentBean.getPosition()+1);
                     }
-                });
+                }, throwable -> ToastUtil.showShort("提交失败"));
     }
 
     public void urgeAnswer(String id){
         String uidString = SharedPreferenceUtil.getInstance().getUser().getUidString();
-        RetrofitSingleton.getInstance()
+        qaDisposables.add(RetrofitSingleton.getInstance()
                 .getsApiService()
                 .putUrge(uidString,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonObject -> {
                     new UrgeAnswerDialog(context).show();
-                });
+                }, throwable -> { }));
     }
 
     private void getData() {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance()
+        qaDisposables.add(RetrofitSingleton.getInstance()
                 .getsApiService()
                 .getQaList(id,uid+"",1,10)
                 .subscribeOn(Schedulers.io())
@@ -376,6 +378,7 @@ public class TeacherQaDetailsActivity extends BaseActivity {
                         llWait.setVisibility(View.GONE);
                         if (post){
                             handler.removeCallbacks(runnable);
+                            post = false;
                         }
 
                     }
@@ -443,7 +446,11 @@ public class TeacherQaDetailsActivity extends BaseActivity {
                         }
                         qaDetailsExpandableAdapter.notifyDataSetChanged();
                     }
-                });
+                }, throwable -> {
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                }));
     }
 
     /**
@@ -498,6 +505,7 @@ public class TeacherQaDetailsActivity extends BaseActivity {
     protected void onDestroy() {
          //将Runnable中的回调去除
         handler.removeCallbacks(runnable);
+        qaDisposables.clear();
         super.onDestroy();
     }
 }
