@@ -159,7 +159,7 @@ public class SelectProjectActivity extends BaseActivity {
     }
 
     private void setUserMAjor(final String professional) {
-        // Dismissed only in the success consumer below.
+        // Dismissed in the success and error consumers below.
         progressDialog.show();
         String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
         // The request runs on an io thread. Results come back on the main thread because the
@@ -188,6 +188,13 @@ public class SelectProjectActivity extends BaseActivity {
 
                         }
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     }
                 });
     }
