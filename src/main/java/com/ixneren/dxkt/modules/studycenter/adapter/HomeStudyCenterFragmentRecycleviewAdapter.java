@@ -54,8 +54,8 @@ public class HomeStudyCenterFragmentRecycleviewAdapter extends BaseQuickAdapter<
         requestOptions.placeholder(R.mipmap.image_default);
         Glide.with(context).load(item.getImgurl()).apply(requestOptions).into(imageView);
 
-        // Any kctype other than "1" or "2" sets only the image and background here. The remaining
-        // views keep what the reused holder last showed.
+        // Any kctype other than "1" or "2" shows the title and clears the remaining views, so a
+        // reused holder does not keep the previous row's data.
         if ("1".equals(item.getKctype())) {
             tvTitle.setText(item.getVideo_title());
             ivLiveState.setImageResource(R.mipmap.nocheck_the_number);
@@ -157,6 +157,13 @@ public class HomeStudyCenterFragmentRecycleviewAdapter extends BaseQuickAdapter<
             }
             // Live rows swap the progress bar for the live icon. INVISIBLE keeps the layout space.
             ivLive.setVisibility(View.VISIBLE);
+            plProgress.setVisibility(View.INVISIBLE);
+        } else {
+            tvTitle.setText(item.getVideo_title());
+            tvContent.setText("");
+            ivLiveState.setImageResource(R.mipmap.nocheck_the_number);
+            plProgress.setPercent(0);
+            ivLive.setVisibility(View.INVISIBLE);
             plProgress.setVisibility(View.INVISIBLE);
         }
     }
