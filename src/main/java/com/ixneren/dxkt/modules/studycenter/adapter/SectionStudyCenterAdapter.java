@@ -197,13 +197,14 @@ public class SectionStudyCenterAdapter extends BaseSectionQuickAdapter<SectionSt
         }
         else {
             // Other course types show no progress, a blank content line and the live icon. The
-            // live icon's click listener is not changed here.
+            // live icon's click listener is cleared here.
             tvTitle.setText(item.getVideo_title());
             tvLiveStatus.setVisibility(View.GONE);
             ivStatus.setImageResource(R.mipmap.course_already_learned_jie);
             iv_time.setVisibility(View.GONE);
             tvContent.setText("");
             tvContent.setTextColor(ContextCompat.getColor(context, R.color.color_66));
+            ivLive.setOnClickListener(null);
             ivLive.setVisibility(View.VISIBLE);
             plProgress.setVisibility(View.INVISIBLE);
         }
