@@ -129,6 +129,7 @@ public class StudyCenterBannerHolder extends Holder<TodayLiveBean.DataBean.Cours
                     });
                 }
             };
+            ivLive.setOnClickListener(null);
             countDownTimer.start();
             tvTitle.setText(data.getVideo_title());
             ivLive.setImageResource(R.mipmap.live);
