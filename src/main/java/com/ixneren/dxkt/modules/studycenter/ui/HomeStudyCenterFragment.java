@@ -82,6 +82,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -245,6 +246,9 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
 
     private View view;
 
+    //登录状态事件订阅
+    private Disposable loginStateDisposable;
+
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
@@ -380,7 +384,7 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
      * 监听登录状态变化
      */
     private void initRxBus() {
-        RxBus.getDefault()
+        loginStateDisposable = RxBus.getDefault()
                 .toObservable(LoginStateEvent.class)
                 .doOnNext(new Consumer<LoginStateEvent>() {
                     @Override
@@ -978,6 +982,10 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                             llLatelyStudy.setVisibility(View.GONE);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
                 });
 
     }
@@ -992,7 +1000,8 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
         if (recycleviewDefault.getVisibility() == View.GONE) {
             recycleview.setVisibility(View.GONE);
             recycleviewDefault.setVisibility(View.VISIBLE);
-        } else {
+        }
+        {
             uid = SharedPreferenceUtil.getInstance().getUser().getUid();
             RetrofitSingleton.getInstance().getsApiService().getMyStudyTodayLive(uid + "")
                     .subscribeOn(Schedulers.io())
@@ -1020,6 +1029,10 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                                 convenientBanner.notifyDataSetChanged();
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                        }
                     });
 
             RetrofitSingleton.getInstance().getsApiService().getMyStudyCourseClass(uid + "")
@@ -1033,7 +1046,7 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                             if (courseClassifyBean.getFlag() == 1) {
                                 // An empty classification shows the flat list, with its empty
                                 // view, and hides the sort and filter bar.
-                                if (courseClassifyBean.getData().size() == 0 || courseClassifyBean.getData() == null) {
+                                if (courseClassifyBean.getData() == null || courseClassifyBean.getData().size() == 0) {
                                     recycleviewDefault.setVisibility(View.GONE);
                                     recycleview.setVisibility(View.VISIBLE);
                                     llCourseSortFilter.setVisibility(View.GONE);
@@ -1049,7 +1062,7 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                                 // mData is the list the sectioned adapter was built with, so it is
                                 // cleared and refilled in place.
                                 mData.clear();
-                                for (int i = 0; i < courseClassifyBean.getData().size(); i++) {
+                                for (int i = 0; courseClassifyBean.getData() != null && i < courseClassifyBean.getData().size(); i++) {
                                     SectionStudyCenterBean sectionheader = new SectionStudyCenterBean(true, courseClassifyBean.getData().get(i).getName());
                                     mData.add(sectionheader);
                                     for (int j = 0; j < courseClassifyBean.getData().get(i).getList().size(); j++) {
@@ -1067,6 +1080,11 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                                 recycleviewDefault.setVisibility(View.GONE);
                                 recycleview.setVisibility(View.VISIBLE);
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     });
         }
@@ -1130,11 +1148,16 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                 .subscribe(new Consumer<MyCourseBean>() {
                     @Override
                     public void accept(MyCourseBean myCourseBean) throws Exception {
+                        swipeRefreshLayout.setEnabled(true);
                         swipeRefreshLayout.setRefreshing(false);
-                        // A response with flag other than 1 only hides the sort and filter bar.
-                        // The list, page and counts are left as they were.
+                        // A response with flag other than 1 hides the sort and filter bar and, for
+                        // a later page, fails the load-more state. The list, page and counts are
+                        // left as they were.
                         if (myCourseBean.getFlag() != 1) {
                             llCourseSortFilter.setVisibility(View.GONE);
+                            if (page != 1) {
+                                recycleviewAdapter.loadMoreFail();
+                            }
                         } else {
                             // Page 1 replaces the adapter rows. Later pages append and close the
                             // load-more state.
@@ -1158,6 +1181,15 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                             page++;
                             totalCount = myCourseBean.getTotal_count();
                             currentCount = myCourseList.size();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        swipeRefreshLayout.setEnabled(true);
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (page != 1) {
+                            recycleviewAdapter.loadMoreFail();
                         }
                     }
                 });
@@ -1365,6 +1397,10 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                             SharedPreferenceUtil.getInstance().setUser(user);
                             initUserInfo();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                        }
                     });
         }
     }
@@ -1398,12 +1434,16 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
         // Drops the pending toggle message, which stops the 3 s loop before it can touch views
         // that no longer exist.
         handler.removeCallbacksAndMessages(null);
+        if (loginStateDisposable != null) {
+            loginStateDisposable.dispose();
+        }
     }
 
     @Override
     public void onLoadMoreRequested() {
         // Swipe-to-refresh is disabled while a page is pending, so a refresh and a load-more never
-        // overlap. It is turned back on after the delayed check runs.
+        // overlap. It is turned back on when the page's reply arrives, or at once when no page of
+        // the flat list is requested.
         swipeRefreshLayout.setEnabled(false);
         recycleview.postDelayed(new Runnable() {
             @Override
@@ -1411,17 +1451,17 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
 
                 if (currentCount >= totalCount) {
                     recycleviewAdapter.loadMoreEnd(false);//true is gone,false is visible
+                    swipeRefreshLayout.setEnabled(true);
                 } else {
                     // Load-more follows whichever list is visible. The sectioned view reloads
                     // through getMyCourseDefault.
                     if (recycleviewDefault.getVisibility() == View.VISIBLE) {
                         getMyCourseDefault();
+                        swipeRefreshLayout.setEnabled(true);
                     } else {
                         initData(filterList);
                     }
                 }
-
-                swipeRefreshLayout.setEnabled(true);
 
             }
         }, 1000);
