@@ -35,8 +35,8 @@ public class PlanCourseAdapter extends BaseQuickAdapter<PlanCourseBean.DataBean,
         ImageView imageView = helper.getView(R.id.image_cover);
         TextView tvTitle = helper.getView(R.id.tv_title);
 
-        // With an empty URL no load is started, so a recycled ImageView keeps the image from its
-        // previous row.
+        // With an empty URL no load is started, so a recycled ImageView is cleared and shows the
+        // default image instead of its previous row's image.
         if(!TextUtils.isEmpty(item.getImg_url())){
             RequestOptions options = new RequestOptions();
             // Rounds all corners with radius 10. Because the transform is optional, images Glide
@@ -51,6 +51,9 @@ public class PlanCourseAdapter extends BaseQuickAdapter<PlanCourseBean.DataBean,
                     .apply(options)
                     .into(imageView);
 
+        } else {
+            Glide.with(context).clear(imageView);
+            imageView.setImageResource(R.mipmap.image_default);
         }
 
         tvTitle.setText(item.getAlbum_title());
