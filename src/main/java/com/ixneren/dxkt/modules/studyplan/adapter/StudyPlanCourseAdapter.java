@@ -60,7 +60,7 @@ public class StudyPlanCourseAdapter extends BaseQuickAdapter<StudyPlanCourseBean
 
         final LinearLayout llSection = helper.getView(R.id.ll_section);
 
-        // An empty URL skips loading, so a recycled row keeps its old cover.
+        // An empty URL skips loading and shows the default cover.
         if(!TextUtils.isEmpty(item.getImageurl())){
             RequestOptions options = new RequestOptions();
             options.optionalTransform(new GlideRoundTransform(10,0,GlideRoundTransform.CornerType.ALL));
@@ -71,6 +71,9 @@ public class StudyPlanCourseAdapter extends BaseQuickAdapter<StudyPlanCourseBean
                     .apply(options)
                     .into(imageView);
 
+        }else {
+            Glide.with(context).clear(imageView);
+            imageView.setImageResource(R.mipmap.image_default);
         }
 
         //如果未购买显示标签
