@@ -23,6 +23,7 @@ import com.ixneren.dxkt.modules.studyplan.domain.PlanCourseBean;
 import com.example.doxue.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,8 @@ public class MyStudyPlanActivity extends BaseActivity {
 
     private PlanCalendarAdapter planCalendarAdapter;
 
+    private Disposable planCourseDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +76,7 @@ public class MyStudyPlanActivity extends BaseActivity {
         String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
         // The network call runs on the io scheduler and the result is delivered on the main
         // thread, where the adapter may be touched.
-        RetrofitSingleton.getInstance().getsApiService().getPlanCourse(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        planCourseDisposable = RetrofitSingleton.getInstance().getsApiService().getPlanCourse(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PlanCourseBean>() {
                     @Override
                     public void accept(PlanCourseBean planCourseBean) throws Exception {
@@ -82,6 +85,11 @@ public class MyStudyPlanActivity extends BaseActivity {
                         plancourselist.clear();
                         plancourselist.addAll(planCourseBean.getData());
                         planCourseAdapter.setNewData(planCourseBean.getData());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -108,6 +116,14 @@ public class MyStudyPlanActivity extends BaseActivity {
         recycleviewCalendar.setAdapter(planCalendarAdapter);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (planCourseDisposable != null && !planCourseDisposable.isDisposed()) {
+            planCourseDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.back})
