@@ -23,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,18 @@ public class QuestionRecordsTest {
             android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) Ui.find(classify, "recycleview");
             return rows.getChildCount() == 3 && "0".equals(((android.widget.TextView) rows.getChildAt(2).findViewById(com.example.doxue.R.id.tv_count)).getText().toString());
         });
+    }
+
+    @Test
+    public void errorSubjectsShowOnceWhenTheScreenResumesBeforeTheyArrive() {
+        ActivityController<ErrorQuestionClassifyActivity> screen = Robolectric.buildActivity(ErrorQuestionClassifyActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("doxuewang://ixneren/tiku/error"))).create().start().resume();
+        screen.pause().resume().visible(); // left and back before the counts arrive: two loads on the way
+        android.support.v7.widget.RecyclerView rows = screen.get().findViewById(com.example.doxue.R.id.recycleview);
+        assertTrue(Ui.waitFor(screen.get(), () -> rows.getAdapter().getItemCount() >= 3));
+        Ui.settle(screen.get(), 500);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        screen.pause().stop().destroy();
     }
 
     @Test
