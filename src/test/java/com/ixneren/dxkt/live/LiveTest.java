@@ -1,6 +1,7 @@
 package com.ixneren.dxkt.live;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -169,5 +171,24 @@ public class LiveTest {
         assertEquals(file.getAbsolutePath(), LivebackDBHlper.getIntance().getBean("vod202101").getLocalPath());
         assertArrayEquals(DownloadRoutes.video("vod202101"), Files.readAllBytes(file.toPath()));
         assertEquals("个人面试", LivebackDBHlper.getIntance().getBean("vod202101").getSection_title());
+    }
+
+    @Test
+    public void replayChatSaysWhenNoOlderMessagesAreLeft() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("number", "vod202101");
+        intent.putExtra("title", "个人面试");
+        intent.putExtra("time", "1514764800");
+        intent.putExtra("id", "202");
+        intent.putExtra("url", "");
+        LivePlayBackActivity replay = nav.start(LivePlayBackActivity.class, intent);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) replay.findViewById(R.id.recycleview_chat).getParent();
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true); // pulled down and let go
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        nav.settle(300);
+        assertEquals("没有更多记录了", ShadowToast.getTextOfLatestToast());
+        assertFalse(pull.isRefreshing());
     }
 }
