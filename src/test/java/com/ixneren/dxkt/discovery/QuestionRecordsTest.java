@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 
+import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
+import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.discovery.ui.ErrorBookActivity;
 import com.ixneren.dxkt.modules.discovery.ui.ErrorQuestionClassifyActivity;
 import com.ixneren.dxkt.modules.discovery.ui.QuestionCollectionListActivity;
@@ -133,6 +136,22 @@ public class QuestionRecordsTest {
     }
 
     @Test
+    public void removingAFavouriteAfterSwipingOnDropsTheRemovedQuestion() {
+        String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
+        RetrofitSingleton.getInstance().getsApiService().addFavorite(uid, "q301").blockingFirst();
+        RetrofitSingleton.getInstance().getsApiService().addFavorite(uid, "q302").blockingFirst();
+        Activity favourites = nav.start(QuestionCollectionListActivity.class, new Intent().putExtra("subject_id", "3"));
+        ViewPager pager = (ViewPager) Ui.find(favourites, "viewpager");
+        waitFor(nav, "favourites", () -> pager.getAdapter().getCount() == 2);
+        // the newest first: q302 is shown and removed, and the user swipes on before the answer comes
+        Ui.click(Ui.find(favourites, "tv_del"));
+        pager.setCurrentItem(1);
+        waitFor(nav, "removed", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("q301", ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getArguments().getString("question_id"));
+    }
+
+    @Test
     public void textSearchFindsAQuestionAndOpensItsPage() {
         QuestionBankTest.openBank(nav);
         QuestionBankTest.tool(nav, "搜题");
@@ -174,4 +193,5 @@ public class QuestionRecordsTest {
                 && ((ViewPager) Ui.find(nav.top(), "viewpager")).getAdapter() != null
                 && ((ViewPager) Ui.find(nav.top(), "viewpager")).getAdapter().getCount() >= 1);
     }
+
 }
