@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
+import com.ixneren.dxkt.component.view.crop.CropperImage;
 import com.ixneren.dxkt.modules.discovery.ui.ErrorBookActivity;
 import com.ixneren.dxkt.modules.discovery.ui.ErrorQuestionClassifyActivity;
 import com.ixneren.dxkt.modules.discovery.ui.QuestionCollectionListActivity;
@@ -194,4 +195,24 @@ public class QuestionRecordsTest {
                 && ((ViewPager) Ui.find(nav.top(), "viewpager")).getAdapter().getCount() >= 1);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoSearchCountsItsPages() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "search_photo.jpg");
+        BufferedImage picture = new BufferedImage(900, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 900, 160);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
+        g.drawString("Choose the antonym of ancient", 20, 100);
+        ImageIO.write(picture, "jpg", photo);
+        // what TakePhotoActivity hands on once the camera has taken the picture
+        Activity result = nav.start(SearchResultActivity.class, new Intent().setData(Uri.fromFile(photo)).putExtra("type", 1)
+                .putExtra("path", photo.getPath()).putExtra("cropperImage", new CropperImage(0, 0, 900, 160))
+                .putExtra("width", 900).putExtra("height", 160));
+        waitFor(nav, "recognised and found", () -> ((ViewPager) Ui.find(result, "viewpager")).getAdapter() != null);
+        nav.settle(300);
+        assertTrue("the counter shows the page found", Ui.find(result, "text:1/1") != null);
+    }
 }
