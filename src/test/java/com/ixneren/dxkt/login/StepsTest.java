@@ -76,6 +76,16 @@ public class StepsTest {
                 activity.getSharedPreferences("DOUXUE", Context.MODE_PRIVATE).getString("choose", ""));
     }
 
+    @Test
+    public void enterReportsThePreselectedTarget() {
+        Intent intent = new Intent().putExtra("choose", "MPAcc").putExtra("from_to", "from_personinfoactivity");
+        Activity activity = nav.start(ChooseYourTargetActivity.class, intent);
+        click("btn_enter");
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(101, shadow.getResultCode());
+        assertEquals("会计硕士(MPAcc)", shadow.getResultIntent().getStringExtra("choose"));
+    }
+
     private void click(String id) {
         Ui.click(Ui.find(nav.top(), id));
         nav.settle(300);
