@@ -97,6 +97,22 @@ public class LoginTest {
     }
 
     @Test
+    public void registerWithAPasswordEndingInASpaceLogsIn() {
+        nav.start(LoginActivity.class, new Intent());
+        click("tv_register");
+        type("et_phone", "13900000010");
+        click("btn_next");
+        until(() -> nav.top() instanceof RegisterVerCodeActivity);
+        type("codeview", nav.top().getIntent().getStringExtra("verify"));
+        until(() -> nav.top() instanceof RegisterPwdActivity);
+        type("et_pwd", "newpass1 ");
+        click("btn_sure");
+        until(() -> nav.top() instanceof SelectProjectActivity);
+        assertEquals(server.users.byPhone("13900000010").get("uid").getAsInt(),
+                SharedPreferenceUtil.getInstance().getUser().getUid());
+    }
+
+    @Test
     public void serverChecksCodesAndRefusesATakenPhone() {
         JsonObject wrong = RetrofitSingleton.getInstance().getsApiService()
                 .registration("13900000003", "secret1", "0000", "{}").blockingFirst();
