@@ -107,6 +107,23 @@ public class PersonalCenterTest {
     }
 
     @Test
+    public void aSecondTapOnTheProvinceWhileItsCitiesLoadIsNotTakenAsTheCity() {
+        nav.start(MyAddressActivity.class, new Intent());
+        click("btn_add_address");
+        click("rl_pickCity");
+        View province = find("text:北京市");
+        ListView list = (ListView) province.getParent();
+        int position = list.getPositionForView(province);
+        // a double tap: the cities have not come yet when the second tap lands
+        list.performItemClick(province, position, list.getItemIdAtPosition(position));
+        list.performItemClick(province, position, list.getItemIdAtPosition(position));
+        assertTrue(Ui.waitFor(nav.top(), () -> Ui.find(nav.top(), "text:上海市") == null));
+        click("text:北京市");
+        click("text:海淀区");
+        assertEquals("北京市北京市海淀区", ((TextView) find("tv_city1")).getText().toString());
+    }
+
+    @Test
     public void messagesAreUnreadUntilSeen() {
         nav.start(MyMessageActivity.class, new Intent());
         find("text:欢迎来到示范学堂");
