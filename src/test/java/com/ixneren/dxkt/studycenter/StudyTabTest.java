@@ -15,6 +15,7 @@ import com.ixneren.dxkt.modules.main.ui.MainActivity;
 import com.ixneren.dxkt.modules.studycenter.ui.HomeStudyCenterFragment;
 import com.ixneren.dxkt.personal.PersonalTabTest;
 import com.ixneren.dxkt.modules.personal.domain.User;
+import com.ixneren.dxkt.server.CourseRoutes;
 import com.ixneren.dxkt.server.StubServer;
 import com.ixneren.dxkt.testing.Navigator;
 import com.ixneren.dxkt.testing.Ui;
@@ -153,5 +154,34 @@ public class StudyTabTest {
         click("text:按最近购买");
         assertEquals("最近购买", sortLabel());
         assertTrue(Ui.waitFor(nav.top(), () -> rows().equals("考前直播串讲|管综数学基础课")));
+    }
+
+    @Test
+    public void backToStagesShowsACourseBoughtMeanwhile() {
+        learner();
+        Ui.pastOnboarding();
+        nav.start(MainActivity.class, new Intent());
+        click("radioBt_studycenter");
+        click("rl_course_sort");
+        click("text:按最近购买");
+        assertTrue(Ui.waitFor(nav.top(), () -> rows().equals("考前直播串讲|管综数学基础课")));
+        String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
+        server.part(CourseRoutes.class).paid(api.createOrderData("{\"course\":[\"101\"]}", uid, "android", null).blockingFirst().getData().getRecharge_id());
+        click("rl_course_sort");
+        click("text:按学习阶段");
+        assertTrue(Ui.waitFor(nav.top(), () -> rows().contains("MBA英语二全程班")));
+    }
+
+    @Test
+    public void aBoughtBookIsListedWithItsTitle() {
+        learner();
+        String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
+        server.part(CourseRoutes.class).paid(api.createOrderData("{\"course\":[\"301\"]}", uid, "android", null).blockingFirst().getData().getRecharge_id());
+        Ui.pastOnboarding();
+        nav.start(MainActivity.class, new Intent());
+        click("radioBt_studycenter");
+        click("rl_course_sort");
+        click("text:按最近购买");
+        assertTrue(Ui.waitFor(nav.top(), () -> rows().contains("MBA联考教材全套")));
     }
 }
