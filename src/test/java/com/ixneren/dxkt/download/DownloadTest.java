@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.example.doxue.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import com.ixneren.dxkt.modules.personal.domain.User;
 import com.ixneren.dxkt.common.utils.download.DataBaseHelper;
 import com.ixneren.dxkt.common.utils.download.DataSet;
 import com.ixneren.dxkt.common.utils.download.DownloadController;
+import com.ixneren.dxkt.common.utils.download.DownloaderWrapper;
 import com.ixneren.dxkt.common.utils.download.MediaUtil;
 import com.ixneren.dxkt.modules.download.domain.DownloadInfo;
 import com.ixneren.dxkt.modules.download.ui.DownLoadingLiveFragment;
@@ -185,6 +187,24 @@ public class DownloadTest {
         videos.release();
         assertTrue(Ui.waitFor(manage, () -> DownloadController.downloadedList.size() == 1));
         assertEquals(400, DataSet.getDownloadInfo("VID101201").getStatus());
+    }
+
+    @Test
+    public void aFailedDownloadLetsTheNextOneStart() throws Exception {
+        System.setProperty(RetrofitSingleton.SERVER_PROPERTY, "http://127.0.0.1:1/"); // the network is gone
+        queue("VID101201", "3", "第1节 知识点2-1");
+        queue("VID101202", "4", "第2节 知识点2-2");
+        java.lang.reflect.Field field = DownloaderWrapper.class.getDeclaredField("downloader");
+        field.setAccessible(true);
+        Downloader first = (Downloader) field.get(DownloadController.getDownloadWrapper("VID101201"));
+        for (int i = 0; i < 200 && first.getStatus() != Downloader.PAUSE; i++) {
+            Thread.sleep(50);
+        }
+        Ui.server(); // the network is back before the app hears of the failure
+        DownloadManageActivity manage = openDownloads(1);
+        assertTrue(Ui.waitFor(manage, () -> DownloadController.downloadedList.size() == 1));
+        assertEquals(400, DataSet.getDownloadInfo("VID101202").getStatus());
+        assertEquals(300, DataSet.getDownloadInfo("VID101201").getStatus());
     }
 
     @Test
