@@ -143,6 +143,23 @@ public class CourseDetailTest {
     }
 
     @Test
+    public void packageSeenAfterACourseOffersNoneOfItsChaptersForDownload() {
+        CourseVideoCourseDetailActivity course = openCourse("103");
+        assertTrue(Ui.waitFor(course, () -> Ui.find(course, "text:1.1 第1节 知识点1-1") != null));
+        nav.back();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoCourseDetailActivity.class);
+        intent.putExtra("vid", "501");
+        intent.putExtra("type", 2);
+        CourseVideoCourseDetailActivity album = nav.start(CourseVideoCourseDetailActivity.class, intent);
+        assertTrue(Ui.waitFor(album, () -> Ui.find(album, "text:MBA英语二全程班") != null));
+        ((FloatingActionMenu) Ui.find(album, "fab_menu")).open(false);
+        nav.settle(500);
+        tap(album, "fab_download");
+        assertFalse(nav.top() instanceof CourseDownloadChoiceActivity);
+        assertEquals("本课程没有可下载的视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void consultOnlineOpensTheWebPageAndByPhoneDials() {
         CourseVideoCourseDetailActivity detail = openCourse("101");
         tap(detail, "ll_consult");
