@@ -50,7 +50,6 @@ public class StubServer {
             t.setDaemon(true);
             return t;
         }));
-        // ---- routes: each part registers here, under its own marker, as add(new XRoutes()); ----
         // login
         add(new LoginRoutes());
 
