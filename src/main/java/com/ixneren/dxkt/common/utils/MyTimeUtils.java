@@ -77,9 +77,8 @@ public class MyTimeUtils {
             result = "";
         } else {
             Calendar c = Calendar.getInstance();
-            String sss = time + "";
-            c.setTimeInMillis(sss.length() == 10 ? time * 1000 : time);
-            Date currenTimeZone = (Date) c.getTime();
+            c.setTimeInMillis((time + "").length() == 10 ? time * 1000 : time);
+            Date date = c.getTime();
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
@@ -87,18 +86,18 @@ public class MyTimeUtils {
             calendar.set(Calendar.MILLISECOND, 0);
             if (calendar.before(c)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                result = "今天" + sdf.format(currenTimeZone);
+                result = "今天" + sdf.format(date);
             } else {
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
                 if (calendar.before(c)) {
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                    result = "昨天" + sdf.format(currenTimeZone);
+                    result = "昨天" + sdf.format(date);
                 } else {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/M/d ");
-                    String temp1 = sdf.format(currenTimeZone);
+                    String datePart = sdf.format(date);
                     sdf = new SimpleDateFormat("HH:mm");
-                    String temp2 = sdf.format(currenTimeZone);
-                    result = temp1 + temp2;
+                    String clockPart = sdf.format(date);
+                    result = datePart + clockPart;
                 }
             }
         }

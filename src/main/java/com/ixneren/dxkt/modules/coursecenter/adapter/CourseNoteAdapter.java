@@ -114,25 +114,24 @@ public class CourseNoteAdapter extends BaseMultiItemQuickAdapter<CourseNoteMulti
      * are not capped, so 36000 gives "10:00:00".
      */
     private String gettime(int duration) {
-        String size;
+        String time;
         if (duration < 10) {
-            size = "00:0" + duration;
+            time = "00:0" + duration;
         } else if (duration < 60) {
-            size = "00:" + duration;
+            time = "00:" + duration;
         } else if (duration < 60 * 60) {
-            // In this branch s holds whole minutes and m the leftover seconds.
-            int s = duration / 60;
-            int m = duration - 60 * s;
-            if (s < 10) {
-                if (m < 10) {
-                    size = "0" + s + ":" + "0" + m;
+            int m = duration / 60;
+            int s = duration - 60 * m;
+            if (m < 10) {
+                if (s < 10) {
+                    time = "0" + m + ":" + "0" + s;
                 } else {
-                    size = "0" + s + ":" + m;
+                    time = "0" + m + ":" + s;
                 }
-            } else if (m < 10) {
-                size = s + ":" + 0 + m;
+            } else if (s < 10) {
+                time = m + ":" + 0 + s;
             } else {
-                size = s + ":" + m;
+                time = m + ":" + s;
             }
         } else {
             // Here h, m and s are hours, minutes and seconds, e.g. 3725 gives 1, 2 and 5.
@@ -142,36 +141,36 @@ public class CourseNoteAdapter extends BaseMultiItemQuickAdapter<CourseNoteMulti
             if (h < 10) {
                 if (m < 10) {
                     if (s < 10) {
-                        size = "0" + h + ":" + "0" + m + ":" + "0" + s;
+                        time = "0" + h + ":" + "0" + m + ":" + "0" + s;
                     } else {
-                        size = "0" + h + ":" + "0" + m + ":" + s;
+                        time = "0" + h + ":" + "0" + m + ":" + s;
                     }
                 } else {
                     if (s < 10) {
-                        size = "0" + h + ":" + m + ":" + "0" + s;
+                        time = "0" + h + ":" + m + ":" + "0" + s;
                     } else {
-                        size = "0" + h + ":" + m + ":" + s;
+                        time = "0" + h + ":" + m + ":" + s;
                     }
                 }
             } else {
                 if (m < 10) {
                     if (s < 10) {
-                        size = h + ":" + "0" + m + ":" + "0" + s;
+                        time = h + ":" + "0" + m + ":" + "0" + s;
                     } else {
-                        size = h + ":" + "0" + m + ":" + s;
+                        time = h + ":" + "0" + m + ":" + s;
                     }
                 } else {
                     if (s < 10) {
-                        size = h + ":" + m + ":" + "0" + s;
+                        time = h + ":" + m + ":" + "0" + s;
                     } else {
-                        size = h + ":" + m + ":" + s;
+                        time = h + ":" + m + ":" + s;
                     }
                 }
             }
 
         }
 
-        return size;
+        return time;
     }
 
 

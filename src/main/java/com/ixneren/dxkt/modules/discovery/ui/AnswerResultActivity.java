@@ -86,8 +86,8 @@ public class AnswerResultActivity extends BaseActivity {
         int sort=0;
         for (int i = 0; i < recordList.size(); i++) {
             list.add(new TestReportSection(true, titleSort[i]+"、"+  DoProblemsActivity.mExamPaperBean.getData().getPaper().getPaper_template().getSections().get(i).getTitle()));
-            ArrayList<Object> o1 = recordList.get(i);
-            for (int j = 0; j < o1.size(); j++) {
+            ArrayList<Object> sectionRecords = recordList.get(i);
+            for (int j = 0; j < sectionRecords.size(); j++) {
                 if (recordList.get(i).get(j) instanceof ExamPaperBean.DataBean.LastSubmitBean.RecordBean) {
                     sort++;
                     String answer;

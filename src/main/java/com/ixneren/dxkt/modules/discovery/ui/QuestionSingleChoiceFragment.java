@@ -144,21 +144,21 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
 
             for (int i = 0; i < questionSingleChoiceBean.getData().getStatistics().getRecord().getAnswer().size(); i++) {
                 int count = (int)questionSingleChoiceBean.getData().getStatistics().getRecord().getAnswer().get(i);
-                String abc= count != 0 ? df.format(count*100/(record_count+0.0)) : "0";
+                String answerRate= count != 0 ? df.format(count*100/(record_count+0.0)) : "0";
                 if (i == questionSingleChoiceBean.getData().getCorrect_answer())
-                    statisticalData.append("<div class=\"progress true option"+options[i]+"\"><p>"+options[i]+"</p><div class=\"progressbar\"><a  class=\"correct_progress progress"+options[i]+"\"></a></div><span>"+abc +"%</span></div>");
+                    statisticalData.append("<div class=\"progress true option"+options[i]+"\"><p>"+options[i]+"</p><div class=\"progressbar\"><a  class=\"correct_progress progress"+options[i]+"\"></a></div><span>"+answerRate +"%</span></div>");
 
                 else if (!((questionSingleChoiceBean.getData().getFault()==null)) && questionSingleChoiceBean.getData().getFault().getRecord().getAnswer().equals( i+"")) {
-                    statisticalData.append(" <div class=\"progress error option"+options[i]+"\"><p>"+options[i]+"</p><div class=\"progressbar\"><a  class=\"error_progress progress"+options[i]+"\"></a></div><span>"+abc +"%</span></div>");
+                    statisticalData.append(" <div class=\"progress error option"+options[i]+"\"><p>"+options[i]+"</p><div class=\"progressbar\"><a  class=\"error_progress progress"+options[i]+"\"></a></div><span>"+answerRate +"%</span></div>");
 
                 }else {
-                    statisticalData.append(" <div class=\"progress normal option"+options[i]+"\"><p>"+options[i]+"</p><div class=\"progressbar\"><a  class=\"normal_progress progress"+options[i]+"\"></a></div><span>"+abc+"%</span></div>");
+                    statisticalData.append(" <div class=\"progress normal option"+options[i]+"\"><p>"+options[i]+"</p><div class=\"progressbar\"><a  class=\"normal_progress progress"+options[i]+"\"></a></div><span>"+answerRate+"%</span></div>");
                 }
 
             }
             int unanswered = questionSingleChoiceBean.getData().getStatistics().getRecord().getUnanswered();
-            String abc= unanswered != 0 ? df.format(unanswered*100/(record_count+0.0)) : "0";
-            statisticalData.append(" <div class=\"progress normal optionUA\"><p>未答</p><div class=\"progressbar\"><a  class=\"normal_progress progressUA\"></a></div><span>"+abc +"%</span></div>");
+            String answerRate= unanswered != 0 ? df.format(unanswered*100/(record_count+0.0)) : "0";
+            statisticalData.append(" <div class=\"progress normal optionUA\"><p>未答</p><div class=\"progressbar\"><a  class=\"normal_progress progressUA\"></a></div><span>"+answerRate +"%</span></div>");
 
         if(record_count-questionSingleChoiceBean.getData().getStatistics().getRecord().getUnanswered()!=0){
             int a=(int)errorCount*100/(record_count-questionSingleChoiceBean.getData().getStatistics().getRecord().getUnanswered());

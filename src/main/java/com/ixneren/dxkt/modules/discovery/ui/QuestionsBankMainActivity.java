@@ -162,18 +162,18 @@ public class QuestionsBankMainActivity extends BaseActivity {
         // Scales the snapshot height to a 680 px width. A 1080 x 300 panel gives 300 * 680 / 1080
         // = 188. Every element below it is offset by this height.
         double hight = (tBitmap.getHeight() * 680) / (double) tBitmap.getWidth();
-        int dstwwww = (int) hight;
-        Rect statisticsRect = new Rect(20, 270, 20 + 680, 270 + dstwwww);
+        int snapshotHeight = (int) hight;
+        Rect statisticsRect = new Rect(20, 270, 20 + 680, 270 + snapshotHeight);
         canvas.drawBitmap(tBitmap, null, statisticsRect, null);
 //        下载二维码
         Bitmap downLoad = BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_erweiba);
-        Rect downLoadRect = new Rect(240, 270 + dstwwww + 40, 240 + 240, 270 + dstwwww + 40 + 240);
+        Rect downLoadRect = new Rect(240, 270 + snapshotHeight + 40, 240 + 240, 270 + snapshotHeight + 40 + 240);
         canvas.drawBitmap(downLoad, null, downLoadRect, null);
 //        都学课堂
-        Rect textDxkt = new Rect(0, 270 + dstwwww + 36 + 280, 0 + 720, 270 + dstwwww + 36 + 280 + 40);
+        Rect textDxkt = new Rect(0, 270 + snapshotHeight + 36 + 280, 0 + 720, 270 + snapshotHeight + 36 + 280 + 40);
         canvasText("都学课堂", textDxkt, ContextCompat.getColor(context, R.color.color_33), 0, 32, canvas, paint, false, Paint.Align.CENTER);
 //        随时随地 轻轻过联考
-        Rect textAny = new Rect(0, 270 + dstwwww + 36 + 280 + 52, 0 + 720, 270 + dstwwww + 36 + 280 + 52 + 40);
+        Rect textAny = new Rect(0, 270 + snapshotHeight + 36 + 280 + 52, 0 + 720, 270 + snapshotHeight + 36 + 280 + 52 + 40);
         canvasText("随时随地轻松过联考", textAny, ContextCompat.getColor(context, R.color.color_99), 0, 32, canvas, paint, false, Paint.Align.CENTER);
         if (tBitmap != null) {
             QuestionsBankDialog bankDialog = new QuestionsBankDialog(context,bitmapbg);

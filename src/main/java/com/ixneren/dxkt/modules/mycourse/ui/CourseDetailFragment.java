@@ -440,7 +440,7 @@ public class CourseDetailFragment extends BaseFragment implements ExpandableList
     public interface CallBackValues {
         public void SendMessage(List<SectionBean.DataBean.DirBean> chapterLists, List<List<SectionBean.DataBean.DirBean.JielistBean>> childLists);
 
-        public void Sendmessage2(int strings, int title);
+        public void Sendmessage2(int child, int group);
     }
 
     /**
