@@ -93,8 +93,7 @@ public class StringUtils {
     public static String HandleLatex(String s) {
         // Only the exact "![](" form with empty alt text is rewritten to an absolute address.
         String s1 = s.replaceAll("!\\[\\]\\(/uploads", "![](https://quiz.example/uploads");
-        String s2 = s1.replaceAll("!\\[\\]\\(/tiku_uploads", "![](http://files.example/tiku_uploads");
-        return s2;
+        return s1.replaceAll("!\\[\\]\\(/tiku_uploads", "![](http://files.example/tiku_uploads");
     }
 
     private static String replace_(String source) {

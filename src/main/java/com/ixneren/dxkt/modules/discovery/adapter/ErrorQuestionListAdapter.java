@@ -62,8 +62,7 @@ public class ErrorQuestionListAdapter extends BaseQuickAdapter<ErrorQuestionList
             latext = replace.substring(0, Math.min(150, replace.length()));
         } else {
             String replace = mLatex.replaceAll("!\\[\\]\\((.*?)\\)", "");
-            String replace2 = replace.replaceAll("\\\\phantom\\{(.+?)\\}", "");
-            latext = replace2;
+            latext = replace.replaceAll("\\\\phantom\\{(.+?)\\}", "");
         }
 
         // Each $$…$$ body is rendered by JLaTeXMath at size 14 onto a white bitmap, no wider than

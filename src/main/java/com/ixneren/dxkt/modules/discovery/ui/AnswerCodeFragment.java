@@ -234,8 +234,7 @@ public class AnswerCodeFragment extends BaseFragment {
             // getLast_submit returns.
             Gson gson = new Gson();
             String json = gson.toJson(((DoProblemsActivity)getActivity()).mExamPaperBean.getData().getLast_submit());
-            Gson gson2 = new Gson();
-            ExamPaperBean.DataBean.LastSubmitBean lastSubmitBean = gson2.fromJson(json, ExamPaperBean.DataBean.LastSubmitBean.class);
+            ExamPaperBean.DataBean.LastSubmitBean lastSubmitBean = gson.fromJson(json, ExamPaperBean.DataBean.LastSubmitBean.class);
             _id = lastSubmitBean.get_id().get$id();
         }
         ((DoProblemsActivity)getActivity()).loadingDialog.show();

@@ -112,8 +112,7 @@ public class ComprehensionQuestionFragment extends BaseFragment implements Repla
                         // The answer is stored as the option position in string form. The time is
                         // in Unix seconds, for example 12345678 ms becomes "12345".
                         ((ArrayList<ExamPaperBean.DataBean.LastSubmitBean.RecordBean>) doProblemsActivity.recordList.get(clozeOptionsUserBean.getI()).get(clozeOptionsUserBean.getJ())).get(clozeOptionsUserBean.getK()).setAnswer(clozeOptionsUserBean.getPosition() + "");
-                        DoProblemsActivity doProblemsActivity1 = (DoProblemsActivity) getActivity();
-                        ((ArrayList<ExamPaperBean.DataBean.LastSubmitBean.RecordBean>) doProblemsActivity1.recordList.get(clozeOptionsUserBean.getI()).get(clozeOptionsUserBean.getJ())).get(clozeOptionsUserBean.getK()).setTime(System.currentTimeMillis() / 1000 + "");
+                        ((ArrayList<ExamPaperBean.DataBean.LastSubmitBean.RecordBean>) doProblemsActivity.recordList.get(clozeOptionsUserBean.getI()).get(clozeOptionsUserBean.getJ())).get(clozeOptionsUserBean.getK()).setTime(System.currentTimeMillis() / 1000 + "");
                         ((DoProblemsActivity) getActivity()).saveUserRecord();
                         // After saving, move to the next sub-question, or let the activity move on
                         // from the last one.

@@ -136,13 +136,13 @@ public class DiscoveryFragment extends BaseFragment {
                 int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
                 if (uid > 0) {
                     Intent intent = new Intent(context, ImageAdapterWebview.class);
-                    Intent intent1 = intent.putExtra("url", "https://www.learnsite.example/special/m_mokao/index.php");
-                    startActivity(intent1);
+                    intent.putExtra("url", "https://www.learnsite.example/special/m_mokao/index.php");
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, ImageAdapterWebview.class);
-                    Intent intent1 = intent.putExtra("url", "https://www.learnsite.example/special/m_mokao/index.php");
-                    Intent intent2 = intent1.putExtra("isAddIndex", "false");
-                    startActivity(intent2);
+                    intent.putExtra("url", "https://www.learnsite.example/special/m_mokao/index.php");
+                    intent.putExtra("isAddIndex", "false");
+                    startActivity(intent);
                 }
                 break;
             case R.id.rl_questions_bank:

@@ -158,7 +158,6 @@ public class QuestionsBankMainActivity extends BaseActivity {
         Bitmap tBitmap = Bitmap.createBitmap(llLogin.getDrawingCache());
         llLogin.setDrawingCacheEnabled(false);
 //        按 680 宽等比缩放
-        double dd = tBitmap.getWidth() / (double) 680;
         // Scales the snapshot height to a 680 px width. A 1080 x 300 panel gives 300 * 680 / 1080
         // = 188. Every element below it is offset by this height.
         double hight = (tBitmap.getHeight() * 680) / (double) tBitmap.getWidth();

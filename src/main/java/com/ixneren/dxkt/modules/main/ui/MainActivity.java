@@ -686,14 +686,13 @@ public class MainActivity extends BaseActivity {
 
     private void showHintDialog() {
         sdcardVersion = getAPKVersion();
-        int sdcardVersion01 = sdcardVersion;
         int serviceVersionNo = 0;
         try {
             serviceVersionNo = Integer.parseInt(service_version);
         } catch (NumberFormatException ignored) {
         }
 
-        if (serviceVersionNo > sdcardVersion01) {
+        if (serviceVersionNo > sdcardVersion) {
             AppUpdateDialog dialog = new AppUpdateDialog(MainActivity.this, downloadNewVersionIntroduce);
             dialog.show();
             dialog.setOnClickListener(new AppUpdateDialog.onClickListener() {

@@ -68,8 +68,7 @@ public class  MyLearnRankActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_learn_rank);
-        int statusBarHeight = 0;
-        StatusBarUtil.setTranslucent(this, statusBarHeight);
+        StatusBarUtil.setTranslucent(this, 0);
         uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
         recycleviewList = new ArrayList<>();
         initView();
