@@ -168,7 +168,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
                 for (int i = 0; i < recordBean.getAnswer().size(); i++) {
                     String answerRate;
                     //答题者人数
-                    int count = (int) recordBean.getAnswer().get(i);
+                    int count = recordBean.getAnswer().get(i);
                     //选择第i个选项的rate
                     if (count != 0) {
                         answerRate = df.format((count * 100) /(recordCount + 0.0));

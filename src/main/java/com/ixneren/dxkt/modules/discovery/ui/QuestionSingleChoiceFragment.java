@@ -143,7 +143,7 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
             DecimalFormat df   = new DecimalFormat( "0.#" );
 
             for (int i = 0; i < questionSingleChoiceBean.getData().getStatistics().getRecord().getAnswer().size(); i++) {
-                int count = (int)questionSingleChoiceBean.getData().getStatistics().getRecord().getAnswer().get(i);
+                int count = questionSingleChoiceBean.getData().getStatistics().getRecord().getAnswer().get(i);
                 String answerRate= count != 0 ? df.format(count*100/(record_count+0.0)) : "0";
                 if (i == questionSingleChoiceBean.getData().getCorrect_answer())
                     statisticalData.append("<div class=\"progress true option"+options[i]+"\"><p>"+options[i]+"</p><div class=\"progressbar\"><a  class=\"correct_progress progress"+options[i]+"\"></a></div><span>"+answerRate +"%</span></div>");
@@ -161,7 +161,7 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
             statisticalData.append(" <div class=\"progress normal optionUA\"><p>未答</p><div class=\"progressbar\"><a  class=\"normal_progress progressUA\"></a></div><span>"+answerRate +"%</span></div>");
 
         if(record_count-questionSingleChoiceBean.getData().getStatistics().getRecord().getUnanswered()!=0){
-            int a=(int)errorCount*100/(record_count-questionSingleChoiceBean.getData().getStatistics().getRecord().getUnanswered());
+            int a=errorCount*100/(record_count-questionSingleChoiceBean.getData().getStatistics().getRecord().getUnanswered());
 
         }
         statisticalData.append("</div>");

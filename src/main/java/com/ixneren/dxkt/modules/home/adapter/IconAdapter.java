@@ -47,9 +47,9 @@ public class IconAdapter extends BaseQuickAdapter<IconBean.DataBean,BaseViewHold
             // context must be an Activity, or this cast throws.
             layoutParams.width = (int) (ScreenUtils.getScreenW((Activity) context)/ 5.5);
         }else if (num <=0){
-            layoutParams.width = (int) (ScreenUtils.getScreenW((Activity) context));
+            layoutParams.width = ScreenUtils.getScreenW((Activity) context);
         }else {
-            layoutParams.width = (int) (ScreenUtils.getScreenW((Activity) context)/ num);
+            layoutParams.width = ScreenUtils.getScreenW((Activity) context)/ num;
         }
         view.setLayoutParams(layoutParams);
         ImageView image = helper.getView(R.id.imageview);

@@ -43,7 +43,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         // holder is kept out of the recycle pool.
         parentHelper.setIsRecyclable(false);
         parentHelper.setText(R.id.tv_title,item.getTitle());
-        RecyclerView recyclerView = (RecyclerView) parentHelper.getView(R.id.recycleview);
+        RecyclerView recyclerView = parentHelper.getView(R.id.recycleview);
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(manager);
         int bottom = (int) context.getResources().getDimension(R.dimen.base10dp);

@@ -90,7 +90,7 @@ public class HomeStudyCenterFragmentRecycleviewAdapter extends BaseQuickAdapter<
                 } else if (progress < 0) {
                     plProgress.setPercent(0);
                 } else {
-                    plProgress.animatToPercent((float) progress);
+                    plProgress.animatToPercent(progress);
                 }
             }
 

@@ -101,7 +101,7 @@ public class SectionStudyCenterAdapter extends BaseSectionQuickAdapter<SectionSt
                 } else if (progress < 0) {
                     plProgress.setPercent(0);
                 } else {
-                    plProgress.animatToPercent((float) progress);
+                    plProgress.animatToPercent(progress);
                 }
             }
 

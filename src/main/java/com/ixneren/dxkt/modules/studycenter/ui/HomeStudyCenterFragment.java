@@ -948,7 +948,7 @@ public class HomeStudyCenterFragment extends BaseFragment implements BaseQuickAd
                                 // count, using integer division, and is clamped to 0 to 100. For
                                 // example, 7 of 20 gives 35. A count of 0 skips the division
                                 // entirely.
-                                int progress=(int)((latelyStudyBean.getData().getLearned_count()*100)/(latelyStudyBean.getData().getJieNum()));
+                                int progress=(latelyStudyBean.getData().getLearned_count()*100)/(latelyStudyBean.getData().getJieNum());
                                 if (progress>100){
                                     percentlemonProgress.animatToPercent(100f);
                                 }else if (progress<0){
