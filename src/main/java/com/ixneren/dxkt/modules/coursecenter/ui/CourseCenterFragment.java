@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseFragment;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.DensityUtil;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.common.utils.ToastUtil;
@@ -530,7 +531,7 @@ public class CourseCenterFragment extends BaseFragment implements BaseQuickAdapt
 
         RetrofitSingleton.getInstance()
                 .getsApiService()
-                .getCourseCenterData(token, 2, category, majors, pagenum, 10)
+                .getCourseCenterData(token, 2, category, majors, pagenum, Constants.EACH_PAGE_REQUEST_NUMBER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Consumer<Throwable>() {

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseFragment;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.adapter.CourseEvaluateAdapter;
@@ -105,7 +106,7 @@ public class CourseEvaluateFragment extends BaseFragment implements BaseQuickAda
     private void initData() {
         // The page size is fixed at 10, matching the size check that decides whether more may
         // follow.
-        RetrofitSingleton.getInstance().getsApiService().getCourseEvaluate(vid, page, 10)
+        RetrofitSingleton.getInstance().getsApiService().getCourseEvaluate(vid, page, Constants.EACH_PAGE_REQUEST_NUMBER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(courseCommentsBean -> {
@@ -133,7 +134,7 @@ public class CourseEvaluateFragment extends BaseFragment implements BaseQuickAda
                     // A full page of 10 may mean more exist. With list.size() of n, totalCount
                     // becomes n+1 against currentCount n, so the next load-more fetches again. A
                     // short or null page makes them equal and ends loading.
-                    if (courseCommentsBean.getData() != null && courseCommentsBean.getData().size() >= 10) {
+                    if (courseCommentsBean.getData() != null && courseCommentsBean.getData().size() >= Constants.EACH_PAGE_REQUEST_NUMBER) {
                         totalCount = list.size() + 1;//加一保证可以加载更多
                     } else {
                         totalCount = list.size();

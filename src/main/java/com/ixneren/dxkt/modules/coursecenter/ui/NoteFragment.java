@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseFragment;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.adapter.LiveNoteAdapter;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseNoteBean;
@@ -81,7 +82,7 @@ public class NoteFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private void initData() {
         disposables.add(RetrofitSingleton.getInstance()
                 .getsApiService()
-                .getCourseNoteData(id, page, 10)
+                .getCourseNoteData(id, page, Constants.EACH_PAGE_REQUEST_NUMBER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CourseNoteBean>() {
@@ -107,7 +108,7 @@ public class NoteFragment extends BaseFragment implements BaseQuickAdapter.Reque
                             page++;
                             // A full page of 10 sets totalCount one above currentCount, so
                             // load-more continues. A shorter page makes them equal and ends it.
-                            if (courseNoteBean.getData() != null && courseNoteBean.getData().getNotes().size() >= 10) {
+                            if (courseNoteBean.getData() != null && courseNoteBean.getData().getNotes().size() >= Constants.EACH_PAGE_REQUEST_NUMBER) {
                                 totalCount = list.size() + 1;
                             } else {
                                 totalCount = list.size();

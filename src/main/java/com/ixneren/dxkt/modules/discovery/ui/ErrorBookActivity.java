@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixneren.dxkt.base.BaseActivity;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.common.utils.ToastUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
@@ -72,7 +73,7 @@ public class ErrorBookActivity extends BaseActivity {
             int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
             RetrofitSingleton.getInstance()
                     .getsApiService()
-                    .getErrorList(uid, subject_id, page, 10)
+                    .getErrorList(uid, subject_id, page, Constants.EACH_PAGE_REQUEST_NUMBER)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(errorLiseBean -> {

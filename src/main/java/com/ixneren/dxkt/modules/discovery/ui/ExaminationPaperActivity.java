@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseActivity;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.discovery.adapter.QuestionFragmentAdapter;
 import com.ixneren.dxkt.modules.discovery.adapter.SelectExamPaperAdapter;
@@ -80,7 +81,7 @@ public class ExaminationPaperActivity extends BaseActivity implements BaseQuickA
     private void getData() {
         RetrofitSingleton.getInstance()
                 .getsApiService()
-                .getPaper(type, page, 10)
+                .getPaper(type, page, Constants.EACH_PAGE_REQUEST_NUMBER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(questionPaperListBean -> {
@@ -95,7 +96,7 @@ public class ExaminationPaperActivity extends BaseActivity implements BaseQuickA
                         // equal. Example: two full pages give currentCount 20 and totalCount 21,
                         // so page 3 is fetched; if it returns 4 items, both become 24 and loading
                         // ends.
-                        if (questionPaperListBean.getData() != null && questionPaperListBean.getData().size() >= 10) {
+                        if (questionPaperListBean.getData() != null && questionPaperListBean.getData().size() >= Constants.EACH_PAGE_REQUEST_NUMBER) {
                             totalCount = listData.size() + 1;
                         } else {
                             totalCount = listData.size();

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixneren.dxkt.base.BaseActivity;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.common.utils.ToastUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
@@ -89,7 +90,7 @@ public class QuestionCollectionListActivity extends BaseActivity {
             isLoading = true;
             int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
 
-            disposables.add(RetrofitSingleton.getInstance().getsApiService().getFavoriteList(uid, subject_id, page, 10)
+            disposables.add(RetrofitSingleton.getInstance().getsApiService().getFavoriteList(uid, subject_id, page, Constants.EACH_PAGE_REQUEST_NUMBER)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(collectionLiseBean -> {

@@ -200,7 +200,7 @@ public class SearchCenterActivity extends BaseActivity implements View.OnClickLi
                     page++;
                     // A page shorter than 10 rows is treated as the last. For example, 7 rows make
                     // totalCount equal currentCount, so the next load-more request ends paging.
-                    if (searchResultBean.getData() == null || searchResultBean.getData().getVideos().size() < 10) {
+                    if (searchResultBean.getData() == null || searchResultBean.getData().getVideos().size() < Constants.EACH_PAGE_REQUEST_NUMBER) {
                         totalCount = list.size();
                     } else {
                         totalCount = list.size() + 1;

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseFragment;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.ui.CourseVideoCourseDetailActivity;
@@ -145,7 +146,7 @@ public class MyCollectionsFragment extends BaseFragment implements BaseQuickAdap
                                              // are both 14, and loadMoreEnd follows. An exactly
                                              // full last page costs one extra request that returns
                                              // nothing.
-                                             if (data.getData() != null && data.getData().size() >= 10) {
+                                             if (data.getData() != null && data.getData().size() >= Constants.EACH_PAGE_REQUEST_NUMBER) {
                                                  totalCount = collectionsList.size() + 1;
 
                                              } else {

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseFragment;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.coursecenter.adapter.CourseNoteAdapter;
 import com.ixneren.dxkt.modules.coursecenter.adapter.CourseNoteMultiItem;
@@ -91,7 +92,7 @@ public class MyOrderPracticeFragment extends BaseFragment implements BaseQuickAd
 
     private void initData() {
         // The page size of 10 here must match the full-page check below.
-        disposables.add(RetrofitSingleton.getInstance().getsApiService().getCourseNoteData(vid,page,10).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitSingleton.getInstance().getsApiService().getCourseNoteData(vid,page,Constants.EACH_PAGE_REQUEST_NUMBER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseNoteBean>() {
             @Override
             public void accept(CourseNoteBean courseNoteBean) throws Exception {
@@ -128,7 +129,7 @@ public class MyOrderPracticeFragment extends BaseFragment implements BaseQuickAd
                 page++;
                 // A full page of 10 sets totalCount one above currentCount, so the next load-more
                 // fetches again. A shorter page makes them equal and ends loading.
-                if (courseNoteBean.getData()!=null && courseNoteBean.getData().getNotes().size()>=10){
+                if (courseNoteBean.getData()!=null && courseNoteBean.getData().getNotes().size()>=Constants.EACH_PAGE_REQUEST_NUMBER){
                     totalCount = list.size()+1;
                 }else {
                     totalCount = list.size();

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseFragment;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.mycourse.domain.CollectionsBean;
@@ -108,7 +109,7 @@ public class MyQAFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private void initData() {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
          // The page size is fixed at 10, and the number uid is sent as a string.
-         RetrofitSingleton.getInstance().getsApiService().getQAFavorite(uid+"",page,10)
+         RetrofitSingleton.getInstance().getsApiService().getQAFavorite(uid+"",page,Constants.EACH_PAGE_REQUEST_NUMBER)
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
                  .subscribe(
@@ -133,7 +134,7 @@ public class MyQAFragment extends BaseFragment implements BaseQuickAdapter.Reque
                              // the following page.
                              page++;
                              // a full page means more items may follow
-                             if(courseQAListBean.getData()!=null&&courseQAListBean.getData().size()>=10){
+                             if(courseQAListBean.getData()!=null&&courseQAListBean.getData().size()>=Constants.EACH_PAGE_REQUEST_NUMBER){
                                  // A full page is counted as one item beyond the list, so
                                  // currentCount stays below totalCount and the next load-more
                                  // fetches another page. For example, 10 items give 11 against 10.

@@ -27,6 +27,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseActivity;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.DensityUtil;
 import com.ixneren.dxkt.common.utils.MyTimeUtils;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
@@ -125,7 +126,7 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
         mDisposables.add(RetrofitSingleton.getInstance()
                 .getsApiService()
-                .getCourseQAData(null, null, "1", page, 10, id, uid + "")
+                .getCourseQAData(null, null, "1", page, Constants.EACH_PAGE_REQUEST_NUMBER, id, uid + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(courseQaListBean -> {
@@ -222,7 +223,7 @@ public class CourseQADetailsActivity extends BaseActivity implements BaseQuickAd
                         page++;
                         // The count is one above the loaded answers only when the reply holds a
                         // full page of 10 answers. Otherwise paging stops.
-                        if (courseQaListBean.getData().get(0).getQst_comments().size() < 10) {
+                        if (courseQaListBean.getData().get(0).getQst_comments().size() < Constants.EACH_PAGE_REQUEST_NUMBER) {
                             totalCount = listData.size();
                         } else {
                             totalCount = listData.size() + 1;

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ixneren.dxkt.base.BaseActivity;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.MyTimeUtils;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.common.utils.SystemUtils;
@@ -327,7 +328,7 @@ public class CourseQaDetailsNewActivity extends BaseActivity {
 
     private void getData() {
         int uid= SharedPreferenceUtil.getInstance().getUser().getUid();
-        qaDisposables.add(RetrofitSingleton.getInstance().getsApiService().getQaList(id, uid + "",1,10).subscribeOn(Schedulers.io())
+        qaDisposables.add(RetrofitSingleton.getInstance().getsApiService().getQaList(id, uid + "",1,Constants.EACH_PAGE_REQUEST_NUMBER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<QaListBean>() {
                     @Override

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseFragment;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.qa.adapter.CourseQAAdapter;
@@ -92,7 +93,7 @@ public class CourseSectionQAFragment extends BaseFragment implements BaseQuickAd
     private void initData() {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
         RetrofitSingleton.getInstance().getsApiService()
-                .getCourseQAData(null, sectionid, "1", page, 10, null, uid + "")
+                .getCourseQAData(null, sectionid, "1", page, Constants.EACH_PAGE_REQUEST_NUMBER, null, uid + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(courseQAListBean -> {
@@ -119,7 +120,7 @@ public class CourseSectionQAFragment extends BaseFragment implements BaseQuickAd
                     // A full page of ten makes totalCount one more than the list size, so
                     // load-more runs again. For example, 10 items give 10 < 11 and page 2 is
                     // fetched. 7 items give 7 >= 7 and load-more ends.
-                    if (courseQAListBean.getData() != null && courseQAListBean.getData().size() >= 10) {
+                    if (courseQAListBean.getData() != null && courseQAListBean.getData().size() >= Constants.EACH_PAGE_REQUEST_NUMBER) {
                         totalCount = list.size() + 1;
                     } else {
                         totalCount = list.size();

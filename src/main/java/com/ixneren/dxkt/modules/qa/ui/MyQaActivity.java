@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseActivity;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.qa.adapter.MyQAAdapter;
@@ -151,7 +152,7 @@ public class MyQaActivity extends BaseActivity implements BaseQuickAdapter.Reque
 
     private void initData() {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-        RetrofitSingleton.getInstance().getsApiService().getQaList(uid + "", 10, page)
+        RetrofitSingleton.getInstance().getsApiService().getQaList(uid + "", Constants.EACH_PAGE_REQUEST_NUMBER, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listBean -> {
@@ -180,7 +181,7 @@ public class MyQaActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     page++;
                     // As in the section list, a full page of ten makes totalCount one above the
                     // list size, so another load-more runs. A shorter page ends it.
-                    if (listBean.getData() != null && listBean.getData().getQuestion_list().size() >= 10) {
+                    if (listBean.getData() != null && listBean.getData().getQuestion_list().size() >= Constants.EACH_PAGE_REQUEST_NUMBER) {
                         totalCount = list.size() + 1;
                     } else {
                         totalCount = list.size();

@@ -27,6 +27,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixneren.dxkt.base.BaseActivity;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.DensityUtil;
 import com.ixneren.dxkt.common.utils.MyTimeUtils;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
@@ -114,7 +115,7 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
     private void getData() {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
         mDisposables.add(RetrofitSingleton.getInstance().getsApiService().getCourseQAData(null, null, "1",
-                page,10,id,""+uid)
+                page,Constants.EACH_PAGE_REQUEST_NUMBER,id,""+uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(courseQAListBean -> {
@@ -204,7 +205,7 @@ public class QADetailsSecondActivity extends BaseActivity implements BaseQuickAd
                     page++;
                     // With a full page of 10 replies, totalCount is set one past the loaded count
                     // to allow another fetch. Otherwise the two are equal and load-more ends.
-                    if(courseQAListBean.getData().get(0).getQst_comments().size() >= 10){
+                    if(courseQAListBean.getData().get(0).getQst_comments().size() >= Constants.EACH_PAGE_REQUEST_NUMBER){
                         totalCount = listData.size() + 1;
                     }else {
                         totalCount = listData.size();

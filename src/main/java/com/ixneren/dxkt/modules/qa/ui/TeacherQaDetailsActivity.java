@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ixneren.dxkt.base.BaseActivity;
+import com.ixneren.dxkt.common.utils.Constants;
 import com.ixneren.dxkt.common.utils.MyTimeUtils;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.common.utils.SystemUtils;
@@ -322,7 +323,7 @@ public class TeacherQaDetailsActivity extends BaseActivity {
         int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
         qaDisposables.add(RetrofitSingleton.getInstance()
                 .getsApiService()
-                .getQaList(id,uid+"",1,10)
+                .getQaList(id,uid+"",1,Constants.EACH_PAGE_REQUEST_NUMBER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(qaListBean -> {
