@@ -7,7 +7,9 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 public class SystemUtils {
@@ -33,6 +35,20 @@ public class SystemUtils {
                 || event.getRawY() < location[1] || event.getRawY() > location[1] + view.getHeight()) {
             hideKeyboard(view);
         }
+    }
+
+    /**
+     * 页面的 view 销毁时，把 WebView 从父布局移除并释放
+     */
+    public static void destroyWebView(WebView webView) {
+        if (webView == null) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) webView.getParent();
+        if (parent != null) {
+            parent.removeView(webView);
+        }
+        webView.destroy();
     }
 
     public static void closeSoftInput(Activity activity) {

@@ -25,6 +25,7 @@ import butterknife.Unbinder;
 
 import com.ixneren.dxkt.base.BaseFragment;
 import com.ixneren.dxkt.common.utils.StringUtils;
+import com.ixneren.dxkt.common.utils.SystemUtils;
 import com.ixneren.dxkt.modules.discovery.domain.ExamPaperBean;
 import com.example.doxue.R;
 import com.google.gson.Gson;
@@ -316,13 +317,7 @@ public class ChoiceQuestionFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (webview != null) {
-            ViewGroup parent = (ViewGroup) webview.getParent();
-            if (parent != null) {
-                parent.removeView(webview);
-            }
-            webview.destroy();
-        }
+        SystemUtils.destroyWebView(webview);
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 import com.ixneren.dxkt.base.BaseFragment;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.common.utils.StringUtils;
+import com.ixneren.dxkt.common.utils.SystemUtils;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.discovery.domain.QuestionSingleChoiceBean;
 import com.example.doxue.R;
@@ -252,13 +253,7 @@ public class QuestionSingleChoiceFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (webview != null) {
-            ViewGroup parent = (ViewGroup) webview.getParent();
-            if (parent != null) {
-                parent.removeView(webview);
-            }
-            webview.destroy();
-        }
+        SystemUtils.destroyWebView(webview);
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

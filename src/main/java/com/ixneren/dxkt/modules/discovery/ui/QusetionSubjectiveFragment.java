@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.ixneren.dxkt.base.BaseFragment;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
 import com.ixneren.dxkt.common.utils.StringUtils;
+import com.ixneren.dxkt.common.utils.SystemUtils;
 import com.ixneren.dxkt.component.RetrofitSingleton;
 import com.ixneren.dxkt.modules.discovery.domain.ExamPaperBean;
 import com.ixneren.dxkt.modules.discovery.domain.QuestionSubjectiveBean;
@@ -157,10 +158,8 @@ public class QusetionSubjectiveFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((ViewGroup) webview.getParent()).removeView(webview);
-        webview.destroy();
-        ((ViewGroup) analysisWebview.getParent()).removeView(analysisWebview);
-        analysisWebview.destroy();
+        SystemUtils.destroyWebView(webview);
+        SystemUtils.destroyWebView(analysisWebview);
     }
 
 

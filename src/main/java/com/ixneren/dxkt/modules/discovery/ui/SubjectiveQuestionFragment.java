@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.example.doxue.R;
 import com.ixneren.dxkt.base.BaseFragment;
 import com.ixneren.dxkt.common.utils.StringUtils;
+import com.ixneren.dxkt.common.utils.SystemUtils;
 import com.ixneren.dxkt.common.utils.ToastUtil;
 import com.ixneren.dxkt.modules.discovery.adapter.ShowUpImageAdapter;
 import com.ixneren.dxkt.modules.discovery.domain.ExamPaperBean;
@@ -187,10 +188,8 @@ public class SubjectiveQuestionFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((ViewGroup) webview.getParent()).removeView(webview);
-        webview.destroy();
-        ((ViewGroup) analysisWebview.getParent()).removeView(analysisWebview);
-        analysisWebview.destroy();
+        SystemUtils.destroyWebView(webview);
+        SystemUtils.destroyWebView(analysisWebview);
     }
 
     public Bitmap getShareBitmap() {
