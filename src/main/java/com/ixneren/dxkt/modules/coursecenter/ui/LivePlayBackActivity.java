@@ -192,7 +192,7 @@ public class LivePlayBackActivity extends BaseActivity implements OnDocViewEvent
                     vodChatFragment.sendMessage((List<ChatMsg>) msg.obj);
                     break;
                 case 12:
-                    vodChatFragment.myHandler.sendMessage(vodChatFragment.myHandler.obtainMessage(12, msg.obj));
+                    vodChatFragment.sendHistory((List<ChatMsg>) msg.obj);
                     break;
                 case MSG.CONTROLHIDE:
                     if (rlVideoControl.getVisibility()==View.VISIBLE) {

@@ -152,6 +152,13 @@ public class VodChatFragment extends Fragment{
         myHandler.sendMessage(myHandler.obtainMessage(11, list));
     }
 
+    /**
+     * Posts an older page of the chat history as message 12, to be put above the rows shown.
+     */
+    public void sendHistory(List<ChatMsg> list) {
+        myHandler.sendMessage(myHandler.obtainMessage(12, list));
+    }
+
     public static final int CHATMSG = 1;
     public static final int CHATMSGSENDSUCCESS = 2;
 }
