@@ -180,24 +180,15 @@ public class QuestionRecordsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 
         // the camera writes its picture where it was asked to, as a device does
-        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "search_photo.jpg");
-        BufferedImage picture = new BufferedImage(900, 160, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = picture.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
-        g.fillRect(0, 0, 900, 160);
-        g.setColor(java.awt.Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
-        g.drawString("Choose the antonym of ancient", 20, 100);
-        ImageIO.write(picture, "jpg", photo);
+        File photo = searchPhoto();
         shadowOf(nav.top()).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(nav, "recognised and found", () -> nav.top() instanceof SearchResultActivity
                 && ((ViewPager) Ui.find(nav.top(), "viewpager")).getAdapter() != null
                 && ((ViewPager) Ui.find(nav.top(), "viewpager")).getAdapter().getCount() >= 1);
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void photoSearchCountsItsPages() throws Exception {
+    /** A picture of a question's text, where the camera is asked to write it. */
+    private static File searchPhoto() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "search_photo.jpg");
         BufferedImage picture = new BufferedImage(900, 160, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
@@ -207,6 +198,13 @@ public class QuestionRecordsTest {
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
         g.drawString("Choose the antonym of ancient", 20, 100);
         ImageIO.write(picture, "jpg", photo);
+        return photo;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoSearchCountsItsPages() throws Exception {
+        File photo = searchPhoto();
         // what TakePhotoActivity hands on once the camera has taken the picture
         Activity result = nav.start(SearchResultActivity.class, new Intent().setData(Uri.fromFile(photo)).putExtra("type", 1)
                 .putExtra("path", photo.getPath()).putExtra("cropperImage", new CropperImage(0, 0, 900, 160))

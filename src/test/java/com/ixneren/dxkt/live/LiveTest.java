@@ -143,15 +143,20 @@ public class LiveTest {
         assertEquals("201", feedback.get("id").getAsString());
     }
 
-    @Test
-    public void replayPlaysSeeksAndDownloads() throws Exception {
+    /** Opens the replay of live 202 as its catalogue row does. */
+    private LivePlayBackActivity startReplay() {
         Intent intent = new Intent();
         intent.putExtra("number", "vod202101");
         intent.putExtra("title", "个人面试");
         intent.putExtra("time", "1514764800");
         intent.putExtra("id", "202");
         intent.putExtra("url", "");
-        LivePlayBackActivity replay = nav.start(LivePlayBackActivity.class, intent);
+        return nav.start(LivePlayBackActivity.class, intent);
+    }
+
+    @Test
+    public void replayPlaysSeeksAndDownloads() throws Exception {
+        LivePlayBackActivity replay = startReplay();
         SeekBar seekBar = replay.findViewById(R.id.seekbarpalyviedo);
         assertTrue(Ui.waitFor(replay, () -> seekBar.getMax() > 0 && seekBar.getProgress() > 0));
         seekBar.setProgress(300_000);
@@ -175,13 +180,7 @@ public class LiveTest {
 
     @Test
     public void replayChatSaysWhenNoOlderMessagesAreLeft() throws Exception {
-        Intent intent = new Intent();
-        intent.putExtra("number", "vod202101");
-        intent.putExtra("title", "个人面试");
-        intent.putExtra("time", "1514764800");
-        intent.putExtra("id", "202");
-        intent.putExtra("url", "");
-        LivePlayBackActivity replay = nav.start(LivePlayBackActivity.class, intent);
+        LivePlayBackActivity replay = startReplay();
         SwipeRefreshLayout pull = (SwipeRefreshLayout) replay.findViewById(R.id.recycleview_chat).getParent();
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

@@ -156,6 +156,12 @@ public class StudyTabTest {
         assertTrue(Ui.waitFor(nav.top(), () -> rows().equals("考前直播串讲|管综数学基础课")));
     }
 
+    /** The learner orders the course and the payment service confirms it. */
+    private void buy(String courseId) {
+        String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
+        server.part(CourseRoutes.class).paid(api.createOrderData("{\"course\":[\"" + courseId + "\"]}", uid, "android", null).blockingFirst().getData().getRecharge_id());
+    }
+
     @Test
     public void backToStagesShowsACourseBoughtMeanwhile() {
         learner();
@@ -165,8 +171,7 @@ public class StudyTabTest {
         click("rl_course_sort");
         click("text:按最近购买");
         assertTrue(Ui.waitFor(nav.top(), () -> rows().equals("考前直播串讲|管综数学基础课")));
-        String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
-        server.part(CourseRoutes.class).paid(api.createOrderData("{\"course\":[\"101\"]}", uid, "android", null).blockingFirst().getData().getRecharge_id());
+        buy("101");
         click("rl_course_sort");
         click("text:按学习阶段");
         assertTrue(Ui.waitFor(nav.top(), () -> rows().contains("MBA英语二全程班")));
@@ -175,8 +180,7 @@ public class StudyTabTest {
     @Test
     public void aBoughtBookIsListedWithItsTitle() {
         learner();
-        String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
-        server.part(CourseRoutes.class).paid(api.createOrderData("{\"course\":[\"301\"]}", uid, "android", null).blockingFirst().getData().getRecharge_id());
+        buy("301");
         Ui.pastOnboarding();
         nav.start(MainActivity.class, new Intent());
         click("radioBt_studycenter");
