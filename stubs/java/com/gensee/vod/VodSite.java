@@ -62,6 +62,12 @@ public class VodSite {
 
     public void getChatHistory(String vodId, int page) {
         OnVodListener l = listener;
-        main.post(() -> l.onChatHistory(vodId, new ArrayList<>(), page, false));
+        main.post(() -> {
+            if (TextUtils.isEmpty(vodId)) {
+                l.onVodErr(ERR_NUMBER_UNEXIST);
+            } else {
+                l.onChatHistory(vodId, new ArrayList<>(), page, false);
+            }
+        });
     }
 }

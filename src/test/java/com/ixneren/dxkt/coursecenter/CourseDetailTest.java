@@ -27,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -140,6 +142,26 @@ public class CourseDetailTest {
         tap(album, "text:MBA英语二全程班");
         assertEquals("101", nav.top().getIntent().getStringExtra("vid"));
         assertEquals(1, nav.top().getIntent().getIntExtra("type", 0));
+    }
+
+    /** The detail screen of the course, or package, vid after the system recreated it, e.g. on a configuration change. */
+    private CourseVideoCourseDetailActivity recreated(String vid, int type, String shown) {
+        ActivityController<CourseVideoCourseDetailActivity> screen = Robolectric.buildActivity(CourseVideoCourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseVideoCourseDetailActivity.class).putExtra("vid", vid).putExtra("type", type)).setup();
+        assertTrue(Ui.waitFor(screen.get(), () -> Ui.find(screen.get(), shown) != null));
+        screen.recreate();
+        return screen.get();
+    }
+
+    @Test
+    public void evaluationsAndPackageCoursesStillShowAfterTheScreenIsRecreated() {
+        CourseVideoCourseDetailActivity detail = recreated("102", 1, "text:评价");
+        assertTrue(Ui.waitFor(detail, () -> Ui.find(detail, "text:评价") != null));
+        tap(detail, "text:评价");
+        assertTrue(Ui.waitFor(detail, () -> Ui.find(detail, "text:适合零基础") != null));
+
+        CourseVideoCourseDetailActivity album = recreated("501", 2, "text:MBA英语二全程班");
+        assertTrue(Ui.waitFor(album, () -> Ui.find(album, "text:MBA英语二全程班") != null));
     }
 
     @Test

@@ -153,6 +153,22 @@ public class QuestionRecordsTest {
     }
 
     @Test
+    public void removingAFavouriteKeepsTheFirstOneOfTheNextPage() {
+        String uid = SharedPreferenceUtil.getInstance().getUser().getUidString();
+        for (String question : new String[]{"q101", "q102", "q103", "q104", "q105", "q201", "q202", "q203", "q204", "q301", "q302"}) {
+            RetrofitSingleton.getInstance().getsApiService().addFavorite(uid, question).blockingFirst();
+        }
+        Activity favourites = nav.start(QuestionCollectionListActivity.class, new Intent());
+        ViewPager pager = (ViewPager) Ui.find(favourites, "viewpager");
+        waitFor(nav, "first page", () -> pager.getAdapter().getCount() == 10);
+        Ui.click(Ui.find(favourites, "tv_del"));
+        waitFor(nav, "removed", () -> pager.getAdapter().getCount() == 9);
+        pager.setCurrentItem(7); // swiped on to the last but one: the next page is asked for
+        waitFor(nav, "the eleventh favourite", () -> pager.getAdapter().getCount() == 10);
+        assertEquals("q101", ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(9).getArguments().getString("question_id"));
+    }
+
+    @Test
     public void textSearchFindsAQuestionAndOpensItsPage() {
         QuestionBankTest.openBank(nav);
         QuestionBankTest.tool(nav, "搜题");

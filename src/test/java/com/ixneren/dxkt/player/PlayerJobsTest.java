@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.example.doxue.R;
 import com.google.gson.JsonObject;
+import com.ixneren.dxkt.common.utils.download.DownloadController;
 import com.ixneren.dxkt.component.database.CourseStudyRecordDBHlper;
 import com.ixneren.dxkt.modules.coursecenter.domain.CourseStudyRecordBean;
 import com.ixneren.dxkt.modules.coursecenter.domain.PlayVideoBean;
+import com.ixneren.dxkt.modules.coursecenter.ui.SectionCatalogPopup;
 import com.ixneren.dxkt.modules.coursecenter.ui.SectionPlayerActivity;
 import com.ixneren.dxkt.modules.player.ui.SectionMediaPlayFragment;
 import com.ixneren.dxkt.common.utils.SharedPreferenceUtil;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -186,6 +189,30 @@ public class PlayerJobsTest {
         nav.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue("uploaded", Ui.waitFor(nav.top(), () -> CourseStudyRecordDBHlper.getIntance().getUnUploadList().isEmpty()));
         assertEquals(120, server.part(StudyRoutes.class).studyTime(SharedPreferenceUtil.getInstance().getUser().getUid()));
+    }
+
+    @Test
+    public void theRatingCountdownEndsOnThePlainLabel() {
+        SectionMediaPlayFragment fragment = playFreeCourse();
+        fragment.dwMediaPlayer.seekTo(DWMediaPlayer.DURATION_MS - 1000);
+        nav.settle(1500);
+        Ui.click(Ui.find(nav.top(), "ll_assess"));
+        nav.settle(300);
+        MyAlertDialogActivity rate = (MyAlertDialogActivity) nav.top();
+        TextView submit = (TextView) Ui.find(rate, "btn_submit");
+        assertTrue(Ui.waitFor(rate, () -> submit.getText().toString().contains("1s")));
+        assertTrue(Ui.waitFor(rate, () -> "提交并学习下一节".equals(submit.getText().toString())));
+    }
+
+    @Test
+    public void theCataloguePopupStopsFollowingDownloadsWhenThePlayerCloses() throws Exception {
+        playFreeCourse();
+        java.lang.reflect.Field field = DownloadController.class.getDeclaredField("observers");
+        field.setAccessible(true);
+        List<?> observers = (List<?>) field.get(null);
+        assertTrue(observers.stream().anyMatch(o -> o instanceof SectionCatalogPopup));
+        nav.back();
+        assertTrue(observers.stream().noneMatch(o -> o instanceof SectionCatalogPopup));
     }
 
     @Test

@@ -11,7 +11,7 @@ import java.util.List;
 public class DataSet {
     private static DownloadDBHelper downloadDBHelper;
 
-    private static DownloadDBHelper helper() {
+    private static synchronized DownloadDBHelper helper() {
         if (downloadDBHelper == null) {
             downloadDBHelper = new DownloadDBHelper(MyApplication.getContext());
         }

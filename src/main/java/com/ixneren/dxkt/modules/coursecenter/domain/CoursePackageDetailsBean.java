@@ -1,11 +1,12 @@
 package com.ixneren.dxkt.modules.coursecenter.domain;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 套餐包含的课程
  */
-public class CoursePackageDetailsBean {
+public class CoursePackageDetailsBean implements Serializable {
     private int flag;
     private String msg;
     private DataBean data;
@@ -22,14 +23,14 @@ public class CoursePackageDetailsBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<VideosBean> videos;
 
         public List<VideosBean> getVideos() {
             return videos;
         }
 
-        public static class VideosBean {
+        public static class VideosBean implements Serializable {
             private String id;
             private String video_title;
             private String imgurl;

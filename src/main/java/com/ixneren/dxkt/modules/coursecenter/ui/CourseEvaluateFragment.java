@@ -65,12 +65,16 @@ public class CourseEvaluateFragment extends BaseFragment implements BaseQuickAda
     }
 
     /**
-     * vid and isBuy are kept only in fields, not in arguments; the no-argument constructor leaves
-     * vid null.
+     * vid and isBuy also go into the arguments, from which a fragment that the system recreates
+     * with the no-argument constructor takes them back in onCreate.
      */
     public CourseEvaluateFragment(String vid, int isBuy) {
         this.vid = vid;
         this.isBuy = isBuy;
+        Bundle bundle = new Bundle();
+        bundle.putString("vid", vid);
+        bundle.putInt("isBuy", isBuy);
+        setArguments(bundle);
     }
 
 
@@ -87,6 +91,8 @@ public class CourseEvaluateFragment extends BaseFragment implements BaseQuickAda
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        vid = getArguments().getString("vid");
+        isBuy = getArguments().getInt("isBuy");
     }
 
     @Nullable

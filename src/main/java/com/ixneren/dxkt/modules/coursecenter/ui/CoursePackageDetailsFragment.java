@@ -52,10 +52,14 @@ public class CoursePackageDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Instances built with the empty constructor leave this bean null and show an empty list.
+     * The bean also goes into the arguments, from which a fragment that the system recreates with
+     * the empty constructor takes it back.
      */
     public CoursePackageDetailsFragment(CoursePackageDetailsBean coursePackageDetailsBean) {
         this.coursePackageDetailsBean = coursePackageDetailsBean;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("coursePackageDetailsBean", coursePackageDetailsBean);
+        setArguments(bundle);
     }
 
     @Override
@@ -64,6 +68,7 @@ public class CoursePackageDetailsFragment extends BaseFragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_course_package_details, container, false);
         ButterKnife.bind(this, view);
+        coursePackageDetailsBean = (CoursePackageDetailsBean) getArguments().getSerializable("coursePackageDetailsBean");
         // Clicks index into this list by position. It holds the same items in the same order as
         // the videos given to the adapter in initView.
         list = new ArrayList<>();

@@ -793,6 +793,10 @@ public class LivePlayBackActivity extends BaseActivity implements OnDocViewEvent
     public VodSite getVodSite() {
         return vodSite;
     }
+
+    public String getVodId() {
+        return vodId;
+    }
     private void initData() {
 
         screenWidth = DensityUtil.getScreenWidth(context);

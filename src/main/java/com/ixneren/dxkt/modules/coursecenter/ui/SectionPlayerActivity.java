@@ -895,11 +895,12 @@ public class SectionPlayerActivity extends BaseActivity implements SectionCatalo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases everything taken in onCreate: the RxBus subscription, the countdown and the
-        // download receiver.
+        // Releases everything taken in onCreate and onResume: the RxBus subscription, the
+        // countdown, the download receiver and the catalogue popup's download updates.
         zeroBuy.dispose();
         countDownView.stopCountDown();
         unregisterReceiver(receiver);
+        DownloadController.detach(sectionCatalogPopup);
     }
 
     /**

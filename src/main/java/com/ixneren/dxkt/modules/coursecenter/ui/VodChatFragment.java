@@ -92,8 +92,9 @@ public class VodChatFragment extends Fragment{
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-               // Pull-to-refresh only asks the VodSite for history page chatPage. The spinner is
-               // stopped later, in myHandler.
+               // Pull-to-refresh only asks the VodSite for history page chatPage of the host's
+               // replay. The spinner is stopped later, in myHandler.
+               vodId = ((LivePlayBackActivity) getActivity()).getVodId();
                getVodSite().getChatHistory(vodId, chatPage);
             }
         });

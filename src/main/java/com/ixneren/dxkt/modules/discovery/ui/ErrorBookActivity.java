@@ -45,8 +45,9 @@ public class ErrorBookActivity extends BaseActivity {
     private QuestionFragmentAdapter examPaperFragmentAdapter;
     private String subject_id;
     /**
-     * page is 1-based and advances only when a request returns faults. isLoaded becomes true once
-     * an empty page arrives, and stops all further requests.
+     * page counts the requests that returned faults, from 1. The page asked for is the one that
+     * holds the first fault not loaded yet, as deletes move later faults up. isLoaded becomes true
+     * once no new fault arrives, and stops all further requests.
      */
     private int page = 1;
     private int errorCount = 0;
@@ -71,9 +72,10 @@ public class ErrorBookActivity extends BaseActivity {
         if (!isLoaded && !isLoading) {
             isLoading = true;
             int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
+            int loaded = list.size() % Constants.EACH_PAGE_REQUEST_NUMBER;
             RetrofitSingleton.getInstance()
                     .getsApiService()
-                    .getErrorList(uid, subject_id, page, Constants.EACH_PAGE_REQUEST_NUMBER)
+                    .getErrorList(uid, subject_id, list.size() / Constants.EACH_PAGE_REQUEST_NUMBER + 1, Constants.EACH_PAGE_REQUEST_NUMBER)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(errorLiseBean -> {
@@ -84,7 +86,11 @@ public class ErrorBookActivity extends BaseActivity {
                             errorCount = errorLiseBean.getData().getCount();
                             tvErrorCount.setText("1" + "/" + errorLiseBean.getData().getCount());
                         }
-                        // A null or empty fault list marks the end of the data.
+                        // The page starts with the faults already loaded; a null or empty rest
+                        // marks the end of the data.
+                        if (null != errorLiseBean.getData().getFault()) {
+                            errorLiseBean.getData().getFault().subList(0, Math.min(loaded, errorLiseBean.getData().getFault().size())).clear();
+                        }
                         if(null==errorLiseBean.getData().getFault()||errorLiseBean.getData().getFault().size()==0){
                             isLoaded=true;
                         }else {

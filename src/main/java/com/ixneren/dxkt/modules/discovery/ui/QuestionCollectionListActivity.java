@@ -89,12 +89,17 @@ public class QuestionCollectionListActivity extends BaseActivity {
         if (!isLoaded && !isLoading) {
             isLoading = true;
             int uid = SharedPreferenceUtil.getInstance().getUser().getUid();
-
-            disposables.add(RetrofitSingleton.getInstance().getsApiService().getFavoriteList(uid, subject_id, page, Constants.EACH_PAGE_REQUEST_NUMBER)
+            // Asks for the page that holds the first favourite not loaded yet, as removals move
+            // later ones up, and drops the ones already loaded from its start.
+            int loaded = list.size() % Constants.EACH_PAGE_REQUEST_NUMBER;
+            disposables.add(RetrofitSingleton.getInstance().getsApiService().getFavoriteList(uid, subject_id, list.size() / Constants.EACH_PAGE_REQUEST_NUMBER + 1, Constants.EACH_PAGE_REQUEST_NUMBER)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(collectionLiseBean -> {
                         isLoading = false;
+                        if (collectionLiseBean.getData() != null) {
+                            collectionLiseBean.getData().subList(0, Math.min(loaded, collectionLiseBean.getData().size())).clear();
+                        }
                         if (collectionLiseBean.getData() == null || collectionLiseBean.getData().size() == 0) {
                             isLoaded = true;
 

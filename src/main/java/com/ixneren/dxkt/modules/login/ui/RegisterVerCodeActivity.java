@@ -202,7 +202,7 @@ public class RegisterVerCodeActivity extends BaseActivity {
 
     private void userLogin() {
         loadingDialog.setTitleText("登录中...");
-        RetrofitSingleton.getInstance().getsApiService().fastLogin(phone, verify)
+        RetrofitSingleton.getInstance().getsApiService().fastLogin(phone, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {

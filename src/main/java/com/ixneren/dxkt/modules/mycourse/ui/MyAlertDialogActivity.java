@@ -338,8 +338,9 @@ public class MyAlertDialogActivity extends AppCompatActivity {
 
     Timer timer = new Timer();
     /**
-     * Runs every 1000 ms on the Timer thread. A cancelled Timer cannot be scheduled again, so once
-     * stopped the countdown does not restart in this instance.
+     * Runs every 1000 ms on the Timer thread and hands the label to the main thread. A cancelled
+     * Timer cannot be scheduled again, so once stopped the countdown does not restart in this
+     * instance.
      */
     TimerTask task = new TimerTask() {
         @Override
@@ -350,14 +351,16 @@ public class MyAlertDialogActivity extends AppCompatActivity {
             countNumber --;
             if (countNumber < 1) {
                 timer.cancel();
-                if (!btnSubmit.getText().toString().contains("提交并")) {
-                    btnSubmit.setText("提交");
-                } else {
-                    btnSubmit.setText("提交并学习下一节");
-                }
+                runOnUiThread(() -> {
+                    if (!btnSubmit.getText().toString().contains("提交并")) {
+                        btnSubmit.setText("提交");
+                    } else {
+                        btnSubmit.setText("提交并学习下一节");
+                    }
+                });
+            } else {
+                handler.sendMessage(message);
             }
-
-            handler.sendMessage(message);
         }
     } ;
 
