@@ -137,8 +137,8 @@ public class StudyTabTest {
         assertTrue(Ui.waitFor(nav.top(), () -> rows().equals("考前直播串讲")));
     }
 
-    @Test
-    public void theListOrderFollowsTheSortLabel() {
+    /** The learner's study tab, sorted by the latest purchase. */
+    private void studyTabByLatestPurchase() {
         learner();
         Ui.pastOnboarding();
         nav.start(MainActivity.class, new Intent());
@@ -146,6 +146,11 @@ public class StudyTabTest {
         click("rl_course_sort");
         click("text:按最近购买");
         assertTrue(Ui.waitFor(nav.top(), () -> rows().equals("考前直播串讲|管综数学基础课")));
+    }
+
+    @Test
+    public void theListOrderFollowsTheSortLabel() {
+        studyTabByLatestPurchase();
         click("rl_course_filter");
         click("btn_sure");
         assertEquals("最近学习", sortLabel());
@@ -164,13 +169,7 @@ public class StudyTabTest {
 
     @Test
     public void backToStagesShowsACourseBoughtMeanwhile() {
-        learner();
-        Ui.pastOnboarding();
-        nav.start(MainActivity.class, new Intent());
-        click("radioBt_studycenter");
-        click("rl_course_sort");
-        click("text:按最近购买");
-        assertTrue(Ui.waitFor(nav.top(), () -> rows().equals("考前直播串讲|管综数学基础课")));
+        studyTabByLatestPurchase();
         buy("101");
         click("rl_course_sort");
         click("text:按学习阶段");

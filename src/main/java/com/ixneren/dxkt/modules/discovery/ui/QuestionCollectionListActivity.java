@@ -40,7 +40,6 @@ public class QuestionCollectionListActivity extends BaseActivity {
     private QuestionFragmentAdapter examPaperFragmentAdapter;
     private Context context;
     private String subject_id;
-    private int page = 1;
     ArrayList<Fragment> mListfrsgment = new ArrayList<Fragment>();
     private ArrayList<CollectionLiseBean.DataBean> list = new ArrayList<CollectionLiseBean.DataBean>();
     private boolean isLoaded = false;
@@ -106,7 +105,6 @@ public class QuestionCollectionListActivity extends BaseActivity {
                         } else {
                             list.addAll(collectionLiseBean.getData());
                             notifyFragment(collectionLiseBean);
-                            page++;
                         }
                     }, throwable -> isLoading = false));
         }
